@@ -1,0 +1,71 @@
+package com.quavafen.stepaward.business.net.api;
+
+import android.content.Context;
+
+import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Thin wrapper over BaseApi.request: each method posts the given JSON to one fixed path, and the
+ * helper receives the result. Paths are relative, so BaseApi decides the host.
+ */
+public class UserApi extends BaseApi {
+
+   static public final String WECHAT = "wechat";
+   static public final String PHONE = "phone";
+
+   /**
+    * Set only by the one-argument constructor, which keeps the application context rather than the
+    * caller's context. It stays null when the object is built with skipCache.
+    */
+   private Context appContext;
+
+   public UserApi(Context context) {
+      super(context);
+      appContext = context.getApplicationContext();
+   }
+
+   public UserApi(Context context, boolean skipCache) {
+      super(context, skipCache);
+   }
+
+   public void checkManyUser(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/user/checkManyUser", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   public void login(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/user/login", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   public void selectUser(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/user/selectUser", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   public void getMyInfo(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/my/info", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   // 提现记录
+   public void getUserWithdrawPage(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/userBalance/getUserWithdrawPage", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   // 提现
+   public void createWithdraw(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/userCreateWithdraw/CreateWithdraw", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   public void logOut(JSONObject requestData, NetworkResultHelper helper) {
+      request("tool-step-service/api/logOut", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   public void queryWeatherUser(JSONObject requestData, NetworkResultHelper helper) {
+      // This path and the next use the currency-service-api prefix, not tool-step-service.
+      request("currency-service-api/api/weatheruser/queryWeatherUser", REQUEST_METHOD_POST, requestData, helper);
+   }
+
+   public void updateUserStatus(JSONObject requestData, NetworkResultHelper helper) {
+      request("currency-service-api/api/weatheruser/updateUserStatus", REQUEST_METHOD_POST, requestData, helper);
+   }
+}

@@ -1,0 +1,15 @@
+package com.quavafen.wallpaper.fragment.tab;
+
+import com.quavafen.stepaward.business.activity.PermissionFixSession;
+import com.quavafen.wallpaper.model.bean.MainTab;
+
+import java.util.List;
+
+/**
+ * View side of the index page; it gets either the tab list or a failure message.
+ */
+public interface IndexPageView extends PermissionFixSession {
+    void showTabs(List<MainTab> tabList);
+
+    void showError(String msg);
+}

@@ -1,0 +1,153 @@
+package com.quavafen.wallpaper.imageloader;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.g;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.resource.bitmap.aa;
+import com.bumptech.glide.request.a.p;
+import com.bumptech.glide.request.f;
+import com.quavafen.wallpaper.R;
+
+import java.util.Objects;
+
+/**
+ * ImageLoader backed by Glide; every request is made with the application context.
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void display(ImageView imageView, ImageRequest request, Context context) {
+        // Skip when the view already shows this path, so it is not loaded again
+        String tag = request.getOptions().url;
+        if (tag != null && Objects.equals(tag, imageView.getTag(R.id.glideimageloader_path_id))) {
+            return;
+        }
+        // The tag is set before the load starts, so a repeat call with the same url returns early
+        // even if this load later fails.
+        imageView.setTag(R.id.glideimageloader_path_id, tag);
+
+        if (imageView == null || request == null || context == null) {
+            return;
+        }
+        final ImageRequest.Options options = request.getOptions();
+        if (options == null) {
+            return;
+        }
+
+        // The first source that is set is loaded
+        g target = null;
+        if (options.resourceId != null) {
+            target = b_2.c(context.getApplicationContext()).b(options.resourceId);
+        } else if (options.drawable != null) {
+            target = b_2.c(context.getApplicationContext()).b(options.drawable);
+        } else if (options.bitmap != null) {
+            target = b_2.c(context.getApplicationContext()).b(options.bitmap);
+        } else if (options.bytes != null && options.bytes.length > 0) {
+            target = b_2.c(context.getApplicationContext()).b(options.bytes);
+        } else if (options.url != null) {
+            target = b_2.c(context.getApplicationContext()).b(options.url);
+        } else if (options.uri != null) {
+            target = b_2.c(context.getApplicationContext()).b(options.uri);
+        } else if (options.file != null) {
+            target = b_2.c(context.getApplicationContext()).b(options.file);
+        } else {
+            // With no source at all, nothing is loaded and the view keeps what it shows.
+            return;
+        }
+
+        // Size applies only when the builder's setSize was called.
+        if (options.size != null) {
+            target.e(options.size.width, options.size.height);
+        }
+
+        if (!options.animate) {
+            target.d(true);
+        }
+
+        if (!options.diskCacheEnabled) {
+            target.a(h.b);
+        }
+
+        // Placeholder
+        if (options.placeholderId != null) {
+            // A resource id wins over a drawable when both are set.
+            target.a(options.placeholderId);
+        } else if (options.placeholder != null) {
+            target.c(options.placeholder);
+        }
+
+        // Error image
+        if (options.errorId != null) {
+            // As with the placeholder, the id wins over the drawable.
+            target.c(options.errorId);
+        } else if (options.error != null) {
+            target.e(options.error);
+        }
+
+        // Corner radius
+        if (options.radius != 0) {
+            // A radius of 0 means no rounding; any other value is passed on as given.
+            target.a(com.bumptech.glide.request.g.c(new aa(options.radius)));
+        }
+
+        target.b(new f() {
+            @Override
+            public boolean a(@Nullable GlideException e, Object model, p target
+                    , boolean isFirstResource) {
+                // The listener is only told that the load failed; no failure detail is passed to
+                // it.
+                if (options.listener != null) {
+                    options.listener.onFailed();
+                }
+                return false;
+            }
+
+            @Override
+            public boolean a(Object resource, Object model, p target
+                    , DataSource dataSource, boolean isFirstResource) {
+                if (options.listener != null) {
+                    options.listener.onSuccess();
+                }
+                return false;
+            }
+        });
+
+        if (target != null) {
+            target.a(imageView);
+        }
+    }
+
+    @Override
+    public void load(ImageView imageView, String path, Context context) {
+        // An empty path or a missing context loads nothing and leaves the view as it is.
+        if (TextUtils.isEmpty(path) || context == null) {
+            return;
+        }
+
+        b_2.c(context.getApplicationContext())
+                .b(path)
+                .a(imageView);
+    }
+
+    @Override
+    public void download(String path, Context context) {
+        // Same guard as load; no view is involved here.
+        if (TextUtils.isEmpty(path) || context == null) {
+            return;
+        }
+
+        b_2.c(context.getApplicationContext())
+                .b(path)
+                .c();
+    }
+}

@@ -1,0 +1,110 @@
+package com.quavafen.wallpaper.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.quavafen.wallpaper.R;
+
+/**
+ * 刷新Footer
+ */
+public class CallShowRefreshFooter extends ConstraintLayout implements f {
+
+    /**
+     * A footer that only plays a Lottie animation. Most refresh callbacks are left empty.
+     */
+    private LottieAnimationView lottieView;
+
+    public CallShowRefreshFooter(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public CallShowRefreshFooter(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CallShowRefreshFooter(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // attachToRoot is true, so the layout's views become children of this view, which the
+        // findViewById call below relies on.
+        LayoutInflater.from(context).inflate(R.layout.view_refresh_footer, this, true);
+        lottieView = findViewById(R.id.lottieAnimationView);
+        // The animation is read from the app's assets at construction. The header uses the same
+        // file.
+        lottieView.setAnimation("lottie/refresh.json");
+    }
+
+    @Override
+    public void a(@NonNull i kernel, int height, int extendHeight) {
+    }
+
+    @Override
+    public void a(@NonNull j refreshLayout, int height, int extendHeight) {
+    }
+
+    @Override
+    public int a(@NonNull j refreshLayout, boolean success) {
+        return 0;
+    }
+
+    @Override
+    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public void a(float percent, int offset, int extendHeight) {
+    }
+
+    @Override
+    public void b(@NonNull j refreshLayout, int height, int extendHeight) {
+        lottieView.d();
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        // This ConstraintLayout itself is the view placed into the refresh layout.
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        // The style is fixed and never depends on state.
+        return SpinnerStyle.Translate;
+    }
+
+    @Override
+    public void setPrimaryColors(@ColorInt int... colors) {
+
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.quavafen.wallpaper.widgets;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.quavafen.wallpaper.R;
+
+/**
+ * Supplies the footer layout and the ids of its loading, failed and end views.
+ */
+public class WallpaperLoadMoreView extends LoadMoreView {
+    @Override
+    public int d() {
+        return R.layout.layout_empty;
+    }
+
+    @Override
+    protected int e() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int f() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int g() {
+        return R.id.load_more_load_end_view;
+    }
+}

@@ -1,0 +1,12 @@
+package com.quavafen.weather.module.dialog.videoReward;
+
+import com.quavafen.stepaward.business.activity.PermissionFixSession;
+
+/**
+ * Callback for when the reward request has finished.
+ */
+public interface  VideoRewardView extends PermissionFixSession {
+
+    void onRewardDataLoaded();
+
+}

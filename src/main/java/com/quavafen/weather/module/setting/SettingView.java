@@ -1,0 +1,7 @@
+package com.quavafen.weather.module.setting;
+
+public interface SettingView {
+    void showToast(String msg);
+
+    void onLogoutSuccess();
+}
