@@ -40,9 +40,9 @@ public class AdIntervalManager {
         try {
             jsonObject.put("data", dataJson);
             AdRuleApi api = new AdRuleApi(context.getApplicationContext());
-            api.requestAdRule(jsonObject, new NetworkResultHelper() {
+            api.requestAdRule(jsonObject, new NetworkResultHelper<RespAdInterval>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(RespAdInterval result) {
                     setConfig((RespAdInterval) result);
                 }
 

@@ -49,9 +49,9 @@ public class IndexPagePresenter extends BasePresenter<IndexPageView> {
             param.put("tabType", 1);
             header.put("data", param);
 
-            api.requestTabList(header, new NetworkResultHelper() {
+            api.requestTabList(header, new NetworkResultHelper<RespIndex>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(RespIndex result) {
                     RespIndex entity = (RespIndex) result;
                     handleIndex(entity);
                 }

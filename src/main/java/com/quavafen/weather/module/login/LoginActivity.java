@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 ARouter.getInstance()
                         .build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s用户协议》", appName))
-                        .withString("html", AgreementLoader.getUrl(WebUrls.USER_AGREEMENT))
+                        .withString("html", AgreementLoader.buildUrl(WebUrls.USER_AGREEMENT))
                         .navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
             }
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 ARouter.getInstance()
                         .build("/web/CommonWebViewPage")
                         .withString("title", String.format("《%s隐私政策》", appName))
-                        .withString("html", AgreementLoader.getUrl(WebUrls.PRIVACY_POLICY))
+                        .withString("html", AgreementLoader.buildUrl(WebUrls.PRIVACY_POLICY))
                         .navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
             }

@@ -67,9 +67,9 @@ public class LoginPresenter implements Presenter {
                 environmentDataJson.put("wxOpenid", openId);
                 envRequest.put("data", environmentDataJson);
 
-                client.checkManyUser(envRequest, new NetworkResultHelper() {
+                client.checkManyUser(envRequest, new NetworkResultHelper<CheckManyUserDto>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(CheckManyUserDto object) {
                         handleCheckResult((CheckManyUserDto) object);
                     }
 
@@ -111,9 +111,9 @@ public class LoginPresenter implements Presenter {
     private void loginWithParams() {
 
         try {
-            client.login(loginParams, new NetworkResultHelper() {
+            client.login(loginParams, new NetworkResultHelper<LoginResultBean>() {
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(LoginResultBean object) {
                     handleLoginResult((LoginResultBean) object);
                 }
 
@@ -158,7 +158,7 @@ public class LoginPresenter implements Presenter {
             nestedData.put("wxOpenid", openId); // 当前登录的微信openId
             dataJson.put("data", nestedData);
 
-            client.changeAccount(dataJson, new NetworkResultHelper<Object>() {
+            client.selectUser(dataJson, new NetworkResultHelper<Object>() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -198,7 +198,7 @@ public class LoginPresenter implements Presenter {
 
     public void logout() {
         JSONObject data = new JSONObject();
-        client.logout(data, new NetworkResultHelper() {
+        client.logOut(data, new NetworkResultHelper() {
             @Override
             public void onSuccess(Object object) {
                 // Unlike login, the token is cleared and the event posted only while not

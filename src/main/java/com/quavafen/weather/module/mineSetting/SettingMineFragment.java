@@ -92,7 +92,7 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.activity_setting_feedback) {
-            String urlFeedBack = AgreementLoader.getUrl("scenead_frontend_service/common?funid=11&appid=1");
+            String urlFeedBack = AgreementLoader.buildUrl("scenead_frontend_service/common?funid=11&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
                     .withString("html", urlFeedBack).navigation();
@@ -112,13 +112,13 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
         if (viewId == R.id.activity_setting_private_protocol) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("", getString(R.string.app_name)))
-                    .withString("html", AgreementLoader.getUrl(WebUrls.PRIVATE_PROTOCOL)).navigation();
+                    .withString("html", AgreementLoader.buildUrl(WebUrls.PRIVATE_PROTOCOL)).navigation();
         }
 
         if (viewId == R.id.activity_setting_user_protocol) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
-                    .withString("html", AgreementLoader.getUrl(WebUrls.USER_PROTOCOL)).navigation();
+                    .withString("html", AgreementLoader.buildUrl(WebUrls.USER_PROTOCOL)).navigation();
         }
         if (viewId == R.id.activity_wechat_login) {
             if (AccountUtils.isLoggedIn(getContext())) {

@@ -125,14 +125,14 @@ public class SettingActivity extends BaseActivity implements SettingView {
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.activity_setting_feedback) {
-            String url = AgreementLoader.getUrl("scenead_frontend_service/common?funid=11&appid=1");
+            String url = AgreementLoader.buildUrl("scenead_frontend_service/common?funid=11&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
                     .withString("html", url).navigation();
             EventTracker.trackEvent("", "");
 
         } else if (viewId == R.id.activity_setting_question) {
-            String url = AgreementLoader.getUrl("scenead_frontend_service/common?funid=10&appid=1");
+            String url = AgreementLoader.buildUrl("scenead_frontend_service/common?funid=10&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_question))
                     .withString("html", url).navigation();

@@ -92,9 +92,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
 
         }
 
-        weatherModel.requestWeatherInfo(jsonObject, new NetworkResultHelper<Object>() {
+        weatherModel.requestWeatherInfo(jsonObject, new NetworkResultHelper<WeatherIndexBean>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(WeatherIndexBean object) {
                 final WeatherIndexBean bean = (WeatherIndexBean) object;
                 EventBus.getDefault().f(new WeatherEvent(bean));
                 WeatherNotificationManager.getInstance(context).updateWeather(bean);

@@ -44,7 +44,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawCall
         webView = (WithDrawWebView) findViewById(R.id.with_draw_webview);
         webView.enablePullToRefresh(false);
         webView.initWebViewInterface(this);
-        webView.loadWebUrl(AgreementLoader.getUrl
+        webView.loadWebUrl(AgreementLoader.buildUrl
                         ("scenead_frontend_service/common?funid=7&appid=1"),
                 true);
     }

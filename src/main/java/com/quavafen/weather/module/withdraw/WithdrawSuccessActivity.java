@@ -51,7 +51,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements WithdrawCal
         webView = (WithDrawWebView) findViewById(R.id.with_draw_webview);
         webView.enablePullToRefresh(false);
         webView.initWebViewInterface(this);
-        webView.loadWebUrl(AgreementLoader.getUrl("scenead_frontend_service/common?funid=6&appid=1"), true);
+        webView.loadWebUrl(AgreementLoader.buildUrl("scenead_frontend_service/common?funid=6&appid=1"), true);
         tvTitle.setText("");
     }
 

@@ -7,7 +7,7 @@ import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import org.json.JSONObject;
 
 /**
- * Thin wrapper over BaseApi.request: each method posts the given JSON to one fixed path, and the
+ * Thin wrapper over BaseApi.sendRequest: each method posts the given JSON to one fixed path, and the
  * helper receives the result. Paths are relative, so BaseApi decides the host.
  */
 public class UserApi extends BaseApi {
@@ -31,41 +31,41 @@ public class UserApi extends BaseApi {
    }
 
    public void checkManyUser(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/user/checkManyUser", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/user/checkManyUser", requestQueue, true, requestData, helper);
    }
 
    public void login(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/user/login", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/user/login", requestQueue, true, requestData, helper);
    }
 
    public void selectUser(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/user/selectUser", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/user/selectUser", requestQueue, true, requestData, helper);
    }
 
    public void getMyInfo(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/my/info", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/my/info", requestQueue, true, requestData, helper);
    }
 
    // 提现记录
    public void getUserWithdrawPage(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/userBalance/getUserWithdrawPage", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/userBalance/getUserWithdrawPage", requestQueue, true, requestData, helper);
    }
 
    // 提现
    public void createWithdraw(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/userCreateWithdraw/CreateWithdraw", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/userCreateWithdraw/CreateWithdraw", requestQueue, true, requestData, helper);
    }
 
    public void logOut(JSONObject requestData, NetworkResultHelper helper) {
-      request("tool-step-service/api/logOut", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("tool-step-service/api/logOut", requestQueue, true, requestData, helper);
    }
 
    public void queryWeatherUser(JSONObject requestData, NetworkResultHelper helper) {
       // This path and the next use the currency-service-api prefix, not tool-step-service.
-      request("currency-service-api/api/weatheruser/queryWeatherUser", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("currency-service-api/api/weatheruser/queryWeatherUser", requestQueue, true, requestData, helper);
    }
 
    public void updateUserStatus(JSONObject requestData, NetworkResultHelper helper) {
-      request("currency-service-api/api/weatheruser/updateUserStatus", REQUEST_METHOD_POST, requestData, helper);
+      sendRequest("currency-service-api/api/weatheruser/updateUserStatus", requestQueue, true, requestData, helper);
    }
 }

@@ -19,6 +19,6 @@ public class RealTimeBoxRequest extends BaseApi {
     }
 
     public void requestRealTimeBox(JSONObject params, NetworkResultHelper resultHelper) {
-        sendRequest("currency-service-api/api/weather/getRealTimeBoxInfo", requestClient, params, resultHelper);
+        sendRequest("currency-service-api/api/weather/getRealTimeBoxInfo", requestQueue, true, params, resultHelper);
     }
 }

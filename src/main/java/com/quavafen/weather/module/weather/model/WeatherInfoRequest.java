@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Weather endpoints. Each call sends the JSON through BaseApi.sendRequest on the inherited
- * requestClient and reports the result to the helper.
+ * requestQueue and reports the result to the helper.
  */
 public class WeatherInfoRequest extends BaseApi {
 
@@ -18,13 +18,13 @@ public class WeatherInfoRequest extends BaseApi {
     }
 
     public void requestWeatherInfo(JSONObject requestJson, NetworkResultHelper helper) {
-        sendRequest("currency-service-api/api/weather/getInfo", requestClient, requestJson, helper);
+        sendRequest("currency-service-api/api/weather/getInfo", requestQueue, true, requestJson, helper);
     }
 
     /**
      * Same transport as requestWeatherInfo, but a different endpoint path.
      */
     public void reportUserInfo(JSONObject requestJson, NetworkResultHelper helper) {
-        sendRequest("currency-service-api/api/weatheruser/reportWeatherUserInfo", requestClient, requestJson, helper);
+        sendRequest("currency-service-api/api/weatheruser/reportWeatherUserInfo", requestQueue, true, requestJson, helper);
     }
 }

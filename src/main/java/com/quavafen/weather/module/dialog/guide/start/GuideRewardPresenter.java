@@ -27,11 +27,9 @@ public class GuideRewardPresenter implements Presenter {
             return;
         }
         // Failures are ignored, so the view gets no callback and coin stays unchanged.
-        userInfoApi.getMyInfo(null, new NetworkResultHelper() {
+        userInfoApi.getMyInfo(null, new NetworkResultHelper<UserInfo>() {
             @Override
-            public void onSuccess(Object obj) {
-                // The success payload is cast to UserInfo, and a payload of another type throws
-                // ClassCastException here.
+            public void onSuccess(UserInfo obj) {
                 handleUserInfo((UserInfo) obj);
             }
 

@@ -281,9 +281,9 @@ public class GuideRewardStartDialog extends BaseActivity implements GuideRewardV
 
         @Override
         public void onClick(@NonNull View widget) {
-            // Opens the loaded agreement HTML in the common web page, titled with the same label
+            // Opens the agreement page in the common web page, titled with the same label
             // that was tapped.
-            String source = AgreementLoader.load(WebUrls.USER_AGREEMENT);
+            String source = AgreementLoader.buildUrl(WebUrls.USER_AGREEMENT);
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", "用户协议")
                     .withString("html", source)
@@ -301,7 +301,7 @@ public class GuideRewardStartDialog extends BaseActivity implements GuideRewardV
 
         @Override
         public void onClick(@NonNull View widget) {
-            String source = AgreementLoader.load(WebUrls.PRIVACY_POLICY);
+            String source = AgreementLoader.buildUrl(WebUrls.PRIVACY_POLICY);
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", "隐私政策")
                     .withString("html", source)
@@ -319,7 +319,7 @@ public class GuideRewardStartDialog extends BaseActivity implements GuideRewardV
 
         @Override
         public void onClick(@NonNull View widget) {
-            String source = AgreementLoader.load(WebUrls.WITHDRAW_RULE);
+            String source = AgreementLoader.buildUrl(WebUrls.WITHDRAW_RULE);
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", "提现规则")
                     .withString("html", source)

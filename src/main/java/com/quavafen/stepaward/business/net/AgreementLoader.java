@@ -1,0 +1,45 @@
+package com.quavafen.stepaward.business.net;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.quavafen.stepaward.business.account.AccountManager;
+import com.quavafen.stepaward.business.constants.AppConfig;
+import com.quavafen.weather.AppConstants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Server addresses and the common parameters sent with each request.
+ */
+public class AgreementLoader {
+
+    /**
+     * Puts the configured host (AppConfig.serverHost, read now) in front of a relative path; a
+     * full URL is returned as it is.
+     */
+    public static String buildUrl(String path) {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return AppConfig.serverHost + path;
+    }
+
+    /**
+     * The common parameters: login token, device id and app version.
+     */
+    public static JSONObject getParams(Context context) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("token", AccountManager.getToken(context));
+            params.put("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            params.put("versionName", AppConstants.VERSION_NAME);
+            params.put("versionCode", AppConstants.VERSION_CODE);
+            params.put("platform", "android");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+}
