@@ -358,14 +358,15 @@ public class BackendServer {
             // actionType 1: like (a second one takes it back), 2 call show, 3 lock screen, 4 desktop
             String id = str(data, "templateId");
             int actionType = num(data, "actionType", 0);
-            Set<String> liked = likes(user(header));
+            JsonObject user = user(header);
+            Set<String> liked = likes(user);
             int change = 1;
             if (actionType == 1 && !liked.add(id)) {
                 liked.remove(id);
                 change = -1;
             }
             useCounts.merge(id + "/" + actionType, change, Integer::sum);
-            saveLikes(user(header), liked);
+            saveLikes(user, liked);
             return null;
         });
         routes.put("currency-service-api/api/wallpaper/ad/simple/rule", (header, data) -> readData("ad_rule.json"));
