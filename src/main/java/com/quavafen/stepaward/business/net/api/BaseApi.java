@@ -51,6 +51,9 @@ public abstract class BaseApi {
      */
     private static synchronized RequestQueue getQueue(Context appContext) {
         if (sharedQueue == null || queueContext != appContext) {
+            if (sharedQueue != null) {
+                sharedQueue.stop();
+            }
             sharedQueue = Volley.newRequestQueue(appContext);
             queueContext = appContext;
         }
