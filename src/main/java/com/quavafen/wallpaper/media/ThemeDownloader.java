@@ -172,7 +172,7 @@ public class ThemeDownloader {
         // Old audio and video outputs are deleted first, so the split writes fresh files.
         FileUtils.deleteFile(audioPath);
         FileUtils.deleteFile(ThemeSettingManager.themeVideoPath());
-        boolean mergeSuc = MediaMerger.split(ThemeSettingManager.themeVideoWithAudioPath(), audioPath, ThemeSettingManager.themeVideoPath());
+        boolean mergeSuc = MediaMerger.separate(ThemeSettingManager.themeVideoWithAudioPath(), audioPath, ThemeSettingManager.themeVideoPath());
         if (!mergeSuc) {
             HandlerUtils.post(() -> notifyDownloadFailed(result));
         }

@@ -41,8 +41,8 @@ public class ThemeSettingManager {
      */
     private static final String THEME_VIDEO_AUDIO_SUFFIX = "CurrentSettingThemeVideo.audio";
 
-    private static io.objectbox.a_2<ThemeData> themeBox;
-    private static io.objectbox.a_2<ShowItem> showItemBox;
+    private static io.objectbox.Box<ThemeData> themeBox;
+    private static io.objectbox.Box<ShowItem> showItemBox;
 
     /**
      * 初始化ObjectBox的Box

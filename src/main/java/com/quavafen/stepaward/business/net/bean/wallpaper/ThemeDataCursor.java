@@ -110,7 +110,7 @@ public final class ThemeDataCursor extends Cursor<ThemeData> {
         collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, __ID_desktopUseCount, entity.getDesktopUseCount(), __ID_isLike, entity.isLike() ? 1 : 0, __ID_isCurrentTheme, entity.isCurrentTheme() ? 1 : 0, __ID_isCurrentWallpaper, entity.isCurrentWallpaper() ? 1 : 0, __ID_isCurrentLockScreen, entity.isCurrentLockScreen() ? 1 : 0, __ID_isTheme, entity.isTheme() ? 1 : 0, 0, 0, 0, 0);
         // Only this final call carries the key. A key of 0 makes the store assign a new one; any
         // other value stores the object under that key.
-        long entityEntityId = collect313311(cursor, entity.getEntityId(), 2, 0, null, 0, null, 0, null, 0, null, __ID_isLocal, entity.isLocal() ? 1 : 0, __ID_isMute, entity.isMute() ? 1 : 0, __ID_isVideoDownloadSuccess, entity.isVideoDownloadSuccess() ? 1 : 0, __ID_isImageDownloadSuccess, entity.isImageDownloadSuccess() ? 1 : 0, __ID_isRecordAudio, entity.isRecordAudio() ? 1 : 0, 0, 0, 0, 0);
+        long entityEntityId = collect313311(cursor, entity.getEntityId(), 2, 0, null, 0, null, 0, null, 0, null, __ID_isLocal, entity.isLocal() ? 1 : 0, __ID_isMute, entity.isMute() ? 1 : 0, __ID_isVideoDownloadSuccess, entity.isVideoDownloadSuccess() ? 1 : 0, __ID_isImageDownloadSuccess, entity.isImageDownloadSuccess() ? 1 : 0, __ID_isRecordAudio, entity.isRecordAudio() ? 1 : 0, 0, 0, 0, 0, 0, 0);
         // Writes the key back so the next put of the same object updates its row instead of adding
         // a new one.
         entity.setEntityId(entityEntityId);
