@@ -6,6 +6,7 @@ package io.objectbox;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -75,21 +76,30 @@ public class Box<T> {
         return j().a(property, value).b().e();
     }
 
-    public List<Long> matching(List<QueryBuilder.Condition> conditions) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public List<Long> matching(List<QueryBuilder.Condition> conditions, List<Property> order) {
         synchronized (store) {
             List<Long> ids = new ArrayList<>();
             for (Map.Entry<Long, Map<Integer, Object>> e : rows.entrySet()) {
                 boolean ok = true;
                 for (QueryBuilder.Condition c : conditions) {
-                    Object value = c.property.isId ? e.getKey() : e.getValue().get(c.property.id);
-                    ok &= c.matches(value);
+                    ok &= c.matches(value(e.getKey(), e.getValue(), c.property));
                 }
                 if (ok) {
                     ids.add(e.getKey());
                 }
             }
+            for (int i = order.size() - 1; i >= 0; i--) {
+                Property p = order.get(i);
+                ids.sort(Comparator.comparing(id -> (Comparable) value(id, rows.get(id), p),
+                        Comparator.nullsFirst(Comparator.naturalOrder())));
+            }
             return ids;
         }
+    }
+
+    private static Object value(long id, Map<Integer, Object> row, Property property) {
+        return property.isId ? (Object) id : row.get(property.id);
     }
 
     /** Builds an object as ObjectBox does: no-arg constructor, then each property's field by name. */
@@ -106,7 +116,7 @@ public class Box<T> {
             constructor.setAccessible(true);
             T entity = constructor.newInstance();
             for (Property p : info.getAllProperties()) {
-                Object value = p.isId ? (Object) id : row.get(p.id);
+                Object value = value(id, row, p);
                 if (value != null) {
                     Field field = field(info.getEntityClass(), p.name);
                     field.setAccessible(true);

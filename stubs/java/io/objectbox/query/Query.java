@@ -1,31 +1,34 @@
 // Stand-in for ObjectBox 1.x's Query, over the box's rows in key order: c = findFirst, e = find,
-// i = count, j = remove.
+// i = count, j = remove; sorted by the builder's order properties, then by key.
 package io.objectbox.query;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.objectbox.Box;
+import io.objectbox.Property;
 
 public class Query<T> {
     private final Box<T> box;
     private final List<QueryBuilder.Condition> conditions;
+    private final List<Property> order;
 
-    Query(Box<T> box, List<QueryBuilder.Condition> conditions) {
+    Query(Box<T> box, List<QueryBuilder.Condition> conditions, List<Property> order) {
         this.box = box;
         this.conditions = conditions;
+        this.order = order;
     }
 
     /** findFirst */
     public T c() {
-        List<Long> ids = box.matching(conditions);
+        List<Long> ids = box.matching(conditions, order);
         return ids.isEmpty() ? null : box.read(ids.get(0));
     }
 
     /** find */
     public List<T> e() {
         List<T> result = new ArrayList<>();
-        for (Long id : box.matching(conditions)) {
+        for (Long id : box.matching(conditions, order)) {
             result.add(box.read(id));
         }
         return result;
@@ -33,12 +36,12 @@ public class Query<T> {
 
     /** count */
     public long i() {
-        return box.matching(conditions).size();
+        return box.matching(conditions, order).size();
     }
 
     /** remove */
     public long j() {
-        List<Long> ids = box.matching(conditions);
+        List<Long> ids = box.matching(conditions, order);
         box.removeIds(ids);
         return ids.size();
     }

@@ -1,5 +1,6 @@
 // Stand-in for ObjectBox 1.x's QueryBuilder: conditions are property equality (a(Property, boolean),
-// a(Property, String)) and membership (a(Property, int[]) = in); b = build.
+// a(Property, long), a(Property, String)) and membership (a(Property, int[]) = in); b(Property) =
+// order (ascending), b() = build.
 package io.objectbox.query;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import io.objectbox.Property;
 public class QueryBuilder<T> {
     private final Box<T> box;
     private final List<Condition> conditions = new ArrayList<>();
+    private final List<Property> order = new ArrayList<>();
 
     public QueryBuilder(Box<T> box) {
         this.box = box;
@@ -20,6 +22,12 @@ public class QueryBuilder<T> {
     /** equal */
     public QueryBuilder<T> a(Property property, boolean value) {
         conditions.add(new Condition(property, v -> v instanceof Number && (((Number) v).longValue() != 0) == value));
+        return this;
+    }
+
+    /** equal */
+    public QueryBuilder<T> a(Property property, long value) {
+        conditions.add(new Condition(property, v -> v instanceof Number && ((Number) v).longValue() == value));
         return this;
     }
 
@@ -44,9 +52,15 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    /** order, ascending */
+    public QueryBuilder<T> b(Property property) {
+        order.add(property);
+        return this;
+    }
+
     /** build */
     public Query<T> b() {
-        return new Query<>(box, new ArrayList<>(conditions));
+        return new Query<>(box, new ArrayList<>(conditions), new ArrayList<>(order));
     }
 
     public static class Condition {

@@ -55,7 +55,7 @@ public class SurfaceCameraPreview extends CameraPreview implements SurfaceHolder
     public View createView(Context context) {
         previewView = new PreviewSurfaceView(context);
         ((PreviewSurfaceView) previewView).getHolder().addCallback(this);
-        return previewView;
+        return (View) previewView;
     }
 
     @Override

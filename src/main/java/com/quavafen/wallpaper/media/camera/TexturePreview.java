@@ -55,7 +55,7 @@ public class TexturePreview extends CameraPreview implements TextureView.Surface
     public View createView(Context context) {
         previewView = new PreviewTextureView(context);
         ((PreviewTextureView) previewView).setSurfaceTextureListener(this);
-        return previewView;
+        return (View) previewView;
     }
 
     /**

@@ -47,8 +47,8 @@ public class MyObjectBoxTest {
         assertEquals("/files/t7.mp4", found.getLocalPath());
         assertTrue(found.isMute());
         assertTrue(found.isRecordAudio());
-        assertEquals("t7", reopened.j().a(ThemeData_.isCurrentTheme, true)
-                .a(ThemeData_.type, new int[]{1, 2, 8}).b().c().getId());
+        assertEquals("t7", reopened.j().a(ThemeData_.isCurrentTheme, true).a(ThemeData_.type, 1L)
+                .a(ThemeData_.type, new int[]{1, 2, 8}).b(ThemeData_.entityId).b().c().getId());
         assertNull(reopened.j().a(ThemeData_.isLocal, true).b().c());
 
         assertEquals(1, reopened.j().a(ThemeData_.isCurrentTheme, true).b().j());
