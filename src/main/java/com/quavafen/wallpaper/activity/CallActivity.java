@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.quavafen.stepaward.base.utils.StatusBarHelper;
+import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.quavafen.wallpaper.R;
@@ -105,12 +105,12 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_call;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         StatusBarHelper.setLightStatusBar(this, false);
         notificationHelper = new InCallNotification(new RemoteViews(getPackageName(), R.layout.notification_layout), this);
         CallWindowManager.getInstance(this).hide();

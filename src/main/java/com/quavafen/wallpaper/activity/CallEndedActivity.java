@@ -69,12 +69,12 @@ public class CallEndedActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_call_ended;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ActivityStyleHelper.apply(this);
         // Colour 0 is fully transparent, so the window background does not cover what lies behind
         // the layout.

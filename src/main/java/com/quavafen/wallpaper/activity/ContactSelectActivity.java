@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.utils.StatusBarUtils;
+import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
@@ -102,7 +102,7 @@ public class ContactSelectActivity extends WallpaperBaseActivity implements View
 
     @Override
     protected void initView() {
-        StatusBarUtils.setStatusBar(this,false);
+        StatusBarHelper.setLightStatusBar(this,false);
         findViews();
         initActionBar();
         

@@ -23,12 +23,12 @@ import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionStateHel
 import com.fenberen.ringshow.accessibilitysuper.util.PermissionSpUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.utils.StatusBarUtils;
+import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.utils.AppResumeUtils;
 import com.quavafen.stepaward.business.utils.DensityUtils;
 import com.quavafen.stepaward.business.utils.OneKeyFixUtils;
-import com.quavafen.stepaward.business.utils.SharePreferenceUtils;
+import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.adapter.PermissionListAdapter2;
 import com.quavafen.wallpaper.model.bean.PermissionItemInfo;
@@ -92,7 +92,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
 
     @Override
     public void initView() {
-        StatusBarUtils.setStatusBar(this,false);
+        StatusBarHelper.setLightStatusBar(this,false);
         findViews();
 
         PermissionRequestManager.getInstance().init(this, new ArrayList<AutoPermission>(1))
@@ -241,7 +241,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
 
         if(count > 0) {
             ViewGroup.LayoutParams params = dashLine.getLayoutParams();
-            params.height = permissionAdapter.getHeaderHeight() + DensityUtils.dip2px(this, 60) * count;
+            params.height = permissionAdapter.getHeaderHeight() + DensityUtils.dp2px(this, 60) * count;
             dashLine.requestLayout();
 
             startDashAnimation();
@@ -487,7 +487,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
             closePage();
         } else if (id == R.id.btn_action_right) {
             faqBubble.setVisibility(View.GONE);
-            SharePreferenceUtils.setShowFaqBubble(false);
+            SettingsUtils.putBoolean("showFaqBubble", false);
 
         } else if (id == R.id.fix_bottom_view) {
             // 不处理

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.utils.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.event.WeatherEvent;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
@@ -61,7 +61,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Muting only applies to type 1 themes. The new state is saved into the theme, and
         // loadTheme reads isMute, so the next lock screen starts with it.
         findViewById(R.id.iv_voice).setOnClickListener(view -> {
@@ -170,7 +170,7 @@ public class LockScreenActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        HandlerUtils.remove(timeRefreshTask);
+        HandlerUtils.removeCallbacks(timeRefreshTask);
     }
 
     private ThemeData themeData;

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
-import com.quavafen.stepaward.business.mvp.BasePresenter;
+import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.net.bean.wallpaper.Advertisement;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.preference.AppFlag;
@@ -241,13 +241,13 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         recyclerView = findViewById(R.id.activity_video_recyclerview);
         isFirstBack = SettingsUtils.getBoolean("isFirstBackThemeDetail", true);
         // Every visit starts unmuted. Mute is a static on VideoItemView, so it would otherwise
         // carry over from the previous visit.
         VideoItemView.setIsMute(false);
-        StatusBarHelper.setStatusBarMode(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
         // One shouldShow result drives four flags: the guide on resume, the one-time guide event
         // after the first desktop success, autoPlay, and through autoPlay
         // VideoItemView.debugEnabled.
@@ -1678,7 +1678,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
     public void onSetWallpaperResult(boolean success) {
         Log.e(TAG, "onSetWallpaperResult, success = " + success);
         // 回到主线程处理
-        HandlerUtils.runOnUiThread(() -> onWallpaperResult(success));
+        HandlerUtils.runInMainThread(() -> onWallpaperResult(success));
 
     }
 

@@ -7,10 +7,10 @@ import android.content.res.Resources;
 
 import butterknife.Unbinder;
 
-import com.quavafen.stepaward.base.utils.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.activity.BaseSimpleActivity;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
-import com.quavafen.stepaward.business.utils.ThreadUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.wallpaper.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -102,7 +102,7 @@ public abstract class WallpaperBaseActivity<T extends BasePresenter> extends Bas
     private void dismissLoading() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
-                ThreadUtils.runOnUiThread(() -> hideLoadingDialog());
+                HandlerUtils.runInMainThread(() -> hideLoadingDialog());
                 loadingDialog = null;
             }
         }

@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.handler.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.statistics.EventTracker;
@@ -252,7 +252,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // Any finished scroll stops the scroll guide from appearing later.
-                        SettingsUtils.setShowScrollGuide(false);
+                        SettingsUtils.setScrollGuideEnabled(false);
                         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                         if (firstVisibleItemPosition != lastFirstVisiblePosition) {
                             WeatherVideoItemView.sStaticFlag = false;
@@ -483,7 +483,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             AdHelper.setEnable(false);
 
         } else {
-            ToastUtil.showShort("设置失败");
+            ToastUtil.show("设置失败");
         }
     }
 
@@ -738,13 +738,13 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             }
         } else if (requestCode == REQUEST_CODE_WALLPAPER_PERMISSION) {
             if (resultCode == Activity.RESULT_OK) {
-                if (DeviceUtils.isSpecialDevice()) {
+                if (DeviceUtils.isSpecialRom()) {
                     onSetFail();
                 } else {
                     onDesktopSetSuccess();
                 }
             } else {
-                if (DeviceUtils.isSpecialDevice()) {
+                if (DeviceUtils.isSpecialRom()) {
                     onDesktopSetSuccess();
                 } else {
                     onSetFail();
@@ -835,7 +835,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         if (isSuccess) {
             onCallThemeSet();
         } else {
-            ToastUtil.showShort("主题设置失败，请重试");
+            ToastUtil.show("主题设置失败，请重试");
         }
     }
 
@@ -854,7 +854,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
      * close or confirm dismiss it.
      */
     private void showThemeSelectDialog() {
-        boolean shouldShowGuide = SettingsUtils.isShowThemeSelectGuide();
+        boolean shouldShowGuide = SettingsUtils.isSetThemeGuideEnabled();
         if (themeDialog == null) {
             themeDialog = new BottomSheetDialog(this);
             themeDialog.setCancelable(false);
@@ -870,7 +870,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             // The guide flag is cleared when the guide is first built, so it shows only once.
             if (shouldShowGuide) {
                 guideView.setVisibility(View.VISIBLE);
-                SettingsUtils.setShowThemeSelectGuide(false);//仅首次显示
+                SettingsUtils.setSetThemeGuideEnabled(false);//仅首次显示
             } else {
                 guideView.setVisibility(View.GONE);
             }
@@ -982,9 +982,9 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
      * and only once.
      */
     private void onDialogShow(boolean shouldShowGuide, View view, DialogInterface dialogInterface) {
-        if (SettingsUtils.isShowContactGuide() && !shouldShowGuide) {
+        if (SettingsUtils.isContactGuideEnabled() && !shouldShowGuide) {
             ContactGuideDialog.show(this, view);
-            SettingsUtils.setShowContactGuide(false);//仅首次显示联系人选择引导提示
+            SettingsUtils.setContactGuideEnabled(false);//仅首次显示联系人选择引导提示
         }
     }
 
@@ -998,7 +998,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             if (TextUtils.equals(message.getData(), "true")) {
                 SuccessfulSetupDialog.showDefault(this);
             } else {
-                ToastUtil.showShort("主题设置失败，请重试");
+                ToastUtil.show("主题设置失败，请重试");
             }
         } else if (message.getWhat() == 30) {
             weatherVideoInfoView.refreshLike();
@@ -1023,10 +1023,10 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             if (!isResumed) {
                 return;
             }
-            SettingsUtils.setSoundSetCount(SettingsUtils.getSoundSetCount() + 1);
+            SettingsUtils.setEventCount(SettingsUtils.getEventCount() + 1);
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-            Log.d(TAG, "count = " + SettingsUtils.getSoundSetCount() + ", " + 0 + ", " + checkedStateMap.get(firstVisibleItemPosition, false));
-            if (SettingsUtils.getSoundSetCount() >= 0 && !checkedStateMap.get(firstVisibleItemPosition, false)) {
+            Log.d(TAG, "count = " + SettingsUtils.getEventCount() + ", " + 0 + ", " + checkedStateMap.get(firstVisibleItemPosition, false));
+            if (SettingsUtils.getEventCount() >= 0 && !checkedStateMap.get(firstVisibleItemPosition, false)) {
                 WeatherVideoItemView view = getCurrentItemView();
                 if (view != null)
                     view.refreshItems();
@@ -1105,7 +1105,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
 
     private void onThemeSetFail() {
         dismissLoadingDelayed();
-        ToastUtil.showShort("主题设置失败，请重试");
+        ToastUtil.show("主题设置失败，请重试");
     }
 
     /**
@@ -1132,13 +1132,13 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         }
         // The scroll guide appears only when auto play is off, 1000 ms after resume; its setting
         // is cleared when it shows.
-        if (!shouldAutoPlay && SettingsUtils.isShowScrollGuide()) {
+        if (!shouldAutoPlay && SettingsUtils.isScrollGuideEnabled()) {
             if (!isFinishing() && !isDestroyed()) {
                 HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ScrollGuideDialog.show(WeatherThemeDetailsActivity.this, findViewById(R.id.layout_root));
-                        SettingsUtils.setShowScrollGuide(false);
+                        SettingsUtils.setScrollGuideEnabled(false);
                     }
                 }, 1000);
             }

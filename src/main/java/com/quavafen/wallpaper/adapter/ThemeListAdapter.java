@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavafen.stepaward.business.event.WeatherChangeEvent;
+import com.quavafen.stepaward.business.event.WeatherEvent;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.utils.ThemeListItemBinder;
@@ -56,7 +56,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, BaseV
      * subscribed. Every change rebinds all items.
      */
     @Subscribe(sticky = true)
-    public void onWeatherChange(WeatherChangeEvent event) {
+    public void onWeatherChange(WeatherEvent event) {
         weatherCode = event.weatherIndex.getRealTimeWeatherInfo().getWeatherWallPaperCode();
         notifyDataSetChanged();
     }

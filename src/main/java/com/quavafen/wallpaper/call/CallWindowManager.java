@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.blankj.utilcode.util.Utils;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.quavafen.stepaward.base.utils.StatusBarHelper;
+import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.utils.DensityUtils;
 import com.quavafen.stepaward.business.utils.DeviceUtils;

@@ -20,12 +20,12 @@ import com.bumptech.glide.request.b.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.handler.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.preference.AppFlag;
-import com.quavafen.stepaward.business.utils.ThreadUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.utils.ToastUtil;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.adapter.MainTabItemAdapter;
@@ -87,7 +87,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     private TextView subtitleView;
 
     @Override
-    protected BasePresenter onCreatePresenter() {
+    protected BasePresenter createPresenter() {
         return createPresenter();
     }
 
@@ -214,7 +214,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     public void showLoadError(String error) {
         // The error text is not shown; the user always sees the same network message. loadFailView
         // is null until initViews has run.
-        ToastUtil.showToast("无法加载数据，请检查网络是否正常连接");
+        ToastUtil.show("无法加载数据，请检查网络是否正常连接");
         if (loadFailView != null) {
             loadFailView.show();
         }
@@ -507,7 +507,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     private void dismissLoadingDialog() {
         // Does nothing when no dialog is showing, so extra posted dismissals have no effect.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            ThreadUtils.runOnUiThread(this::hideLoadingDialog);
+            HandlerUtils.runInMainThread(this::hideLoadingDialog);
             loadingDialog = null;
         }
     }

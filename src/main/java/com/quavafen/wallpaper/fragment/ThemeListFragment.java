@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.b.b;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.utils.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.event.TrackedValue;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.presenter.BasePresenter;

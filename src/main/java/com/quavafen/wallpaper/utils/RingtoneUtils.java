@@ -488,7 +488,7 @@ public class RingtoneUtils {
         }
 
         if (afterAction != null) {
-            HandlerUtils.runInUiThread(() -> afterAction.accept(true));
+            HandlerUtils.runInMainThread(() -> afterAction.accept(true));
         }
     }
 
@@ -587,7 +587,7 @@ public class RingtoneUtils {
             if (afterAction != null) {
                 // The contact update is done inside the UI-thread runnable, and its count is
                 // combined with the default-ringtone result.
-                HandlerUtils.runInUiThread(() -> {
+                HandlerUtils.runInMainThread(() -> {
                     int updateCount = context.getContentResolver().update(
                             ContactsContract.Contacts.CONTENT_URI,
                             valuesToSet,
@@ -735,7 +735,7 @@ public class RingtoneUtils {
                 // mid can land on a slot past the last record. The lookup then ends and delivers
                 // the unfilled info.
                 if (offset >= raw.length) {
-                    HandlerUtils.runInUiThread(() -> afterAction.accept(phoneNumberInfo));
+                    HandlerUtils.runInMainThread(() -> afterAction.accept(phoneNumberInfo));
                     return;
                 }
 
@@ -779,10 +779,10 @@ public class RingtoneUtils {
             }
 
             // Whether or not a record matched, the callback always runs on the UI thread.
-            HandlerUtils.runInUiThread(() -> afterAction.accept(phoneNumberInfo));
+            HandlerUtils.runInMainThread(() -> afterAction.accept(phoneNumberInfo));
         } catch (IOException e) {
             e.printStackTrace();
-            HandlerUtils.runInUiThread(() -> afterAction.accept(phoneNumberInfo));
+            HandlerUtils.runInMainThread(() -> afterAction.accept(phoneNumberInfo));
         }
     }
 
@@ -916,7 +916,7 @@ public class RingtoneUtils {
         }
 
         // The list is delivered on the UI thread and may be empty.
-        HandlerUtils.runInUiThread(() -> deliverVideoList(callback, ret));
+        HandlerUtils.runInMainThread(() -> deliverVideoList(callback, ret));
     }
 
     private static void deliverVideoList(final h<List<VideoInfo>> callback, final List<VideoInfo> videoList) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.annimon.stream.a.az;
 import com.annimon.stream.a.br;
-import com.quavafen.stepaward.base.utils.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.model.bean.ThemeListData;
 

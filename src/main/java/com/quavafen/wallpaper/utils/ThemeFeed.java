@@ -7,7 +7,7 @@ import com.annimon.stream.a.az;
 import com.annimon.stream.a.br;
 import com.annimon.stream.a.h;
 import com.annimon.stream.a.q;
-import com.quavafen.stepaward.base.handler.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.model.bean.ThemeListData;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.annimon.stream.a.br;
 import com.annimon.stream.a.h;
 import com.annimon.stream.j;
-import com.quavafen.stepaward.base.thread.TaskScheduler;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ShowItem;
@@ -373,7 +373,7 @@ public class ThemeListLoader{
 
         // loading stays true for 100 ms after listeners run, so a loadMore triggered by the
         // resulting list update is ignored.
-        TaskScheduler.runDelayed(this::finishLoading, 100L);
+        HandlerUtils.postDelayed(this::finishLoading, 100L);
     }
 
     private void finishLoading() {

@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.fenberen.ringshow.permission.AutoPermissionHelper;
 import com.quavafen.stepaward.business.dialog.BaseDialog;
-import com.quavafen.stepaward.business.utils.RepairStateUtils;
 import com.test.rommatch.R;
 import com.test.rommatch.activity.RomPermissionManager;
 import com.test.rommatch.adapters.PermissionListAdapter;
@@ -146,7 +145,7 @@ public class PermissionTipsDialog extends BaseDialog {
 
         // Depends on repairController from onResume. While a repair is in progress, the controller
         // is told allOpened before the dialog closes.
-        if (RepairStateUtils.isRepairing()) {
+        if (RomPermissionManager.isActive()) {
             repairController.allOpened(permissions);
         }
         b.a(1);
@@ -157,7 +156,7 @@ public class PermissionTipsDialog extends BaseDialog {
     @Override
     public void onDestroy() {
         // Clears the repair state so the next dialog does not start in repairing mode.
-        RepairStateUtils.reset();
+        RomPermissionManager.setActive(false);
         super.onDestroy();
     }
 }

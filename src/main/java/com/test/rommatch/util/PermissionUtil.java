@@ -21,7 +21,7 @@ import com.annimon.stream.j;
 import com.blankj.utilcode.util.Utils;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.fenberen.ringshow.accessibilitysuper.util.rom.RomFeatureUtil;
-import com.quavafen.stepaward.business.utils.DeviceInfoUtil;
+import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.test.rommatch.R;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.quavafen.stepaward.base.thread.ThreadUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 
 /**
@@ -56,7 +56,7 @@ public abstract class BaseSimpleFragment<T extends BasePresenter> extends BaseFr
     }
 
     protected void postSafely(Runnable runnable) {
-        ThreadUtils.post(runnable);
+        HandlerUtils.post(runnable);
     }
 
     @Override

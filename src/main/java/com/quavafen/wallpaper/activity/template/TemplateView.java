@@ -1,9 +1,9 @@
 package com.quavafen.wallpaper.activity.template;
 
-import com.quavafen.stepaward.business.activity.BaseView;
+import com.quavafen.stepaward.business.activity.IBaseView;
 
 /**
- * Contract for the template screen's view; it adds nothing beyond BaseView.
+ * Contract for the template screen's view; it adds nothing beyond IBaseView.
  */
-public interface TemplateView extends BaseView {
+public interface TemplateView extends IBaseView {
 }

@@ -29,7 +29,7 @@ public class LocalVideoGuideDialog extends GuidePopupWindow {
         }
         // The guide is marked as shown before the popup is built, so the flag stays cleared even
         // if anchoring fails.
-        SettingsUtils.setShowLocalVideoGuide(false);
+        SettingsUtils.setLocalVideoGuideEnabled(false);
         // Dims the window to 40% alpha. Only forceDismiss restores it.
         WindowDimUtils.setBackgroundAlpha(activity, 0.4f);
 

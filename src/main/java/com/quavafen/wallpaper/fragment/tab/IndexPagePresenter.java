@@ -59,16 +59,16 @@ public class IndexPagePresenter extends BasePresenter<IndexPageView> {
                 public void handleIndex(RespIndex data) {
                     // A result that arrives after the view is gone, or that has no tab list, is
                     // dropped without telling the view.
-                    if (mView != null && !mDetached && data.getTabList() != null) {
-                        mView.showTabs(data.getTabList());
+                    if (view != null && !destroyed && data.getTabList() != null) {
+                        view.showTabs(data.getTabList());
                     }
                 }
 
                 @Override
                 public void onFail(CommonServerError error) {
                     // Failures reach the view only while it is still attached.
-                    if (mView != null && !mDetached) {
-                        mView.showError(error.getMessage());
+                    if (view != null && !destroyed) {
+                        view.showError(error.getMessage());
                     }
                 }
             });

@@ -199,8 +199,8 @@ public class SelectDeviceActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
-        return false;
+    protected boolean isTitleBarHidden() {
+        return true;
     }
 
     // 进行绑定，保持微信登陆信息

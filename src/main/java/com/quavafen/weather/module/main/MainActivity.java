@@ -42,7 +42,7 @@ import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.stepaward.business.scene.guide.GuideRewardCache;
 import com.quavafen.stepaward.business.scene.guide.GuideRewardState;
 import com.quavafen.stepaward.business.scene.guide.GuideRewardTracker;
-import com.quavafen.stepaward.business.utils.SpUtils;
+import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.dialog.sign.SignDialogManager;
 import com.quavafen.weather.module.main.adapter.MainSectionsPagerAdapter;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.setDarkMode(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
         PermissionHelper.init(this);
 
         initAds(this);
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
 
         if (!(PermissionHelper.isGranted(getApplicationContext(),  Manifest.permission.ACCESS_COARSE_LOCATION))
                 && !(PermissionHelper.isGranted(getApplicationContext(),  Manifest.permission.ACCESS_FINE_LOCATION))) {
-            LocationManager.getInstance(getApplicationContext()).start();
+            LocationManager.getInstance(getApplicationContext()).startLocation();
         }
     }
 
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         if (event.value > 8) {
             Log.e("tag handleProtocol", "currentPriority=" + event.value);
             if (presenter != null) {
-                boolean isAgreeProtocol = SpUtils.getInstance(this).getBoolean(
+                boolean isAgreeProtocol = PreferenceStore.getInstance(this).getBoolean(
                         "protocolDialogAgreeKey", false);
                 // A missing key reads as false, so a user who never answered gets the protocol
                 // check.
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         } else if (name.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
             trackUserPermission("is_location_permission", isSuccess);
             if (isSuccess) {
-                LocationManager.getInstance(getApplicationContext()).start();
+                LocationManager.getInstance(getApplicationContext()).startLocation();
             } else {
                 // A location denial is reported as a failed locate so screens waiting on a
                 // position can react.

@@ -70,7 +70,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     TextView tvMineTitle;
 
     @Override
-    protected int readArguments() {
+    protected int getLayoutId() {
         layoutInflated = true;
         return R.layout.fragment_mine;
     }
@@ -241,7 +241,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         // one that has a listener. Both use the same "758" and adParams, so keep them in step.
         adParams.setContainer(adContainer);
         adLoader = new AdController(getActivity(), "758", adParams);
-        if (DebugConfig.isDebugMode()) {
+        if (DebugConfig.isDebug()) {
             tvMineTitle.setText(DebugConfig.isTestEnvironment() ? "测试 可切换" : "正式 可切换");
             tvMineTitle.setVisibility(View.VISIBLE);
         }

@@ -1,8 +1,8 @@
 package com.quavafen.weather.module.mineSetting;
 
-import com.quavafen.stepaward.business.activity.ActivityView;
+import com.quavafen.stepaward.business.activity.IBaseView;
 
-public interface MineSettingView extends ActivityView {
+public interface MineSettingView extends IBaseView {
     void showToast(String msg);
 
     void onLogoutSuccess();

@@ -54,7 +54,7 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
         StatusBarUtils.adjustFadeStatusBar(getActivity(), mFadeStatusBar);
         StatusBarUtils.applyStatusBarStyle(getActivity());
 
-        if (DebugConfig.isDebugMode()) {
+        if (DebugConfig.isDebug()) {
             mActivitySettingDebugInfo.setVisibility(View.VISIBLE);
         }
     }
@@ -65,7 +65,7 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
     }
 
     @Override
-    protected int readArguments() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting_mine;
     }
 
@@ -112,13 +112,13 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
         if (viewId == R.id.activity_setting_private_protocol) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("", getString(R.string.app_name)))
-                    .withString("html", AgreementLoader.getUrl(WebUrls.PRIVATE_PROTOCOL)).navigation();
+                    .withString("html", AgreementLoader.getUrl(WebUrls.PRIVACY_POLICY)).navigation();
         }
 
         if (viewId == R.id.activity_setting_user_protocol) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", String.format("《%s用户协议》", getString(R.string.app_name)))
-                    .withString("html", AgreementLoader.getUrl(WebUrls.USER_PROTOCOL)).navigation();
+                    .withString("html", AgreementLoader.getUrl(WebUrls.USER_AGREEMENT)).navigation();
         }
         if (viewId == R.id.activity_wechat_login) {
             if (AccountUtils.isLoggedIn(getContext())) {

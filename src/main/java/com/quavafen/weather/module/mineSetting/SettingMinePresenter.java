@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quavafen.stepaward.business.account.AccountUtils;
-import com.quavafen.stepaward.business.event.LogoutEvent;
+import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.api.UserApi;
@@ -31,7 +31,7 @@ public class SettingMinePresenter extends BasePresenter<MineSettingView> {
             public void onSuccess(Object userGold) {
                 if (destroyed || view == null) return;
                 AccountUtils.saveLoginInfo(StepGiftApplication.getAppContext(), "");
-                EventBus.getDefault().post(new LogoutEvent(4));
+                EventBus.getDefault().post(new LoginEvent(4));
                 view.onLogoutSuccess();
             }
 

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.quavafen.stepaward.base.utils.StatusBarHelper;
+import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.account.AccountUtils;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.statistics.EventTracker;
@@ -66,10 +66,10 @@ public class SettingActivity extends BaseActivity implements SettingView {
 
     @Override
     protected void initView() {
-        StatusBarHelper.setStatusBarMode(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
         mTvTitle.setText(getText(R.string.setting_center));
         presenter = new SettingPresenter(this, this);
-        if (DebugConfig.isDebugMode()) {
+        if (DebugConfig.isDebug()) {
             mActivitySettingDebugInfo.setVisibility(View.VISIBLE);
         }
         switchCall.setChecked(SettingsUtils.isCallShowEnabled());
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             tvWechatLogin.setText("");
         }
         if (overlayPermissionDialog != null && overlayPermissionDialog.isShowing()) {
-            ToastUtil.cancelToast();
+            ToastUtil.cancel();
             if (PermissionChecker2.hasOverlayPermission(getApplicationContext()) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))) {
                 switchFloatWindow.setChecked(true);
                 ToastUtils.showShort("");

@@ -47,7 +47,7 @@ public class TestSettingActivity extends BaseActivity {
     protected void initView() {
         mTvTitle.setText("");
         mEtSettingChannel.setText(String.valueOf(ChannelReader.getChannelId(getApplicationContext())));
-        mEtSettingDevice.setText(DeviceUtils.getDeviceId(getApplicationContext()));
+        mEtSettingDevice.setText(DeviceInfoUtil.getDeviceId(getApplicationContext()));
     }
 
     @OnClick({R.id.btn_test_info_save, R.id.btn_test_info_clear, R.id.img_back})
@@ -72,7 +72,7 @@ public class TestSettingActivity extends BaseActivity {
                 }
                 if (mEtSettingDevice != null) {
                     if (mEtSettingDevice.getEditableText() != null) {
-                        String old = DeviceUtils.getDeviceId(getApplicationContext());
+                        String old = DeviceInfoUtil.getDeviceId(getApplicationContext());
                         String newDevice = mEtSettingDevice.getEditableText().toString();
 
                         if (!TextUtils.equals(old, newDevice)) {

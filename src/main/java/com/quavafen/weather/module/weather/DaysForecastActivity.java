@@ -66,7 +66,7 @@ public class DaysForecastActivity extends BaseSimpleActivity implements WeatherV
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rvDays.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
         dayAdapter = new DaysAdapter();
         rvDays.setAdapter(dayAdapter);

@@ -87,7 +87,7 @@ public class DaysForecastFragment extends BaseSimpleFragment {
     }
 
     @Override
-    protected int readArguments() {
+    protected int getLayoutId() {
         return R.layout.fragment_days_forecast;
     }
 

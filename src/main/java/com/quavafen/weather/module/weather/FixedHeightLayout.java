@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.RequiresApi;
 
-import com.quavafen.stepaward.base.utils.DensityUtils;
+import com.quavafen.stepaward.business.utils.DensityUtils;
 import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.weather.R;
 import com.xmiles.sceneadsdk.util.view.StatusBarUtils;

@@ -178,7 +178,7 @@ public class SelectLocationActivity extends BaseActivity {
 
     private void loadAddressData() {
         // The asset is read on a worker thread. The adapter is notified back on the UI thread.
-        HandlerUtils.runInWorkThread(() -> readAddressJson());
+        HandlerUtils.runInBackground(() -> readAddressJson());
     }
 
     private void readAddressJson() {
@@ -194,7 +194,7 @@ public class SelectLocationActivity extends BaseActivity {
                 if (addressBeans != null) {
                     addressList.clear();
                     addressList.addAll(addressBeans);
-                    HandlerUtils.runInUIThread(() -> refreshAddressList());
+                    HandlerUtils.runInMainThread(() -> refreshAddressList());
 
                 }
             }

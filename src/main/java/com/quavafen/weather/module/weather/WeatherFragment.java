@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.base.utils.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.event.TrackedValue;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
@@ -203,7 +203,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
     }
 
     @Override
-    protected int readArguments() {
+    protected int getLayoutId() {
         // Makes the first visible setUserVisibleHint reload the ad. onDestroyView clears it.
         adReloadPending = true;
         return R.layout.fragment_weather;
@@ -718,7 +718,6 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
 
     }
 
-    @Override
     public void initView() {
 
     }

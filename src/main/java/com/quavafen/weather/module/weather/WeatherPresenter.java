@@ -13,7 +13,7 @@ import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.net.bean.weather.LifeIndexBean;
 import com.quavafen.stepaward.business.net.bean.weather.WeatherIndexBean;
-import com.quavafen.stepaward.business.utils.PrefsUtils;
+import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.weather.model.LocationModeManager;
@@ -51,7 +51,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
      */
     private boolean firstCheckPending = true;
 
-    private PrefsUtils prefs;
+    private PreferenceStore prefs;
     private static final String KEY_FIRST_LAUNCH = "IS_FIRST_LAUNCH";
     private static final String KEY_TODAY_FIRST_LAUNCH = "IS_TODAY_FIRST_LAUNCH";
     private String todayDate;
@@ -60,7 +60,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
         super(context, view);
         weatherModel = new WeatherInfoRequest(context.getApplicationContext());
         calendar = Calendar.getInstance();
-        prefs = PrefsUtils.getInstance(context);
+        prefs = PreferenceStore.getInstance(context);
         // Fixed when the presenter is built, so a presenter kept past midnight still compares
         // against the earlier day. The format gives eight digits: year, month, day.
         todayDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -102,7 +102,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
                 // wallpaper. The wallpaper switch runs later through HandlerUtils.
                 if (bean.getRealTimeWeatherInfo() != null && bean.getRealTimeWeatherInfo().getWeatherWallPaperCode() != null) {
                     ThemeSettingManager.saveWeatherCode(bean.getRealTimeWeatherInfo().getWeatherWallPaperCode());
-                    HandlerUtils.execute(() -> applyWeatherWallpaper(bean));
+                    HandlerUtils.runInBackground(() -> applyWeatherWallpaper(bean));
                 }
 
                 // Builds five life-index rows from the first entry of the days list, in a fixed

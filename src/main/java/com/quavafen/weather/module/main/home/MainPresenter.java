@@ -18,14 +18,14 @@ import com.android.volley.VolleyError;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.quavafen.calendar.CalendarFragment;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
-import com.quavafen.stepaward.base.util.DeviceInfoUtil;
-import com.quavafen.stepaward.base.util.ToastUtils;
+import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
+import com.quavafen.stepaward.business.utils.ToastUtil;
 import com.quavafen.stepaward.business.analytics.EventTracker;
 import com.quavafen.stepaward.business.analytics.SensorsIdHelper;
 import com.quavafen.stepaward.business.channel.ActivityChannelManager;
 import com.quavafen.stepaward.business.event.RefreshEvent;
 import com.quavafen.stepaward.business.fragment.BaseFragment;
-import com.quavafen.stepaward.business.guide.reward.GuideRewardState;
+import com.quavafen.stepaward.business.scene.guide.GuideRewardState;
 import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import com.quavafen.stepaward.business.net.bean.SensorsDistinctId;
@@ -34,7 +34,7 @@ import com.quavafen.stepaward.business.net.bean.guide.GuideRewardInfo;
 import com.quavafen.stepaward.business.presenter.Presenter;
 import com.quavafen.stepaward.business.utils.AdConfig;
 import com.quavafen.stepaward.business.utils.LogUtils;
-import com.quavafen.stepaward.business.utils.PreferenceUtils;
+import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.stepaward.business.web.SceneSdkWebFragment;
 import com.quavafen.wallpaper.fragment.IndexPageFragment;
 import com.quavafen.weather.module.dialog.newUser.NewUserGetRewardDialog;
@@ -462,14 +462,14 @@ public class MainPresenter implements Presenter {
     }
 
     private void showNetworkError() {
-        ToastUtils.show(context, "网络开小差，请重新点击");
+        ToastUtil.show("网络开小差，请重新点击");
     }
 
     private void dispatchTabsToView(List<MainTabBean> data) {
         if (destroyed) {
             return;
         }
-        HandlerUtils.runOnUiThread(() -> {
+        HandlerUtils.runInMainThread(() -> {
             if (destroyed) {
                 return;
             }
@@ -781,7 +781,7 @@ public class MainPresenter implements Presenter {
     }
 
     public void checkProtocol(Context context) {
-        boolean hasAgree = PreferenceUtils.getInstance(context).getBoolean("protocolDialogAgreeKey", false);
+        boolean hasAgree = PreferenceStore.getInstance(context).getBoolean("protocolDialogAgreeKey", false);
         if (hasAgree) {
             if (!destroyed && view != null) {
                 view.onProtocolChecked(false, null);

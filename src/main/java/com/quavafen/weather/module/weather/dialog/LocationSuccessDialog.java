@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.location.LocationData;
-import com.quavafen.stepaward.business.utils.LocationSwitchUtils;
+import com.quavafen.stepaward.business.utils.LocationUtils;
 import com.quavafen.weather.R;
 
 import org.json.JSONException;
@@ -121,7 +121,7 @@ public class LocationSuccessDialog extends Dialog {
             // message depends on whether the location switch is on.
             confirmText.setVisibility(View.GONE);
 
-            if (LocationSwitchUtils.isLocationEnabled(getContext())) {
+            if (LocationUtils.isLocationServiceEnabled(getContext())) {
                 messageText.setText("获取地区失败，请手动选择地区");
             } else {
                 messageText.setText("请开启定位开关，以自动获取地区天气");

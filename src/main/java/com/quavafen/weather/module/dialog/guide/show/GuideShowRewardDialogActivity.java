@@ -44,7 +44,7 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Rewar
     String rewardText;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_guide_show_reward_dialog;
     }
 

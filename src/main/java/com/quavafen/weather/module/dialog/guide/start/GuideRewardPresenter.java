@@ -2,7 +2,7 @@ package com.quavafen.weather.module.dialog.guide.start;
 
 import android.content.Context;
 
-import com.quavafen.stepaward.business.mvp.Presenter;
+import com.quavafen.stepaward.business.presenter.Presenter;
 import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.api.UserApi;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;

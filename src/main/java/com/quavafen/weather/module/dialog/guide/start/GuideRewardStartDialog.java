@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.constants.WebUrls;
-import com.quavafen.stepaward.business.storage.guide.GuideRewardState;
+import com.quavafen.stepaward.business.scene.guide.GuideRewardState;
 import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 import com.quavafen.weather.R;
