@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
-import com.jakewharton.rxbinding2.view.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.necer.calendar.BaseCalendar;
 import com.necer.calendar.Miui9Calendar;
 import com.necer.enumeration.DateChangeBehavior;
@@ -40,7 +40,7 @@ import com.xmiles.sceneadsdk.ad.listener.AdListener;
 import com.xmiles.sceneadsdk.core.AdContainerConfig;
 import com.xmiles.sceneadsdk.core.AdController;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -263,9 +263,9 @@ public class CalendarFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void bindClicks() {
         titleView.setOnClickListener(it -> onTitleClick(it));
-        o.d(yijiLayout).m(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        RxView.clicks(yijiLayout).throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Intent intent = new Intent(getActivity(), CalendarDetailActivity.class);
@@ -285,9 +285,9 @@ public class CalendarFragment extends BaseFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        o.d(lunarLayout).m(2, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        RxView.clicks(lunarLayout).throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Intent intent = new Intent(getActivity(), CalendarDetailActivity.class);

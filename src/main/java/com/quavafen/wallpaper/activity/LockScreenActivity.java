@@ -240,9 +240,9 @@ public class LockScreenActivity extends BaseActivity {
             // Only the first entry, today, is shown.
             WeatherIndexBean.DaysWeatherInfosBean todayWeather = weatherIndex.getDaysWeatherInfos().get(0);
 
-            Glide.a(LockScreenActivity.this)
-                        .b(todayWeather.getIconUrl())
-                        .a(weatherIcon);
+            Glide.with(LockScreenActivity.this)
+                        .load(todayWeather.getIconUrl())
+                        .into(weatherIcon);
             // Night temperature comes first: night 12 and day 20 give "12~20°" followed by the
             // weather text.
             weatherStateText.setText(String.format("%s~%s° %s", todayWeather.getNightAirTemperature(), todayWeather.getDayAirTemperature(), todayWeather.getWeather()));

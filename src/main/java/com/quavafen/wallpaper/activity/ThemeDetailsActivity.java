@@ -703,7 +703,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         if (!TextUtils.isEmpty(entrySource) && entrySource.equals("push_click")) {
             String templateId = intent.getStringExtra("data3");
             if (!TextUtils.isEmpty(templateId)) {
-                Logger.b("*** templateId = " + templateId, new Object[0]);
+                Logger.d("*** templateId = " + templateId, new Object[0]);
             }
         } else {
             themeList = themeLoader.getThemesWithAds(3);

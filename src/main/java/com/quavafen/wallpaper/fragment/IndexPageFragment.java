@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -387,12 +387,12 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
         // ignores the File it receives.
         boolean isActive = true;
         for (MainTab tab : tabs) {
-            b_2.a(this)
-                    .n()
-                    .b(isActive ? tab.getBeforeTabIcon() : tab.getAfterTabIcon())
-                    .a(new n<File>() {
+            Glide.with(this)
+                    .asFile()
+                    .load(isActive ? tab.getBeforeTabIcon() : tab.getAfterTabIcon())
+                    .into(new n<File>() {
                         @Override
-                        public void a(@NonNull File resource, @Nullable f<? super File> transition) {
+                        public void a(@NonNull File resource, @Nullable Transition<? super File> transition) {
 
                         }
                     });

@@ -7,8 +7,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.b.a_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.load.engine.a.g;
 import com.bumptech.glide.load.engine.a.h;
 
@@ -17,18 +17,18 @@ import com.bumptech.glide.load.engine.a.h;
  * is mounted.
  */
 @GlideModule
-public class GlideCacheModule extends a_2 {
+public class GlideCacheModule extends AppGlideModule {
     private static final String TAG = GlideCacheModule.class.getSimpleName();
 
     @Override
-    public void a(@NonNull Context context, @NonNull c_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // Use the external disk cache when external storage is mounted, otherwise the internal one
         boolean external = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         Log.d(TAG, "external = " + external);
         if (external) {
-            builder.a(new g(context));
+            builder.setDiskCache(new g(context));
         } else {
-            builder.a(new h(context));
+            builder.setDiskCache(new h(context));
         }
     }
 }

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.aa;
 import com.bumptech.glide.request.a.p;
 import com.bumptech.glide.request.f;
@@ -45,21 +45,21 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         // The first source that is set is loaded
-        g target = null;
+        RequestBuilder target = null;
         if (options.resourceId != null) {
-            target = b_2.c(context.getApplicationContext()).b(options.resourceId);
+            target = Glide.with(context.getApplicationContext()).load(options.resourceId);
         } else if (options.drawable != null) {
-            target = b_2.c(context.getApplicationContext()).b(options.drawable);
+            target = Glide.with(context.getApplicationContext()).load(options.drawable);
         } else if (options.bitmap != null) {
-            target = b_2.c(context.getApplicationContext()).b(options.bitmap);
+            target = Glide.with(context.getApplicationContext()).load(options.bitmap);
         } else if (options.bytes != null && options.bytes.length > 0) {
-            target = b_2.c(context.getApplicationContext()).b(options.bytes);
+            target = Glide.with(context.getApplicationContext()).load(options.bytes);
         } else if (options.url != null) {
-            target = b_2.c(context.getApplicationContext()).b(options.url);
+            target = Glide.with(context.getApplicationContext()).load(options.url);
         } else if (options.uri != null) {
-            target = b_2.c(context.getApplicationContext()).b(options.uri);
+            target = Glide.with(context.getApplicationContext()).load(options.uri);
         } else if (options.file != null) {
-            target = b_2.c(context.getApplicationContext()).b(options.file);
+            target = Glide.with(context.getApplicationContext()).load(options.file);
         } else {
             // With no source at all, nothing is loaded and the view keeps what it shows.
             return;
@@ -75,7 +75,7 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         if (!options.diskCacheEnabled) {
-            target.a(h.b);
+            target.diskCacheStrategy(DiskCacheStrategy.b);
         }
 
         // Placeholder
@@ -123,7 +123,7 @@ public class GlideImageLoader implements ImageLoader {
         });
 
         if (target != null) {
-            target.a(imageView);
+            target.into(imageView);
         }
     }
 
@@ -134,9 +134,9 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        b_2.c(context.getApplicationContext())
-                .b(path)
-                .a(imageView);
+        Glide.with(context.getApplicationContext())
+                .load(path)
+                .into(imageView);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        b_2.c(context.getApplicationContext())
-                .b(path)
+        Glide.with(context.getApplicationContext())
+                .load(path)
                 .c();
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quavafen.wallpaper.R;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class ImageLoaderManager {
     }
 
     public void clearMemory(Context context) {
-        b_2.b(context).h();
+        Glide.b(context).h();
     }
 
     public static void load(ImageView imageView, String path, Context context) {
@@ -115,15 +115,15 @@ public class ImageLoaderManager {
 
         // Unlike the other helpers, this uses the given context rather than its application
         // context.
-        b_2.c(context)
-                .b(path)
+        Glide.with(context)
+                .load(path)
                 .c(drawable)
-                .a(h.d)
-                .a(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.d)
+                .into(imageView);
     }
 
     public String getCachePath(Context context) {
-        File cacheDir = b_2.a(context);
+        File cacheDir = Glide.a(context);
         return cacheDir.getAbsolutePath();
     }
 }

@@ -68,9 +68,9 @@ public class ThemeDownloader {
      */
     public static void downloadImage(String url) {
         Glide.with(Utils.getApp())
-                .n()
+                .asFile()
                 .load(url)
-                .into(new com.bumptech.glide.request.a.e<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         File copy = new File(ThemeSettingManager.themeImagePath());
@@ -94,7 +94,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -106,9 +106,9 @@ public class ThemeDownloader {
      */
     public static void downloadImageTo(String url, String path, Consumer<File> callback) {
         Glide.with(Utils.getApp())
-                .n()
+                .asFile()
                 .load(url)
-                .into(new com.bumptech.glide.request.a.e<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         File copy = new File(path);
@@ -135,7 +135,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });

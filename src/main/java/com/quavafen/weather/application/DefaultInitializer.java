@@ -3,7 +3,7 @@ package com.quavafen.weather.application;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quavafen.stepaward.base.config.BaseConfig;
 import com.quavafen.stepaward.base.utils.ContextUtils;
 import com.quavafen.stepaward.business.channel.ActivityChannelManager;
@@ -51,7 +51,7 @@ public class DefaultInitializer extends AppInitializer {
         ContextUtils.init(application);
         BaseConfig.init(application);
 
-        e.a("xmaili_net");
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(com.orhanobut.logger.PrettyFormatStrategy.newBuilder().tag("xmaili_net").build()));
 
         initBugly(application);
     }

@@ -1,0 +1,103 @@
+// Stand-in for Glide (com.github.bumptech.glide:glide 4.x, whose androidx dependencies aren't served):
+// loads http(s), file, content, asset and resource sources on worker threads, keeps decoded bitmaps
+// in memory and fetched files in a disk cache, and delivers to ImageViews and targets on the main
+// thread. The app's module is read from a manifest meta-data entry whose value is "GlideModule".
+// "b" is get, "h" is clearMemory and "a" is getPhotoCacheDir, the names the app calls.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+
+import com.bumptech.glide.load.engine.a.DiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
+
+import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Glide {
+
+    private static volatile Glide glide;
+
+    final Context context;
+    final File diskCacheDir;
+    final long diskCacheSize;
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+    final ExecutorService executor = Executors.newFixedThreadPool(2, r -> {
+        Thread thread = new Thread(r, "glide-source");
+        thread.setDaemon(true);
+        return thread;
+    });
+    final LruCache<String, Bitmap> memoryCache =
+            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+    /** The request each target currently waits for; an older request finishing late is dropped. */
+    final Map<Object, Object> currentRequests = new WeakHashMap<>();
+
+    private Glide(Context context, GlideBuilder builder) {
+        this.context = context;
+        DiskCacheFactory factory = builder.diskCacheFactory != null
+                ? builder.diskCacheFactory : new com.bumptech.glide.load.engine.a.h(context);
+        diskCacheDir = factory.getDirectory();
+        diskCacheSize = factory.getMaxSize();
+    }
+
+    public static Glide b(Context context) {
+        if (glide == null) {
+            synchronized (Glide.class) {
+                if (glide == null) {
+                    Context app = context.getApplicationContext();
+                    GlideBuilder builder = new GlideBuilder();
+                    for (AppGlideModule module : readModules(app)) {
+                        module.applyOptions(app, builder);
+                    }
+                    glide = new Glide(app, builder);
+                }
+            }
+        }
+        return glide;
+    }
+
+    public static RequestManager with(Context context) {
+        return new RequestManager(b(context));
+    }
+
+    public static File a(Context context) {
+        return b(context).diskCacheDir;
+    }
+
+    public void h() {
+        memoryCache.evictAll();
+    }
+
+    private static java.util.List<AppGlideModule> readModules(Context app) {
+        java.util.List<AppGlideModule> modules = new java.util.ArrayList<>();
+        try {
+            ApplicationInfo info = app.getPackageManager()
+                    .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            if (metaData != null) {
+                for (String key : metaData.keySet()) {
+                    if ("GlideModule".equals(metaData.get(key))) {
+                        modules.add((AppGlideModule) Class.forName(key).getDeclaredConstructor().newInstance());
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("cannot create Glide module", e);
+        }
+        return modules;
+    }
+}
