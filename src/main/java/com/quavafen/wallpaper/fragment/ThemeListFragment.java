@@ -18,7 +18,7 @@ import com.annimon.stream.j;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.b.b;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -160,9 +160,9 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         setupList();
 
         refreshLayout.a((b) this::onLoadMore);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
         refreshLayout.c(true);
-        refreshLayout.a((g) new CallShowRefreshHeader(getActivity()));
+        refreshLayout.a((RefreshHeader) new CallShowRefreshHeader(getActivity()));
         refreshLayout.a((com.scwang.smartrefresh.layout.a.f) new CallShowRefreshFooter(getActivity()));
 
         loadTheme();
@@ -303,7 +303,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         return "首页-分类-" + mainTab.getTabName();
     }
 
-    public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         Log.i("ThemeDataLoader:c", "onLoadMore");
         if (themePager != null) {
             themePager.loadMore();
@@ -313,7 +313,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         }
     }
 
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (themePager != null) {
             themePager.pullRefresh();
         }

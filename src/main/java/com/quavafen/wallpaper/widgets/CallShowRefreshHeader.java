@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.quavafen.wallpaper.R;
@@ -27,7 +27,7 @@ import java.util.Locale;
 /**
  * 刷新Header
  */
-public class CallShowRefreshHeader extends ConstraintLayout implements g {
+public class CallShowRefreshHeader extends ConstraintLayout implements RefreshHeader {
 
     private LottieAnimationView lottieView;
 
@@ -90,7 +90,7 @@ public class CallShowRefreshHeader extends ConstraintLayout implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int extendHeight) {
+    public void a(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CallShowRefreshHeader extends ConstraintLayout implements g {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int extendHeight) {
+    public void b(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         lottieView.d();
     }
 
@@ -124,7 +124,7 @@ public class CallShowRefreshHeader extends ConstraintLayout implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
         if(success) {
             stateText.setText("刷新完成");
         }
@@ -140,7 +140,7 @@ public class CallShowRefreshHeader extends ConstraintLayout implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Any other state leaves the current state text unchanged.
         switch (newState) {
             case None:
