@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
-import com.quavafen.stepaward.base.utils.HandlerUtils;
+import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
@@ -68,9 +68,9 @@ public class ThemeDownloader {
      */
     public static void downloadImage(String url) {
         Glide.with(Utils.getApp())
-                .n()
+                .asFile()
                 .load(url)
-                .into(new com.bumptech.glide.request.a.e<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         File copy = new File(ThemeSettingManager.themeImagePath());
@@ -94,7 +94,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -106,9 +106,9 @@ public class ThemeDownloader {
      */
     public static void downloadImageTo(String url, String path, Consumer<File> callback) {
         Glide.with(Utils.getApp())
-                .n()
+                .asFile()
                 .load(url)
-                .into(new com.bumptech.glide.request.a.e<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         File copy = new File(path);
@@ -135,7 +135,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
