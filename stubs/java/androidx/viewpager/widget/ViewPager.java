@@ -44,6 +44,10 @@ public class ViewPager extends ViewGroup {
         }
     }
 
+    public interface OnAdapterChangeListener {
+        void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
+    }
+
     private static class ItemInfo {
         Object object;
         int position;
@@ -51,6 +55,7 @@ public class ViewPager extends ViewGroup {
 
     private final List<ItemInfo> mItems = new ArrayList<>();
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
+    private final List<OnAdapterChangeListener> mAdapterChangeListeners = new ArrayList<>();
     private PagerAdapter mAdapter;
     private int mCurItem;
     private int mOffscreenPageLimit = 1;
@@ -76,6 +81,7 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter adapter) {
+        PagerAdapter old = mAdapter;
         if (mAdapter != null) {
             mAdapter.setViewPagerObserver(null);
             mAdapter.startUpdate(this);
@@ -94,6 +100,13 @@ public class ViewPager extends ViewGroup {
             populate();
         }
         requestLayout();
+        for (OnAdapterChangeListener l : new ArrayList<>(mAdapterChangeListeners)) {
+            l.onAdapterChanged(this, old, adapter);
+        }
+    }
+
+    public void addOnAdapterChangeListener(OnAdapterChangeListener listener) {
+        mAdapterChangeListeners.add(listener);
     }
 
     public PagerAdapter getAdapter() {
