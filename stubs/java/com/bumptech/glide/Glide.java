@@ -74,6 +74,10 @@ public final class Glide {
         return new RequestManager(b(context));
     }
 
+    public static RequestManager with(androidx.fragment.app.Fragment fragment) {
+        return with(fragment.getContext());
+    }
+
     public static File a(Context context) {
         return b(context).diskCacheDir;
     }

@@ -137,7 +137,7 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
      */
     private void convertAdvertisement(BaseViewHolder helper, ThemeData item) {
         if (showBottomLine) {
-            View line = helper.e(R.id.item_advertisement_bottom_line);
+            View line = helper.getView(R.id.item_advertisement_bottom_line);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) line.getLayoutParams();
             lp.bottomMargin = SizeUtils.dp2px(80);
             line.setLayoutParams(lp);
@@ -158,7 +158,7 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
      * therefore shows an empty slot instead of the previous ad.
      */
     private void loadAdvertisement(BaseViewHolder helper, ThemeData data) {
-        View adContainer = helper.e(R.id.item_advertisement_container);
+        View adContainer = helper.getView(R.id.item_advertisement_container);
         if (adContainer == null) {
             return;
         }
@@ -172,7 +172,7 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
             return;
         }
         ThemeAdLoader loader = null;
-        helper.a(R.id.item_advertisement_title, "");
+        helper.setText(R.id.item_advertisement_title, "");
         loader = new ThemeAdLoader(activity, adId, config, helper, createAdCallback(helper, data));
         loader.load();
         final ThemeAdLoader finalLoader = loader;
@@ -223,8 +223,8 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
                 : R.drawable.ic_view_video_item_voice_open;
 
         helper.b(R.id.view_video_item_voice_switch, videoVoiceIcon)
-                .a(R.id.view_video_item_author, item.getTemplateName())
-                .a(R.id.view_video_item_origin, "来自 " + item.getAuthor())
+                .setText(R.id.view_video_item_author, item.getTemplateName())
+                .setText(R.id.view_video_item_origin, "来自 " + item.getAuthor())
                 .b(R.id.view_video_item_back)
                 .b(R.id.view_video_item_voice_switch)
                 .b(R.id.view_video_item_set_show)
@@ -237,7 +237,7 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
                 ? R.drawable.ic_video_like_sel
                 : R.drawable.ic_video_like_nor;
 
-        TextView like = helper.e(R.id.view_video_item_like);
+        TextView like = helper.getView(R.id.view_video_item_like);
         like.setText(item.getLikeCountText());
         like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, icLike, 0, 0);
         videoView.setPreviewState(false);

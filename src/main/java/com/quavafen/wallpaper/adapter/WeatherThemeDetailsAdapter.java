@@ -133,7 +133,7 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
     }
 
     private void loadAdvertisement(BaseViewHolder helper) {
-        View adContainer = helper.e(R.id.item_advertisement_container);
+        View adContainer = helper.getView(R.id.item_advertisement_container);
         if (adContainer == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
             return;
         }
         ThemeAdLoader loader = null;
-        helper.a(R.id.item_advertisement_title, "");
+        helper.setText(R.id.item_advertisement_title, "");
         loader = new ThemeAdLoader(activity, adId, config, helper, createAdCallback(helper, theme));
         loader.load();
         final ThemeAdLoader finalLoader = loader;
@@ -186,7 +186,7 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
         // The placeholder colour is picked by position, so neighbouring rows differ while covers
         // load.
         int color = ColorPalette.getColor(position);
-        ImageView target = helper.e(R.id.view_video_item_cover);
+        ImageView target = helper.getView(R.id.view_video_item_cover);
         ImageLoaderManager.loadWithPlaceholder(helper.itemView.getContext(), target,
                 weatherWallPaper.getWeatherCoverUrl(), color);
 

@@ -58,7 +58,7 @@ public class ThemeAdController extends AdController {
                 AdData adData = ThemeAdController.this.getAdData();
                 // 有广告数据时设置标题
                 if (adData != null) {
-                    holder.a(R.id.item_advertisement_title, adData.getTitle());
+                    holder.setText(R.id.item_advertisement_title, adData.getTitle());
                 }
             }
 

@@ -45,10 +45,10 @@ public class ThemeListViewHelper {
         if (position == -1) {
             position = 0;
         }
-        holder.a(R.id.theme_list_item_title, item.getTemplateName());
-        holder.a(R.id.theme_list_item_author, item.getAuthor());
+        holder.setText(R.id.theme_list_item_title, item.getTemplateName());
+        holder.setText(R.id.theme_list_item_author, item.getAuthor());
 
-        TextView likeCount = holder.e(R.id.theme_list_item_like);
+        TextView likeCount = holder.getView(R.id.theme_list_item_like);
         likeCount.setText(item.getLikeCountText());
         // 是否已点赞
         int likeResId = item.isLike() ? R.drawable.ic_theme_list_like : R.drawable.ic_theme_list_unlike;
@@ -69,7 +69,7 @@ public class ThemeListViewHelper {
             coverColor = ColorPalette.getColor(position);
         }
 
-        ViewGroup container = holder.e(R.id.theme_list_item_ad_container);
+        ViewGroup container = holder.getView(R.id.theme_list_item_ad_container);
         // A recycled holder can still contain the previous item's ad view, so the container is
         // emptied before rebinding.
         if (container != null && container.getChildCount() > 0) {
@@ -105,7 +105,7 @@ public class ThemeListViewHelper {
                         picUrl = item.getPicUrlList()[0];
                     }
                     if (!TextUtils.isEmpty(picUrl)) {
-                        ImageView imageView = holder.e(R.id.theme_list_item_image);
+                        ImageView imageView = holder.getView(R.id.theme_list_item_image);
                         ImageLoaderManager.getInstance().getDefaultLoader().loadUrl(imageView, picUrl, activity);
                     }
                 }
@@ -153,7 +153,7 @@ public class ThemeListViewHelper {
                         }
                     })
                     .build();
-            ImageView imageView = holder.e(R.id.theme_list_item_image);
+            ImageView imageView = holder.getView(R.id.theme_list_item_image);
             ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, ir, imageView.getContext());
 
             // A view event is tracked on every bind of a non-ad item, including rebinds while

@@ -23,7 +23,7 @@ public class PermissionListAdapter extends BaseQuickAdapter<AutoPermission, Base
     @Override
     protected void convert(BaseViewHolder helper, AutoPermission item) {
         helper.b(R.id.permission_item_layout_icon, item.getIcon())
-                .a(R.id.permission_item_layout_title, item.getTitle())
+                .setText(R.id.permission_item_layout_title, item.getTitle())
                 .b(R.id.permission_item_state, item.isOpen() ? R.mipmap.ic_permission_open : R.mipmap.ic_permission_open_btn)
                 .b(R.id.permission_item_bottom_line,showBottomLine);
 
