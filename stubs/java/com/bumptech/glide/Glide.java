@@ -55,10 +55,12 @@ public final class Glide {
     }
 
     public static Glide b(Context context) {
-        if (glide == null) {
+        Context app = context.getApplicationContext();
+        // One Glide per Application: a host that starts a new Application (as Robolectric does per
+        // test) gets a new one with that Application's cache dirs.
+        if (glide == null || glide.context != app) {
             synchronized (Glide.class) {
-                if (glide == null) {
-                    Context app = context.getApplicationContext();
+                if (glide == null || glide.context != app) {
                     GlideBuilder builder = new GlideBuilder();
                     for (AppGlideModule module : readModules(app)) {
                         module.applyOptions(app, builder);
