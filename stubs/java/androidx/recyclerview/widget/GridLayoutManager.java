@@ -107,6 +107,12 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    int peekStart(int position) {
+        int span = Math.max(1, Math.min(mSpanCount, mSpanSizeLookup.getSpanSize(position)));
+        return mCursor + span > mSpanCount ? mRowEnd : mRowStart;
+    }
+
+    @Override
     int placeItem(int position, RecyclerView.LayoutParams lp) {
         int span = Math.max(1, Math.min(mSpanCount, mSpanSizeLookup.getSpanSize(position)));
         if (mCursor + span > mSpanCount) {

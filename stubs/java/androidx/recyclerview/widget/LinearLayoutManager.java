@@ -88,6 +88,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    int peekStart(int position) {
+        return mEnd;
+    }
+
+    @Override
     int placeItem(int position, RecyclerView.LayoutParams lp) {
         return mEnd;
     }

@@ -957,6 +957,9 @@ public class RecyclerView extends ViewGroup {
 
         abstract void startPlacement(int crossSize);
 
+        /** The earliest start the item can have, without placing it. */
+        abstract int peekStart(int position);
+
         /** The start of the item along the scroll direction; sets the cross start and size for it. */
         abstract int placeItem(int position, LayoutParams lp);
 
@@ -999,6 +1002,9 @@ public class RecyclerView extends ViewGroup {
                 ViewHolder holder = null;
                 LayoutParams lp = null;
                 if (cached == null) {
+                    if (peekStart(position) >= limit && stopAt < 0) {
+                        break;
+                    }
                     holder = rv.obtainHolder(position, scrap);
                     lp = (LayoutParams) holder.itemView.getLayoutParams();
                 }

@@ -159,6 +159,15 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    int peekStart(int position) {
+        int min = mLanes[0];
+        for (int lane : mLanes) {
+            min = Math.min(min, lane);
+        }
+        return min;
+    }
+
+    @Override
     int placeItem(int position, RecyclerView.LayoutParams lp) {
         Integer known = mSpans.get(position);
         boolean full = lp instanceof LayoutParams ? ((LayoutParams) lp).mFullSpan : known != null && known < 0;

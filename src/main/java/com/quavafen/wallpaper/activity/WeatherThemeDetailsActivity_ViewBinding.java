@@ -41,11 +41,11 @@ public class WeatherThemeDetailsActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.weatherVideoInfoView = Utils.b(source, R.id.videoInfoView, "field 'weatherVideoInfoView'", WeatherVideoInfoView.class);
+		target.weatherVideoInfoView = Utils.findRequiredViewAsType(source, R.id.videoInfoView, "field 'weatherVideoInfoView'", WeatherVideoInfoView.class);
 		// findRequiredView throws if the id is absent, so each of these views must exist in the
 		// layout.
 		view = Utils.findRequiredView(source, R.id.view_video_item_index, "field 'viewVideoItemIndex' and method 'onFeatureClick'");
-		target.viewVideoItemIndex = Utils.c(view, R.id.view_video_item_index, "field 'viewVideoItemIndex'", TextView.class);
+		target.viewVideoItemIndex = Utils.castView(view, R.id.view_video_item_index, "field 'viewVideoItemIndex'", TextView.class);
 		indexView = view;
 		// DebouncingOnClickListener drops rapid repeat clicks. Every listener passes the clicked
 		// view to the same onFeatureClick.
@@ -56,7 +56,7 @@ public class WeatherThemeDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.view_video_item_set_lock, "field 'viewVideoItemSetLock' and method 'onFeatureClick'");
-		target.viewVideoItemSetLock = Utils.c(view, R.id.view_video_item_set_lock, "field 'viewVideoItemSetLock'", TextView.class);
+		target.viewVideoItemSetLock = Utils.castView(view, R.id.view_video_item_set_lock, "field 'viewVideoItemSetLock'", TextView.class);
 		setLockView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -65,7 +65,7 @@ public class WeatherThemeDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.view_video_item_set_wallpaper, "field 'viewVideoItemSetWallpaper' and method 'onFeatureClick'");
-		target.viewVideoItemSetWallpaper = Utils.c(view, R.id.view_video_item_set_wallpaper, "field 'viewVideoItemSetWallpaper'", TextView.class);
+		target.viewVideoItemSetWallpaper = Utils.castView(view, R.id.view_video_item_set_wallpaper, "field 'viewVideoItemSetWallpaper'", TextView.class);
 		setWallpaperView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -74,7 +74,7 @@ public class WeatherThemeDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		// Held as a field only. No click handler is attached to it.
-		target.viewVideoItemSetShowPreview = Utils.b(source, R.id.view_video_item_set_show_preview, "field 'viewVideoItemSetShowPreview'", TextView.class);
+		target.viewVideoItemSetShowPreview = Utils.findRequiredViewAsType(source, R.id.view_video_item_set_show_preview, "field 'viewVideoItemSetShowPreview'", TextView.class);
 		// Views bound only for clicks keep no field on the target. Their reference here exists
 		// only so unbind can clear the listener.
 		view = Utils.findRequiredView(source, R.id.view_video_item_back, "method 'onFeatureClick'");

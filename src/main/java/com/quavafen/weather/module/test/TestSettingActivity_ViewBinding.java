@@ -29,9 +29,9 @@ public class TestSettingActivity_ViewBinding implements Unbinder {
   public TestSettingActivity_ViewBinding(final TestSettingActivity target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mEtSettingChannel = Utils.b(source, R.id.et_setting_channel, "field 'mEtSettingChannel'", EditText.class);
-    target.mEtSettingDevice = Utils.b(source, R.id.et_setting_device, "field 'mEtSettingDevice'", EditText.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mEtSettingChannel = Utils.findRequiredViewAsType(source, R.id.et_setting_channel, "field 'mEtSettingChannel'", EditText.class);
+    target.mEtSettingDevice = Utils.findRequiredViewAsType(source, R.id.et_setting_device, "field 'mEtSettingDevice'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_test_info_save, "method 'onViewClicked'");
     saveButton = view;
