@@ -3,7 +3,6 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
@@ -55,9 +54,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    @Override
     public void scrollToPositionWithOffset(int position, int offset) {
-        mScrollOffset = offsetOfPosition(position) - offset;
-        requestLayout();
+        super.scrollToPositionWithOffset(position, offset);
     }
 
     public int findFirstVisibleItemPosition() {
@@ -74,11 +73,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public int findLastCompletelyVisibleItemPosition() {
         return findVisible(false, true);
-    }
-
-    @Override
-    public View findViewByPosition(int position) {
-        return super.findViewByPosition(position);
     }
 
     @Override

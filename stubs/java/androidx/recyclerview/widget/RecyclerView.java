@@ -481,6 +481,36 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
+    protected int computeVerticalScrollOffset() {
+        return mLayout != null && mLayout.canScrollVertically() ? mLayout.mScrollOffset : 0;
+    }
+
+    @Override
+    protected int computeVerticalScrollExtent() {
+        return mLayout != null && mLayout.canScrollVertically() ? mLayout.viewportSize() : 0;
+    }
+
+    @Override
+    protected int computeVerticalScrollRange() {
+        return mLayout != null && mLayout.canScrollVertically() ? mLayout.scrollRange() : 0;
+    }
+
+    @Override
+    protected int computeHorizontalScrollOffset() {
+        return mLayout != null && mLayout.canScrollHorizontally() ? mLayout.mScrollOffset : 0;
+    }
+
+    @Override
+    protected int computeHorizontalScrollExtent() {
+        return mLayout != null && mLayout.canScrollHorizontally() ? mLayout.viewportSize() : 0;
+    }
+
+    @Override
+    protected int computeHorizontalScrollRange() {
+        return mLayout != null && mLayout.canScrollHorizontally() ? mLayout.scrollRange() : 0;
+    }
+
+    @Override
     public void scrollBy(int x, int y) {
         if (mLayout != null) {
             scrollByInternal(x, y);
@@ -858,6 +888,10 @@ public class RecyclerView extends ViewGroup {
     public abstract static class LayoutManager {
         RecyclerView mRecyclerView;
         int mScrollOffset;
+        private int mPendingPosition = NO_POSITION;
+        private int mPendingOffset;
+        private int mLastViewport = -1;
+        private int mLastCross = -1;
         private int mMaxCross;
         private final Map<Integer, Integer> mSizeCache = new HashMap<>();
 
@@ -910,7 +944,13 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void scrollToPosition(int position) {
-            mScrollOffset = offsetOfPosition(position);
+            scrollToPositionWithOffset(position, 0);
+        }
+
+        /** Applied at the next layout pass, when the item sizes can be measured against the viewport. */
+        void scrollToPositionWithOffset(int position, int offset) {
+            mPendingPosition = position;
+            mPendingOffset = offset;
             requestLayout();
         }
 
@@ -994,22 +1034,26 @@ public class RecyclerView extends ViewGroup {
             int count = getItemCount();
             startPlacement(cross);
             mMaxCross = 0;
-            int limit = offset + viewport;
+            int limit = stopAt >= 0 ? Integer.MAX_VALUE : offset + viewport;
             int reached = -1;
             int position = 0;
             for (; position < count; position++) {
                 Integer cached = mSizeCache.get(position);
                 ViewHolder holder = null;
                 LayoutParams lp = null;
+                if (position == stopAt) {
+                    reached = placeItem(position, null);
+                    break;
+                }
                 if (cached == null) {
-                    if (peekStart(position) >= limit && stopAt < 0) {
+                    if (peekStart(position) >= limit) {
                         break;
                     }
                     holder = rv.obtainHolder(position, scrap);
                     lp = (LayoutParams) holder.itemView.getLayoutParams();
                 }
                 int start = placeItem(position, lp);
-                if (position == stopAt || start >= limit) {
+                if (start >= limit) {
                     reached = start;
                     if (holder != null) {
                         putBack(holder, scrap, attach);
@@ -1039,7 +1083,7 @@ public class RecyclerView extends ViewGroup {
                 rv.recycleScrap(scrap);
             }
             if (stopAt >= 0) {
-                return reached;
+                return reached >= 0 ? reached : contentEnd();
             }
             return position >= count ? contentEnd() : -1;
         }
@@ -1119,7 +1163,9 @@ public class RecyclerView extends ViewGroup {
             int mainSpec = vertical() ? heightSpec : widthSpec;
             int crossSpec = vertical() ? widthSpec : heightSpec;
             int cross = MeasureSpec.getMode(crossSpec) == MeasureSpec.UNSPECIFIED ? -1 : MeasureSpec.getSize(crossSpec) - padCross;
+            mSizeCache.clear();
             int end = fill(0, Integer.MAX_VALUE / 2, cross, false, -1);
+            mSizeCache.clear();
             int main = Math.max(0, end) + padMain;
             int crossMeasured = cross;
             if (MeasureSpec.getMode(crossSpec) != MeasureSpec.EXACTLY) {
@@ -1146,6 +1192,15 @@ public class RecyclerView extends ViewGroup {
         void layoutChildren() {
             int viewport = viewportSize();
             int cross = crossSize();
+            if (viewport != mLastViewport || cross != mLastCross) {
+                mSizeCache.clear();
+                mLastViewport = viewport;
+                mLastCross = cross;
+            }
+            if (mPendingPosition != NO_POSITION) {
+                mScrollOffset = offsetOfPosition(mPendingPosition) - mPendingOffset;
+                mPendingPosition = NO_POSITION;
+            }
             mScrollOffset = Math.max(0, mScrollOffset);
             int end = fill(mScrollOffset, viewport, cross, true, -1);
             if (end >= 0 && end - mScrollOffset < viewport && mScrollOffset > 0) {
@@ -1158,7 +1213,7 @@ public class RecyclerView extends ViewGroup {
             if (mRecyclerView == null || mRecyclerView.mAdapter == null || position <= 0) {
                 return 0;
             }
-            int start = fill(0, Integer.MAX_VALUE / 2, crossSize(), false, Math.min(position, getItemCount()));
+            int start = fill(0, viewportSize(), crossSize(), false, Math.min(position, getItemCount()));
             return Math.max(0, start);
         }
 
@@ -1180,6 +1235,22 @@ public class RecyclerView extends ViewGroup {
             }
             mScrollOffset = target;
             return target - old;
+        }
+
+        /** The content length as far as known: past the viewport while the last item is not shown. */
+        int scrollRange() {
+            int viewport = viewportSize();
+            int last = getItemCount() - 1;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (getPosition(child) == last) {
+                    int end = decoratedEnd(child) - viewportStart();
+                    if (end <= viewport) {
+                        return mScrollOffset + Math.max(end, 0);
+                    }
+                }
+            }
+            return mScrollOffset + (last >= 0 ? 2 * viewport : viewport);
         }
 
         // ---- visible positions

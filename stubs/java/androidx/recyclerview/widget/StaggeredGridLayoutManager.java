@@ -106,10 +106,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         return new LayoutParams(c, attrs);
     }
 
-    public void scrollToPosition(int position) {
-        super.scrollToPosition(position);
-    }
-
     public int[] findFirstCompletelyVisibleItemPositions(int[] into) {
         return findPositions(into, true, true);
     }
