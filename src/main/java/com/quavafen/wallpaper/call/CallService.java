@@ -108,8 +108,8 @@ public class CallService extends InCallService {
         // is ringing.
         CallManager.getInstance().setState(Call.STATE_RINGING);
 
-        com.xmiles.sceneadsdk.d.c msg = new com.xmiles.sceneadsdk.d.c();
-        msg.a(3);
+        com.xmiles.sceneadsdk.event.EventMessage msg = new com.xmiles.sceneadsdk.event.EventMessage();
+        msg.setWhat(3);
         org.greenrobot.eventbus.c.a().d(msg);
 
         Intent i = new Intent(this, InCallActionReceiver.class);

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent ad SDK's (com.qq.e) native ad loader; the host only declares a field
+// of this type.
+package com.qq.e.ads.nativ;
+
+public class NativeAD {
+}

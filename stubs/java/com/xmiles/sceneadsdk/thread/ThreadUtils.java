@@ -1,0 +1,41 @@
+// Stand-in for the ad SDK's (com.xmiles.sceneadsdk) thread helper: a background pool and the main
+// thread's Handler.
+package com.xmiles.sceneadsdk.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadUtils {
+
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void run(Runnable runnable) {
+        runInBackground(runnable);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        POOL.execute(runnable);
+    }
+
+    /** Runs on the main thread after the delay. */
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    public static void runInUiThreadDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    /** Runs at once when already on the main thread and forcePost is false, else posts it. */
+    public static void runOnMainThread(Runnable runnable, boolean forcePost) {
+        if (!forcePost && Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}
