@@ -1,8 +1,9 @@
 // Stand-in for the ad SDK's (com.xmiles.sceneadsdk) ad loader for one ad position. No ad network
 // is reached: a load reports loaded and puts an empty placeholder view into the caller's
 // container, a show reports shown, then (for an ad without a container, such as a reward video)
-// its video end and reward, then closed, so the caller's flow runs on past the ad. Callbacks
-// arrive on the main thread, as the SDK's do.
+// its video end and reward, then closed, so the caller's flow runs on past the ad. A listener
+// that takes the loaded ad object gets an empty placeholder fragment. Callbacks arrive on the
+// main thread, as the SDK's do.
 package com.xmiles.sceneadsdk.core;
 
 import android.app.Activity;
@@ -11,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.xmiles.sceneadsdk.ad.data.result.AdData;
+import com.xmiles.sceneadsdk.ad.data.result.FragmentAdResult;
 import com.xmiles.sceneadsdk.ad.listener.SimpleAdListener;
 
 public class AdController {
@@ -66,7 +70,7 @@ public class AdController {
         loaded = true;
         AdListener l = listener;
         if (l instanceof SimpleAdListener) {
-            ((SimpleAdListener) l).onAdLoaded(this);
+            ((SimpleAdListener) l).onAdLoaded(new FragmentAdResult(new Fragment()));
         }
         if (l != null) {
             l.onAdLoaded();

@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's (com.xmiles.sceneadsdk) EventBus message: a type code and a string.
+// Stand-in for the ad SDK's (com.xmiles.sceneadsdk) EventBus message: a type code and a string,
+// read as what/data or as type/content.
 package com.xmiles.sceneadsdk.event;
 
 public class EventMessage {
@@ -22,11 +23,19 @@ public class EventMessage {
         return what;
     }
 
+    public int getType() {
+        return what;
+    }
+
     public void setWhat(int what) {
         this.what = what;
     }
 
     public String getData() {
+        return data;
+    }
+
+    public String getContent() {
         return data;
     }
 
