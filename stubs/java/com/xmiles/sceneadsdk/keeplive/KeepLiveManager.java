@@ -44,7 +44,8 @@ public class KeepLiveManager {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context))
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(context.getApplicationInfo().icon != 0
+                        ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_sync)
                 .setContentTitle(params.getKeepLiveNoticeTitle())
                 .setOngoing(true);
         if (launch != null) {
