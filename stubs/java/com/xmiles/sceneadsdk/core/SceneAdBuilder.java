@@ -2,7 +2,6 @@
 // keeps what the host sets; KeepLiveManager reads the keep-alive notification parts.
 package com.xmiles.sceneadsdk.core;
 
-import android.app.Activity;
 import android.widget.RemoteViews;
 
 import com.xmiles.sceneadsdk.keeplive.KeepLiveManager;
@@ -38,7 +37,7 @@ public class SceneAdBuilder {
 
     public static class Builder {
         private boolean debug;
-        private Class<? extends Activity> mainActivityClass;
+        private Class<?> mainActivityClass;
         private int netMode;
         private String appKey;
         private String appSecret;
@@ -67,7 +66,7 @@ public class SceneAdBuilder {
 
         public Builder debug(boolean debug) { this.debug = debug; return this; }
 
-        public Builder mainActivityClass(Class<? extends Activity> c) { this.mainActivityClass = c; return this; }
+        public Builder mainActivityClass(Class<?> c) { this.mainActivityClass = c; return this; }
 
         public Builder netMode(int netMode) { this.netMode = netMode; return this; }
 
