@@ -24,23 +24,22 @@ public class UMShareAPI {
 
     private static volatile UMShareAPI instance;
 
-    private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile Context context;
     private UMShareConfig shareConfig = new UMShareConfig();
     private volatile boolean cancelNextAuth;
 
-    private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext();
+    private UMShareAPI() {
     }
 
     public static UMShareAPI get(Context context) {
         if (instance == null) {
             synchronized (UMShareAPI.class) {
                 if (instance == null) {
-                    instance = new UMShareAPI(context);
+                    instance = new UMShareAPI();
                 }
             }
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -61,7 +60,7 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         boolean cancel = cancelNextAuth;
         cancelNextAuth = false;
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             listener.onStart(platform);
             if (cancel) {
                 listener.onCancel(platform, ACTION_GET_PROFILE);

@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 public class ThreadUtils {
 
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void run(Runnable runnable) {
         runInBackground(runnable);
@@ -23,11 +22,11 @@ public class ThreadUtils {
 
     /** Runs on the main thread after the delay. */
     public static void runDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
+        main().postDelayed(runnable, delayMillis);
     }
 
     public static void runInUiThreadDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
+        main().postDelayed(runnable, delayMillis);
     }
 
     /** Runs at once when already on the main thread and forcePost is false, else posts it. */
@@ -35,7 +34,11 @@ public class ThreadUtils {
         if (!forcePost && Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN.post(runnable);
+            main().post(runnable);
         }
+    }
+
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
     }
 }

@@ -7,22 +7,15 @@ import android.content.SharedPreferences;
 
 public class LockScreenSettingData {
 
-    private static volatile LockScreenSettingData instance;
     private final SharedPreferences preferences;
 
     private LockScreenSettingData(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("scenesdk_lockscreen", Context.MODE_PRIVATE);
     }
 
+    /** The settings of the given context's app; cheap to get, so not kept. */
     public static LockScreenSettingData getInstance(Context context) {
-        if (instance == null) {
-            synchronized (LockScreenSettingData.class) {
-                if (instance == null) {
-                    instance = new LockScreenSettingData(context);
-                }
-            }
-        }
-        return instance;
+        return new LockScreenSettingData(context);
     }
 
     public void setChargeScreenShown(boolean shown) {
