@@ -39,6 +39,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     boolean mAdded;
     boolean mRemoving;
     boolean mHidden;
+    boolean mDetached;
     boolean mUserVisibleHint = true;
     private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     private final ViewModelStore mViewModelStore = new ViewModelStore();

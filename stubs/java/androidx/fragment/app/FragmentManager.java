@@ -132,6 +132,12 @@ public class FragmentManager {
         f.onHiddenChanged(!show);
     }
 
+    /** A detached fragment stays in the manager without its view; attaching brings it back to the host's state. */
+    void attachFragment(Fragment f, boolean attach) {
+        f.mDetached = !attach;
+        moveFragment(f, mCurState);
+    }
+
     void moveTo(int state) {
         mCurState = state;
         for (Fragment f : new ArrayList<>(mAdded)) {
@@ -143,6 +149,9 @@ public class FragmentManager {
     void moveFragment(Fragment f, int target) {
         if (mHost == null) {
             return;
+        }
+        if (f.mDetached && target > Fragment.CREATED) {
+            target = Fragment.CREATED;
         }
         while (f.mState < target) {
             switch (f.mState) {

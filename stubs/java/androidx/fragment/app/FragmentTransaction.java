@@ -12,6 +12,8 @@ public class FragmentTransaction {
     private static final int OP_REMOVE = 3;
     private static final int OP_HIDE = 4;
     private static final int OP_SHOW = 5;
+    private static final int OP_DETACH = 6;
+    private static final int OP_ATTACH = 7;
 
     private final FragmentManager mManager;
     private final List<Object[]> mOps = new ArrayList<>();
@@ -56,6 +58,14 @@ public class FragmentTransaction {
 
     public FragmentTransaction show(Fragment fragment) {
         return op(OP_SHOW, fragment, 0, null);
+    }
+
+    public FragmentTransaction detach(Fragment fragment) {
+        return op(OP_DETACH, fragment, 0, null);
+    }
+
+    public FragmentTransaction attach(Fragment fragment) {
+        return op(OP_ATTACH, fragment, 0, null);
     }
 
     public int commit() {
@@ -107,6 +117,10 @@ public class FragmentTransaction {
                     break;
                 case OP_HIDE:
                     mManager.showFragment(f, false);
+                    break;
+                case OP_DETACH:
+                case OP_ATTACH:
+                    mManager.attachFragment(f, cmd == OP_ATTACH);
                     break;
                 default:
                     mManager.showFragment(f, true);
