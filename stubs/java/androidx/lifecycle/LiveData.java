@@ -33,24 +33,11 @@ public abstract class LiveData<T> {
         owner.getLifecycle().addObserver(wrapper);
     }
 
-    public void observeForever(Observer<? super T> observer) {
-        if (observers.containsKey(observer)) {
-            return;
-        }
-        Wrapper wrapper = new Wrapper(observer, null);
-        observers.put(observer, wrapper);
-        wrapper.dispatch();
-    }
-
     public void removeObserver(Observer<? super T> observer) {
         Wrapper wrapper = observers.remove(observer);
         if (wrapper != null && wrapper.owner != null) {
             wrapper.owner.getLifecycle().removeObserver(wrapper);
         }
-    }
-
-    public boolean hasObservers() {
-        return !observers.isEmpty();
     }
 
     @SuppressWarnings("unchecked")

@@ -30,10 +30,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     public void setAutoMeasureEnabled(boolean enabled) {
     }
 
@@ -65,10 +61,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public int findFirstCompletelyVisibleItemPosition() {
         return findVisible(true, true);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return findVisible(false, false);
     }
 
     public int findLastCompletelyVisibleItemPosition() {

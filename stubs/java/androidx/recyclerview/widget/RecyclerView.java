@@ -189,10 +189,6 @@ public class RecyclerView extends ViewGroup {
         return mOnFlingListener;
     }
 
-    public int getScrollState() {
-        return mScrollState;
-    }
-
     // ---- holders
 
     public ViewHolder getChildViewHolder(View child) {
@@ -213,10 +209,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
         return null;
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return findViewHolderForLayoutPosition(position);
     }
 
     /** A bound holder for the position: the one shown there (rebound if its data changed), else a reused or new one. */

@@ -52,10 +52,6 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public CharSequence getText() {
-            return text;
-        }
-
         public Tab setCustomView(int layoutResId) {
             return setCustomView(LayoutInflater.from(view.getContext()).inflate(layoutResId, view, false));
         }
@@ -72,10 +68,6 @@ public class TabLayout extends HorizontalScrollView {
 
         public int getPosition() {
             return position;
-        }
-
-        public boolean isSelected() {
-            return parent != null && parent.selected == this;
         }
 
         public void select() {
@@ -181,10 +173,6 @@ public class TabLayout extends HorizontalScrollView {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
     }
 
     void selectTab(Tab tab) {
