@@ -10,7 +10,7 @@ import com.quavafen.stepaward.business.channel.ActivityChannelManager;
 import com.quavafen.stepaward.business.channel.ChannelReader;
 import com.quavafen.stepaward.business.debug.DebugConfig;
 import com.quavafen.stepaward.business.init.BusinessInit;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.weather.AppConstants;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;

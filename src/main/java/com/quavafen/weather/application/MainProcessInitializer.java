@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.external.sdk.ExternalSdk;
 import com.quavafen.stepaward.business.analytics.AnalyticsManager;
 import com.quavafen.stepaward.business.constants.AppConfig;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.wallpaper.service.PermissionDownloadService;
 import com.quavafen.wallpaper.utils.WallpaperHelper;
 import com.quavafen.weather.init.SdkInitializer;

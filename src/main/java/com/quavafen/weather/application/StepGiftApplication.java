@@ -167,8 +167,8 @@ public class StepGiftApplication extends MultiDexApplication {
 
 
         AppConfig.setDebugLevel(R.drawable.business_app_icon);
-        AppConfig.setWechatAppSecret("YOUR_WECHAT_APP_ID");
-        AppConfig.setPushAppSecret("YOUR_WECHAT_APP_SECRET");
+        AppConfig.setWechatAppId("YOUR_WECHAT_APP_ID");
+        AppConfig.setWechatAppSecret("YOUR_WECHAT_APP_SECRET");
         AppConfig.setStatAppKey("");
         AppConfig.setStatSecret("");
         AppConfig.setStatProject("");

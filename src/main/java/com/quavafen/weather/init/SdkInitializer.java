@@ -11,7 +11,7 @@ import com.quavafen.stepaward.business.debug.DebugConfig;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.stepaward.business.net.bean.account.LoginResultBean;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.utils.BusinessUtils;
 import com.quavafen.weather.AppConstants;
 import com.quavafen.weather.R;

@@ -165,7 +165,7 @@ public class PermissionProcessFragment extends Fragment {
             // A null or empty title is reported with a placeholder instead.
             reportJson.put("permission_name_m", TextUtils.isEmpty(title) ? "未知" : title);
             reportJson.put("permission_state", state);
-            EventTracker.trackEvent("phoneshow_permission", reportJson);
+            EventTracker.track("phoneshow_permission", reportJson);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quavafen.stepaward.business.fragment.BaseFragment;
-import com.quavafen.stepaward.business.tracker.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.quavafen.stepaward.business.fragment.BaseFragment;
-import com.quavafen.stepaward.business.tracker.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.weather.R;
 import com.xmiles.sceneadsdk.idiom_answer.IdiomAnswerFragment;
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 
 import com.quavafen.stepaward.business.fragment.BaseFragment;
-import com.quavafen.stepaward.business.tracker.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.wallpaper.widgets.LoadFailView;
 import com.quavafen.weather.R;
 import com.xmiles.sceneadsdk.ad.data.result.FragmentAdResult;

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
 import com.quavafen.stepaward.business.activity.BaseActivity;
-import com.quavafen.stepaward.business.analytics.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.event.RefreshEvent;
 import com.quavafen.stepaward.business.event.TrackedValue;
 import com.quavafen.stepaward.business.event.WebEvent;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

@@ -23,7 +23,7 @@ import com.quavafen.stepaward.business.net.api.UserApi;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 import com.quavafen.stepaward.business.net.bean.account.WithdrawConfig;
-import com.quavafen.stepaward.business.statistics.StatisticsHelper;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.mine.bean.UserStatusInfoBean;
 import com.quavafen.weather.module.mine.presenter.MinePresenter;
@@ -118,7 +118,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                 jsonObject.put("my_tab_state", "意见反馈");
                 jsonObject.put("isopen_switch", "打开");
 
-                StatisticsHelper.track("my_tab", jsonObject);
+                EventTracker.track("my_tab", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                 jsonObject.put("my_tab_state", "关于我们");
                 jsonObject.put("isopen_switch", "打开");
 
-                StatisticsHelper.track("my_tab", jsonObject);
+                EventTracker.track("my_tab", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -174,7 +174,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
             jsonObject.put("my_tab_state", switchView.getId() == R.id.switch1 ? "智能提醒" : "通知栏");
             jsonObject.put("isopen_switch", isOn ? "打开" : "关闭");
 
-            StatisticsHelper.track("my_tab", jsonObject);
+            EventTracker.track("my_tab", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -96,13 +96,13 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
                     .withString("html", urlFeedBack).navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
 
         }
 
         if (viewId == R.id.activity_setting_about_us) {
             ARouter.getInstance().build("/main/AboutusPage").navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
 
         }
         if (viewId == R.id.activity_setting_debug_info) {

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     JSONObject params = new JSONObject();
                     params.put("my_tab_state", "");
                     params.put("isopen_switch", "");
-                    EventTracker.trackEventWithProperties("", params);
+                    EventTracker.track("", params);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
@@ -129,17 +129,17 @@ public class SettingActivity extends BaseActivity implements SettingView {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
                     .withString("html", url).navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
 
         } else if (viewId == R.id.activity_setting_question) {
             String url = AgreementLoader.buildUrl("scenead_frontend_service/common?funid=10&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_question))
                     .withString("html", url).navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
         } else if (viewId == R.id.activity_setting_about_us) {
             ARouter.getInstance().build("/main/AboutusPage").navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
 
         } else if (viewId == R.id.activity_setting_debug_info) {
             ARouter.getInstance().build("/debug/settingInfoPage").navigation();
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     JSONObject params = new JSONObject();
                     params.put("my_tab_state", "");
                     params.put("isopen_switch", check ? "" : "");
-                    EventTracker.trackEventWithProperties("", params);
+                    EventTracker.track("", params);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

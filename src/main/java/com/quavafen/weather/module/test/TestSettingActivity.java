@@ -33,7 +33,7 @@ public class TestSettingActivity extends BaseActivity {
     EditText mEtSettingDevice;
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavafen.stepaward.business.activity.BaseSimpleActivity;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.location.LocationData;
 import com.quavafen.stepaward.business.net.bean.weather.WeatherIndexBean;
 import com.quavafen.weather.R;

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.bean.weather.WeatherIndexBean;
-import com.quavafen.stepaward.business.statistics.StatisticsUtils;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.weather.R;
 import com.quavafen.weather.application.MainProcessInitializer;
 import com.quavafen.weather.init.SdkInitializer;
@@ -159,7 +159,7 @@ public class WeatherNotificationManager{
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("notice_state", "数据更新");
-                StatisticsUtils.track("permanent_notice", jsonObject);
+                EventTracker.track("permanent_notice", jsonObject);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawCall
     private WithDrawWebView webView;
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.stepaward.business.activity.BaseActivity;
-import com.quavafen.stepaward.business.event.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.weather.R;
 import com.xmiles.sceneadsdk.extra_reward.data.AdModuleExcitationBean;
@@ -37,7 +37,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements WithdrawCal
     long time;
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -20,7 +20,7 @@ import com.quavafen.calendar.CalendarFragment;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.utils.ToastUtil;
-import com.quavafen.stepaward.business.analytics.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.analytics.SensorsIdHelper;
 import com.quavafen.stepaward.business.channel.ActivityChannelManager;
 import com.quavafen.stepaward.business.event.RefreshEvent;

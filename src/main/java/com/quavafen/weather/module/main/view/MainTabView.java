@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.drawable.ImageOptions;
 import com.quavafen.stepaward.business.fragment.BaseFragment;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.main.adapter.MainSectionsPagerAdapter;
 import com.quavafen.weather.module.main.bean.MainTabBean;

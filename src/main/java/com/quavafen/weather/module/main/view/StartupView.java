@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.main.presenter.StartupPresenter;
 import com.xmiles.sceneadsdk.ad.listener.AdListener;

@@ -70,7 +70,7 @@ public class LocationSuccessDialog extends Dialog {
         try {
             JSONObject properties = new JSONObject();
             properties.put("np_process", "确认无误");
-            EventTracker.trackEvent("we_np_process", properties);
+            EventTracker.track("we_np_process", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class LocationSuccessDialog extends Dialog {
         try {
             JSONObject properties = new JSONObject();
             properties.put("np_process", "手动重选");
-            EventTracker.trackEvent("we_np_process", properties);
+            EventTracker.track("we_np_process", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class LocationSuccessDialog extends Dialog {
         try {
             JSONObject properties = new JSONObject();
             properties.put("np_process", "地区弹窗展示");
-            EventTracker.trackEvent("we_np_process", properties);
+            EventTracker.track("we_np_process", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class LocationSuccessDialog extends Dialog {
         try {
             JSONObject properties = new JSONObject();
             properties.put("np_process", "地点确认弹窗展示");
-            EventTracker.trackEvent("we_np_process", properties);
+            EventTracker.track("we_np_process", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

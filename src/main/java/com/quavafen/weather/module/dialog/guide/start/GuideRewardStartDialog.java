@@ -78,7 +78,7 @@ public class GuideRewardStartDialog extends BaseActivity implements GuideRewardV
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
