@@ -19,8 +19,8 @@ import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.adapter.ContactAdapter;
 import com.quavafen.wallpaper.model.bean.ContactInfo;
-import com.quavafen.wallpaper.utils.ContactThemeUtils;
-import com.quavafen.wallpaper.utils.PhoneUtils;
+import com.quavafen.wallpaper.utils.RingtoneUtils;
+import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.widgets.CommonActionBar;
 import com.quavafen.wallpaper.widgets.ContactItemDecoration;
 import com.quavafen.wallpaper.widgets.IndexBar;
@@ -179,7 +179,7 @@ public class ContactSelectActivity extends WallpaperBaseActivity implements View
      * Runs once from initView; each call would add another ContactItemDecoration to the list.
      */
     private void loadContacts() {
-        contacts = PhoneUtils.getContacts(this);
+        contacts = RingtoneUtils.getContactList(this);
 
         adapter.setData(contacts);
         indexBar.setDataSource(contacts);
@@ -191,7 +191,7 @@ public class ContactSelectActivity extends WallpaperBaseActivity implements View
 
         if(theme != null) {
             // The loading dialog is dismissed in sendResultEvent once applyTheme reports back.
-            ContactThemeUtils.applyTheme(this, theme, ring, selectedContacts, result -> sendResultEvent(result));
+            ThemeSettingManager.applyContactThemes(this, theme, ring, selectedContacts, result -> sendResultEvent(result));
         } else {
             Intent intent = new Intent();
             intent.putExtra("ring", ring);

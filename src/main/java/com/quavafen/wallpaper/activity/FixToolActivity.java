@@ -32,6 +32,7 @@ import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.adapter.PermissionListAdapter2;
 import com.quavafen.wallpaper.model.bean.PermissionItemInfo;
+import com.quavafen.wallpaper.utils.IntentLauncher;
 import com.quavafen.wallpaper.utils.PermissionGuideUtils;
 import com.quavafen.wallpaper.utils.PhoneUtils;
 import com.quavafen.wallpaper.widgets.CommonActionBar;
@@ -350,7 +351,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
                     // Remembered so that checkPermissionState can ask about it on return from the
                     // settings screen.
                     currentPermission = itemInfo;
-                    PermissionGuideUtils.requestPermission(FixToolActivity.this, currentPermission.getPermissionId());
+                    IntentLauncher.startPermissionGuide(FixToolActivity.this, currentPermission.getPermissionId());
                 }
             }
         });

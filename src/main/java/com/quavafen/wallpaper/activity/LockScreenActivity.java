@@ -193,14 +193,14 @@ public class LockScreenActivity extends BaseActivity {
         String localPath = null;
         if (themeData != null) {
             if (themeData.isVideo() && themeData.isVideoDownloadSuccess()) {
-                localPath = ThemeSettingManager.getVideoPath();
+                localPath = ThemeSettingManager.lockScreenVideoWithAudioPath();
                 // type 8 is a weather theme, whose video follows the current weather
                 if (themeData.getType() == 8 && weatherIndex != null) {
-                    localPath = ThemeSettingManager.getWeatherVideoPath(weatherIndex.getRealTimeWeatherInfo().getWeatherWallPaperCode());
+                    localPath = ThemeSettingManager.lockScreenVideoWithAudioPathForId(weatherIndex.getRealTimeWeatherInfo().getWeatherWallPaperCode());
                 }
                 mediaType = 0;
             } else if (themeData.isImageDownloadSuccess()) {
-                localPath = ThemeSettingManager.getImagePath();
+                localPath = ThemeSettingManager.lockScreenImagePath();
                 mediaType = 1;
             }
 

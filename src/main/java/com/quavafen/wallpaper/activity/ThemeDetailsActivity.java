@@ -509,7 +509,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
 
     private void applyLockScreen() {
         showLoadingDialog("设置中...", true);
-        ThemeSettingManager.setLockScreenTheme(getApplicationContext(), currentTheme, success -> onLockResult(success));
+        ThemeSettingManager.applyTheme(getApplicationContext(), currentTheme, success -> onLockResult(success));
     }
 
     private void onLockResult(boolean success) {
@@ -554,7 +554,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         if (success) {
             currentTheme.setVideoDownloadSuccess(true);
             // 启动壁纸设置界面
-            currentTheme.setLocalPath(ThemeSettingManager.getVideoPath(currentTheme.getTemplateName()));
+            currentTheme.setLocalPath(ThemeSettingManager.wallpaperVideoPath(currentTheme.getTemplateName()));
             //设置视频动态壁纸
             VideoWallpaperHelper.setVideoWallpaper(currentTheme.getLocalPath(), soundEnabled, this, REQUEST_CODE_PERMISSION, null);
         } else {
@@ -651,7 +651,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
     private void onImageDownloaded(boolean success) {
         if (success) {
             currentTheme.setImageDownloadSuccess(true);
-            String imagePath = ThemeSettingManager.getImagePath(currentTheme.getTemplateName());
+            String imagePath = ThemeSettingManager.wallpaperImagePath(currentTheme.getTemplateName());
             // When requestSetWallpaper returns false, the file is applied directly instead, on a
             // pool thread, so the work stays off the main thread.
             if (!ImageWallpaperHelper.requestSetWallpaper(imagePath, this, REQUEST_CODE_WALLPAPER_SET)) {
@@ -685,7 +685,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         // 使用ThemeListLoader加载数据
         themeLoader = ThemeListLoader.getLoader(entrySource, this);
         themeLoader.addListener(getClass().getSimpleName(), listResultBean -> {
-            if (listResultBean.d()) {
+            if (listResultBean.isEmpty()) {
                 return;
             }
             List<ThemeData> themeDataList = themeLoader.getThemesWithAds(3);
@@ -890,7 +890,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
 
         SettingsUtils.setWallpaperClassifyId(themeLoader.getClassifyId());
 
-        ThemeSettingManager.saveCurrentWallpaper(currentTheme);
+        ThemeSettingManager.setCurrentWallpaper(currentTheme);
         SuccessfulSetupDialog.showCancelable(this, false);
         dismissLoadingDelayed();
 
@@ -982,10 +982,10 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         // 如果有选中的联系人，使用带联系人的方法
         if (selectedContacts != null && !selectedContacts.isEmpty()) {
             showLoading("正在设置主题");
-            ThemeSettingManager.setCallThemeForContacts(this, currentTheme, isRingTheme, selectedContacts, success -> onThemeSetResult(success));
+            ThemeSettingManager.applyContactThemes(this, currentTheme, isRingTheme, selectedContacts, success -> onThemeSetResult(success));
         } else {
             showLoading("正在设置主题");
-            ThemeSettingManager.setCallTheme(this, currentTheme, isRingTheme, success -> onThemeCallback(success));
+            ThemeSettingManager.applyThemeWithRingtone(this, currentTheme, isRingTheme, success -> onThemeCallback(success));
         }
     }
 

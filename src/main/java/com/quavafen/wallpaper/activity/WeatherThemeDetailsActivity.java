@@ -459,7 +459,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
 
     private void doSetLockScreen() {
         showLoadingDialog("设置中...", true);
-        ThemeSettingManager.applyLockScreen(getApplicationContext(), theme, isSuccess -> {
+        ThemeSettingManager.applyTheme(getApplicationContext(), theme, isSuccess -> {
             onLockScreenResult(isSuccess);
         });
     }
@@ -489,7 +489,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
 
     private void setWallpaperWithVideo() {
         showLoadingDialog("设置中...", true);
-        ThemeSettingManager.downloadVideo(this, theme, playerView.getDuration(), result -> {
+        ThemeSettingManager.downloadWeatherOrTemplate(this, theme, playerView.getDuration(), result -> {
             onVideoDownloaded(result);
         });
     }
@@ -502,9 +502,9 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         if (isSuccess) {
             theme.setVideoDownloadSuccess(true);
             if (theme.getType() == 8) {
-                theme.setLocalPath(ThemeSettingManager.getWeatherVideoPath(ThemeSettingManager.getWeatherVideoName()));
+                theme.setLocalPath(ThemeSettingManager.wallpaperDownloadVideoPath(ThemeSettingManager.savedWeatherCode()));
             } else {
-                theme.setLocalPath(ThemeSettingManager.getVideoPath(theme.getTemplateName()));
+                theme.setLocalPath(ThemeSettingManager.wallpaperVideoPath(theme.getTemplateName()));
             }
 
             VideoWallpaperHelper.setVideoWallpaper(theme.getLocalPath(), isSilentSet, this, REQUEST_CODE_SYSTEM_WALLPAPER, null);
@@ -566,7 +566,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     private void onImageDownloaded(boolean downloaded) {
         if (downloaded) {
             theme.setImageDownloadSuccess(true);
-            String localPath = ThemeSettingManager.getImagePath(theme.getTemplateName());
+            String localPath = ThemeSettingManager.wallpaperImagePath(theme.getTemplateName());
             if (!ImageWallpaperHelper.requestSetWallpaper(localPath, this, REQUEST_CODE_WALLPAPER_PERMISSION)) {
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> applyWallpaper(localPath));
             }
@@ -592,7 +592,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             return;
         }
 
-        activityType = activityData.getType();
+        activityType = activityData.getSource();
         isCurrentSettingTheme = "mine_CurrentSettingTheme".equals(activityType);
 
         themeProvider = ThemeListLoader.getLoader(activityType, this);
@@ -766,7 +766,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
 
         theme.setClassifyId(themeProvider.getClassifyId());
         SettingsUtils.setWallpaperClassifyId(themeProvider.getClassifyId());
-        ThemeSettingManager.saveWallpaperTheme(theme);
+        ThemeSettingManager.setCurrentWallpaper(theme);
 
         SuccessfulSetupDialog.showCancelable(this, false);
         dismissLoadingDelayed();
@@ -823,10 +823,10 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     private void applyTheme(boolean ringtone) {
         if (selectedContacts != null && !selectedContacts.isEmpty()) {
             showLoading("正在设置主题");
-            ThemeSettingManager.applyCallThemeForContacts(this, theme, ringtone, selectedContacts, this::onThemeSetResultWithContacts);
+            ThemeSettingManager.applyContactThemes(this, theme, ringtone, selectedContacts, this::onThemeSetResultWithContacts);
         } else {
             showLoading("正在设置主题");
-            ThemeSettingManager.applyCallTheme(this, theme, ringtone, this::onThemeSetResult);
+            ThemeSettingManager.applyThemeWithRingtone(this, theme, ringtone, this::onThemeSetResult);
         }
     }
 

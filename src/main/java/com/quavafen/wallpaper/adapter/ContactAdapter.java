@@ -73,10 +73,10 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHolder
         tvName.setText(item.getName());
         tvPhoneNumber.setText(item.getPhoneNumber());
         // 状态为 1 时表示已设置主题
-        tvState.setText(item.getThemeState() == 1 ? item.getThemeName() : mContext.getString(R.string.contact_theme_no_set));
+        tvState.setText(item.getTemplateFlag() == 1 ? item.getTemplateName() : mContext.getString(R.string.contact_theme_no_set));
 
         // The button label uses the same themeState == 1 test as the state text above.
-        btnModify.setText(item.getThemeState() == 1 ? "修改" : "设置");
+        btnModify.setText(item.getTemplateFlag() == 1 ? "修改" : "设置");
         // The button finishes the host activity. A tap anywhere else on the row reports the
         // contact to the listener instead.
         btnModify.setOnClickListener(v -> closeActivity(v));
@@ -109,7 +109,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHolder
 
         tvName.setText(item.getName());
         tvPhoneNumber.setText(item.getPhoneNumber());
-        tvState.setText(item.getThemeState() == 1 ? item.getThemeName() : mContext.getString(R.string.contact_theme_no_set));
+        tvState.setText(item.getTemplateFlag() == 1 ? item.getTemplateName() : mContext.getString(R.string.contact_theme_no_set));
 
         ivSelect.setSelected(item.isSelected());
 

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavafen.stepaward.business.event.WeatherEvent;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
-import com.quavafen.wallpaper.utils.ThemeListItemBinder;
-import com.quavafen.wallpaper.utils.WeatherUtils;
+import com.quavafen.wallpaper.utils.ThemeListViewHelper;
+import com.quavafen.wallpaper.utils.ThemeSettingManager;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, BaseV
         this.isVideoMode = isVideoMode;
         this.activity = activity;
         EventBus.getDefault().a(this);
-        this.weatherCode = WeatherUtils.getWeatherWallPaperCode();
+        this.weatherCode = ThemeSettingManager.savedWeatherCode();
     }
 
     /**
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, BaseV
             case 5:
             case 6:
             case 8:
-                ThemeListItemBinder.bind(helper, item, weatherCode, activity);
+                ThemeListViewHelper.bindThemeItem(helper, item, weatherCode, activity);
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.activity.CallActivity;
 import com.quavafen.wallpaper.utils.IntentLauncher;
+import com.quavafen.wallpaper.utils.SettingStore;
 
 /**
  * Call service bound by the system. It exposes itself to CallManager while bound and routes each
@@ -115,7 +116,7 @@ public class CallService extends InCallService {
         Intent i = new Intent(this, InCallActionReceiver.class);
         i.setAction(InCallActionReceiver.ACTION_CALL_IN);
         // The showlock value comes from settings again once the call has ended.
-        i.putExtra("showlock", SettingsUtils.isLockScreenEnabled());
+        i.putExtra("showlock", SettingStore.isLockEnabled());
         sendBroadcast(i);
     }
 

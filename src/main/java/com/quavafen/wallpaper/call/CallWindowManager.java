@@ -19,6 +19,7 @@ import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.stepaward.business.utils.WindowTypeHelper;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
+import com.quavafen.wallpaper.utils.SettingStore;
 
 /**
  * 来电弹窗管理类
@@ -74,8 +75,8 @@ public class CallWindowManager {
 
         // Entering the connected state turns off the app's lock screen setting. Here it only flags
         // the idle window as showing.
-        if (SettingsUtils.isLockScreenEnabled()) {
-            SettingsUtils.setLockScreenEnabled(false);
+        if (SettingStore.isLockEnabled()) {
+            SettingStore.setLockEnabled(false);
         }
 
         if (!idleShowing) {

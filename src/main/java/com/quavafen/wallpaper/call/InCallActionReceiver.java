@@ -10,6 +10,7 @@ import android.util.Log;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.widgets.InCallNotification;
 import com.xmiles.sceneadsdk.core.j;
+import com.quavafen.wallpaper.utils.SettingStore;
 
 /**
  * Handles the call-in broadcast from CallService and the speaker or hangup actions sent with a
@@ -25,7 +26,7 @@ public class InCallActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (TextUtils.equals(ACTION_CALL_IN, intent.getAction())) {
             // When the extra is missing, the lock-screen setting is used.
-            boolean showLock = intent.getBooleanExtra("showlock", SettingsUtils.isLockScreenEnabled());
+            boolean showLock = intent.getBooleanExtra("showlock", SettingStore.isLockEnabled());
             j.a(showLock);
             Log.d(TAG, "showlock = " + showLock);
             return;

@@ -75,14 +75,14 @@ public class InCallMenuFragment extends BaseFragment {
         menuAdapter.setOnKeyClickListener(new InCallMenuAdapter.KeyClickListener() {
             @Override
             public void onKeyClick(InCallMenuItem item, View view) {
-                switch (item.getType()) {
+                switch (item.getKeyCode()) {
                     // 静音
                     case 0:
                         // The toggle state is read from the view tag keyed by the item's key
                         // resource id, and the adapter must have stored a Boolean there for the
                         // cast to work. Below API 23 (M) the tap does nothing.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                            CallManager.getInstance().setMuted2((boolean) (view.getTag((int) (menuAdapter.getKeyResId(item.getType())))));
+                            CallManager.getInstance().setMuted2((boolean) (view.getTag((int) (menuAdapter.getKeyResId(item.getKeyCode())))));
                         break;
 
                     // 拨号键盘
@@ -95,13 +95,13 @@ public class InCallMenuFragment extends BaseFragment {
                     // 免提
                     case 2:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                            CallManager.getInstance().setSpeakerOn((boolean) (view.getTag((int) (menuAdapter.getKeyResId(item.getType())))));
+                            CallManager.getInstance().setSpeakerOn((boolean) (view.getTag((int) (menuAdapter.getKeyResId(item.getKeyCode())))));
                         break;
 
                     // 保持
                     case 4:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                            CallManager.getInstance().setOnHold((boolean) (view.getTag((int) (menuAdapter.getKeyResId(item.getType())))));
+                            CallManager.getInstance().setOnHold((boolean) (view.getTag((int) (menuAdapter.getKeyResId(item.getKeyCode())))));
                         break;
                 }
             }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.annimon.stream.a.br;
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.ToBooleanFunction;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -229,7 +229,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
                 if (spanStartPositions.contains(firstVisibleIndex[0])) {
                     layoutManager.invalidateSpanAssignments();
                 }
-                themePager.setFirstVisiblePosition(firstVisibleIndex[0]);
+                themePager.onItemVisible(firstVisibleIndex[0]);
 
                 // 重新计算可视区域
                 visiblePositions.clear();
@@ -322,15 +322,15 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         }
     }
 
-    private void handleThemeList(j<RespThemeList> respThemeListJ) {
+    private void handleThemeList(Optional<RespThemeList> respThemeListJ) {
         // Compares the page before the empty check, so the header or footer is finished even when
         // nothing usable came back.
-        if (themePager.getCurrentPage() == themePager.getFirstPage()) {
+        if (themePager.getCurrentPage() == themePager.getStartPage()) {
             refreshLayout.e();
         } else {
             refreshLayout.f();
         }
-        if (respThemeListJ.d()) {
+        if (respThemeListJ.isEmpty()) {
             // The empty listener receives a null view, so any listener set here must not touch its
             // argument.
             if (emptyClickListener != null) {
@@ -338,18 +338,18 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
             }
             return;
         }
-        boolean hasNext = respThemeListJ.a((br<RespThemeList>) RespThemeList::isHasNext).b(false);
+        boolean hasNext = respThemeListJ.mapToBoolean((ToBooleanFunction<RespThemeList>) RespThemeList::isHasNext).orElse(false);
         refreshLayout.b(hasNext);
 
         // 先移除广告和本地壁纸
         themes.clear();
 
-        List<ThemeData> mainTabTheme = themePager.getDisplayList(6);
+        List<ThemeData> mainTabTheme = themePager.getThemesWithAds(6);
         themes.addAll(mainTabTheme);
         themeAdapter.notifyDataSetChanged();
 
         ShowItem item = new ShowItem();
-        item.setId(themePager.getId());
+        item.setId(themePager.getClassifyId());
         item.setPage(themePager.getCurrentPage());
         item.setHasNext(hasNext);
         item.setTime(System.currentTimeMillis());
@@ -506,7 +506,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         }
 
         if (view.getId() == R.id.theme_list_item_like) {
-            ThemeSettingManager.toggleLike(data);
+            ThemeSettingManager.likeTheme(data);
             themeAdapter.notifyItemChanged(position);
         }
     }

@@ -22,7 +22,7 @@ public class ColorPalette {
     }
 
     public static int getRandomColor() {
-        int randIndex = RandomUtil.nextInt(COLORS.length);
+        int randIndex = RandomUtils.nextInt(COLORS.length);
         return getColor(randIndex);
     }
 

@@ -32,7 +32,7 @@ public class DisplayUtils {
         return tabHeight;
     }
 
-    public static int getTabWidth() {
+    public static int getTabItemWidth() {
         measureTabItem();
         return tabWidth;
     }
@@ -42,6 +42,10 @@ public class DisplayUtils {
      */
     private static int marginPx = SizeUtils.dp2px(25f);
     private static float cornerRadiusPx = SizeUtils.dp2px(12f);
+
+    public static int getTabItemSpace() {
+        return marginPx;
+    }
 
     public static float getCornerRadius() {
         return cornerRadiusPx;

@@ -256,6 +256,16 @@ public class FileUtils2 {
     }
 
     /**
+     * Deletes the file at path, if any, so that a new output is written there from scratch.
+     */
+    public static void resetFile(String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    /**
      * Copies the file at oldPathName to newPathName.
      * Return true if succeed, return false if failed.
      */

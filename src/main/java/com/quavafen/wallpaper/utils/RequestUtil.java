@@ -195,7 +195,7 @@ public class RequestUtil {
         });
     }
 
-    public static void downloadFileToPath(String url, String savePath, Consumer<File> callback) {
+    public static void download(String url, String savePath, Consumer<File> callback) {
         String localFilePath = UrlResolver.getLocalFileUri(url);
         if (!TextUtils.isEmpty(localFilePath)) {
             File targetFile = new File(savePath);

@@ -23,8 +23,7 @@ import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.a.d;
-import com.annimon.stream.a.h;
+import com.annimon.stream.function.Consumer;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.fenberen.ringshow.accessibilitysuper.util.PermissionPrefs;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
@@ -157,6 +156,13 @@ public class RingtoneUtils {
         }
 
         return null;
+    }
+
+    /**
+     * Whether the app may change the system ringtone (write system settings).
+     */
+    public static boolean hasRingtonePermission(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     public static String getActualRingtonePath(Context context) {
@@ -439,7 +445,7 @@ public class RingtoneUtils {
      * @param activity Activity
      * @param afterAction 权限申请之后的操作
      */
-    public static void requestContactRingtonePermission(final Activity activity, final d afterAction) {
+    public static void requestContactRingtonePermission(final Activity activity, final Consumer<Boolean> afterAction) {
         // When PermissionChecker2 reports no support, the action continues as if permission were
         // granted, without asking.
         if (!PermissionChecker2.isSupported(activity)) {
@@ -454,7 +460,7 @@ public class RingtoneUtils {
         );
     }
 
-    private static void handlePermissionResult(final Activity activity, final d afterAction, Boolean aBoolean) throws Exception {
+    private static void handlePermissionResult(final Activity activity, final Consumer<Boolean> afterAction, Boolean aBoolean) throws Exception {
         if (aBoolean) {
             // Media and contact writes run on the pool thread. afterAction is posted back to the
             // UI thread when they finish.
@@ -468,7 +474,7 @@ public class RingtoneUtils {
         }
     }
 
-    private static void applyRingtonesToContacts(final Activity activity, final d afterAction) {
+    private static void applyRingtonesToContacts(final Activity activity, final Consumer<Boolean> afterAction) {
         ThemeData theme = ThemeSettingManager.getCurrentTheme();
         // The general ringtone is set first; per-contact ringtones then override it for matched
         // contacts.
@@ -495,7 +501,7 @@ public class RingtoneUtils {
     /**
      * 应用默认铃声到联系人的铃声上
      */
-    public static void applyDefaultRingtoneToContacts(final Context context, final d afterAction) {
+    public static void applyDefaultRingtoneToContacts(final Context context, final Consumer<Boolean> afterAction) {
         // An empty cache means there is no default to restore, so false is reported and no work is
         // started.
         String path = getCachedRingtonePath(context);
@@ -513,7 +519,7 @@ public class RingtoneUtils {
         );
     }
 
-    private static void applyRingtoneFile(String path, final Context context, final d afterAction) {
+    private static void applyRingtoneFile(String path, final Context context, final Consumer<Boolean> afterAction) {
         File file = new File(path);
 
         // 新建一个存放音乐信息的ContentValues
@@ -634,7 +640,7 @@ public class RingtoneUtils {
                 info.setTemplateFlag(!TextUtils.isEmpty(info.getTemplateName()) ? 1 : 0);
 
                 // The sort letter comes from the pinyin of the display name.
-                info.setSortLetter(PinyinUtils.getFirstLetter(PinyinUtils.toPinyin(contactsName)));
+                info.setFirstLetter(PinyinUtils.getFirstLetter(PinyinUtils.toPinyin(contactsName)));
 
                 info.setRingtone(findRingtoneByPhone(phoneNum, themesType12));
 
@@ -677,7 +683,7 @@ public class RingtoneUtils {
      * @param phoneNumber 电话号码
      * @param afterAction 查询返回
      */
-    public static void lookupPhoneNumberInfo(final Context context, final String phoneNumber, final h<PhoneNumberInfo> afterAction) {
+    public static void lookupPhoneNumberInfo(final Context context, final String phoneNumber, final Consumer<PhoneNumberInfo> afterAction) {
         final PhoneNumberInfo phoneNumberInfo = new PhoneNumberInfo();
 
         // 判断号段
@@ -694,7 +700,7 @@ public class RingtoneUtils {
     }
 
     // 该操作需要放到子线程中运行
-    private static void queryPhoneDatabase(Context context, String phoneNumber, h<PhoneNumberInfo> afterAction, PhoneNumberInfo phoneNumberInfo) {
+    private static void queryPhoneDatabase(Context context, String phoneNumber, Consumer<PhoneNumberInfo> afterAction, PhoneNumberInfo phoneNumberInfo) {
         try {
             String phoneType[] = { null, "移动", "联通", "电信", "电信虚拟运营商", "联通虚拟运营商", "移动虚拟运营商"};
             // 获取assets资源管理器
@@ -786,7 +792,7 @@ public class RingtoneUtils {
         }
     }
 
-    public static boolean addImageToMediaStore(Context context, String path) {
+    public static boolean setImageWallpaper(Context context, String path) {
         if (TextUtils.isEmpty(path)){
             return false;
         }
@@ -831,7 +837,7 @@ public class RingtoneUtils {
         return false;
     }
 
-    public static boolean addVideoToMediaStore(Context context, String path, long duration) {
+    public static boolean setVideoWallpaper(Context context, String path, long duration) {
         if (TextUtils.isEmpty(path)){
             return false;
         }
@@ -876,14 +882,14 @@ public class RingtoneUtils {
         return false;
     }
 
-    public static void loadVideos(final Context context,final h<List<VideoInfo>> callback) {
+    public static void loadVideos(final Context context,final Consumer<List<VideoInfo>> callback) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(
                 () ->
                         queryVideos(context, callback)
         );
     }
 
-    private static void queryVideos(final Context context, final h<List<VideoInfo>> callback) {
+    private static void queryVideos(final Context context, final Consumer<List<VideoInfo>> callback) {
         List<VideoInfo> ret = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -919,7 +925,7 @@ public class RingtoneUtils {
         HandlerUtils.runInMainThread(() -> deliverVideoList(callback, ret));
     }
 
-    private static void deliverVideoList(final h<List<VideoInfo>> callback, final List<VideoInfo> videoList) {
+    private static void deliverVideoList(final Consumer<List<VideoInfo>> callback, final List<VideoInfo> videoList) {
         // A null callback is allowed; the result is then dropped.
         if (callback != null) {
             callback.accept(videoList);

@@ -3,10 +3,10 @@ package com.quavafen.wallpaper.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.a.az;
-import com.annimon.stream.a.br;
-import com.annimon.stream.a.h;
-import com.annimon.stream.a.q;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.ToBooleanFunction;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Function;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
@@ -77,9 +77,9 @@ public class ThemeFeed {
     private String pageToken;
     
     // 数据变化监听器
-    private Map<String, h<com.annimon.stream.j<ThemeListData>>> listeners = new HashMap<>();
+    private Map<String, Consumer<com.annimon.stream.Optional<ThemeListData>>> listeners = new HashMap<>();
     
-    private com.annimon.stream.j<ThemeListData> lastResult;
+    private com.annimon.stream.Optional<ThemeListData> lastResult;
     
     /**
      * 私有构造函数，防止直接实例化
@@ -107,7 +107,7 @@ public class ThemeFeed {
                 this.pushClick = false;
                 // For mine_like and mine_wallpaper, the list comes from ThemeSettingManager
                 // instead of starting empty.
-                this.themes = ThemeSettingManager.loadLikedThemes();
+                this.themes = ThemeSettingManager.getLikedType5Themes();
                 break;
             case MINE_CURRENT_SETTING:
                 this.recommendShow = false;
@@ -125,7 +125,7 @@ public class ThemeFeed {
                 this.currentSettingTheme = false;
                 this.mineWallpaper = true;
                 this.pushClick = false;
-                this.themes = ThemeSettingManager.getMyWallpapers();
+                this.themes = ThemeSettingManager.getThemeType5ByEntityId();
                 break;
             case PUSH_CLICK:
                 this.recommendShow = false;
@@ -246,7 +246,7 @@ public class ThemeFeed {
      * @param key 监听器唯一标识
      * @param consumer 回调函数
      */
-    public void addListener(String key, h<com.annimon.stream.j<ThemeListData>> consumer) {
+    public void addListener(String key, Consumer<com.annimon.stream.Optional<ThemeListData>> consumer) {
         listeners.put(key, consumer);
     }
     
@@ -322,7 +322,7 @@ public class ThemeFeed {
         return filtered;
     }
     
-    public void addThemesCallback(h<List<ThemeData>> callback) {
+    public void addThemesCallback(Consumer<List<ThemeData>> callback) {
     }
     
     /**
@@ -348,7 +348,7 @@ public class ThemeFeed {
     private void requestThemes(boolean useCache) {
         // Replaying goes back through applyResult, so listeners fire again and the items are
         // merged again.
-        if (useCache && lastResult != null && !lastResult.d()) {
+        if (useCache && lastResult != null && !lastResult.isEmpty()) {
             applyResult(lastResult);
             return;
         }
@@ -365,20 +365,20 @@ public class ThemeFeed {
      * 
      * @param result 加载结果
      */
-    private void applyResult(com.annimon.stream.j<ThemeListData> result) {
+    private void applyResult(com.annimon.stream.Optional<ThemeListData> result) {
         this.lastResult = result;
         // moreAvailable is derived from the payload's hasMore flag.
-        moreAvailable = result.b((q<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
-                .a((br<ThemeListData.ThemeListPayload>) ThemeListData.ThemeListPayload::hasMore).b(false);
-        List list = com.annimon.stream.p.b((List) result.b((q<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
-                .b((q<ThemeListData.ThemeListPayload, List>) ThemeListData.ThemeListPayload::getThemeList).c(Collections.emptyList()))
-                .a((az<ThemeData>) themeData -> isSpecialType(themeData)).i();
+        moreAvailable = result.map((Function<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
+                .mapToBoolean((ToBooleanFunction<ThemeListData.ThemeListPayload>) ThemeListData.ThemeListPayload::hasMore).orElse(false);
+        List list = com.annimon.stream.Stream.of((List<ThemeData>) result.map((Function<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
+                .map((Function<ThemeListData.ThemeListPayload, List>) ThemeListData.ThemeListPayload::getThemeList).orElse(Collections.emptyList()))
+                .filter((Predicate<ThemeData>) themeData -> isSpecialType(themeData)).toList();
         // On page 1, a non-empty result replaces the old items. home_recommend keeps them and
         // appends. An empty first page leaves the old items in place.
         if (page == 1 && !list.isEmpty() && !TextUtils.equals(category, HOME_RECOMMEND)) {
             themes.clear();
         }
-        List likedList = ThemeSettingManager.getLikedThemes();
+        List likedList = ThemeSettingManager.getLikedType5Themes();
         // Membership uses ThemeData equality. Matching items only ever get like set to true, never
         // cleared.
         Set likedSet = new HashSet<>(likedList);
@@ -513,10 +513,10 @@ public class ThemeFeed {
      * 通知所有监听器数据已更新
      * @param result 加载结果
      */
-    private void notifyListeners(com.annimon.stream.j<ThemeListData> result) {
+    private void notifyListeners(com.annimon.stream.Optional<ThemeListData> result) {
         // A null result notifies no one.
         if (result == null) return;
-        for (h<com.annimon.stream.j<ThemeListData>> listener : listeners.values()) {
+        for (Consumer<com.annimon.stream.Optional<ThemeListData>> listener : listeners.values()) {
             // Listeners are called in HashMap order, which is not defined. Adding a listener with
             // an existing key replaces the old one.
             listener.accept(result);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.a.br;
-import com.annimon.stream.a.h;
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.ToBooleanFunction;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
@@ -66,7 +66,7 @@ public class ThemeListLoader{
     private boolean hasNext;
     private boolean scrollLocked;
 
-    private j<RespThemeList> lastResponse;
+    private Optional<RespThemeList> lastResponse;
 
     //loader缓存
     private static Map<String, ThemeListLoader> loaders = new HashMap<>();
@@ -75,7 +75,7 @@ public class ThemeListLoader{
     private boolean destroyed;
     private boolean paused;
     private boolean adEnabled;
-    private Map<String, h<j<RespThemeList>>> listeners = new HashMap<>();
+    private Map<String, Consumer<Optional<RespThemeList>>> listeners = new HashMap<>();
 
     /**
      * Keeps the application context so a cached loader does not hold on to an activity. The static
@@ -119,7 +119,7 @@ public class ThemeListLoader{
      * Listeners are keyed by tag, so adding with a tag already present replaces the earlier
      * listener.
      */
-    public void addListener(String tag, h<j<RespThemeList>> listener) {
+    public void addListener(String tag, Consumer<Optional<RespThemeList>> listener) {
         listeners.put(tag, listener);
     }
 
@@ -202,11 +202,11 @@ public class ThemeListLoader{
         return new LinkedList<>(themes);
     }
 
-    private void notifyListeners(j<RespThemeList> response) {
+    private void notifyListeners(Optional<RespThemeList> response) {
         if (response == null) {
             return;
         }
-        for (h<j<RespThemeList>> listener : listeners.values()) {
+        for (Consumer<Optional<RespThemeList>> listener : listeners.values()) {
             listener.accept(response);
         }
     }
@@ -229,14 +229,14 @@ public class ThemeListLoader{
         return loader;
     }
 
-    public static void removeLoader(String loaderName) {
+    public static void release(String loaderName) {
         loaders.remove(loaderName);
     }
 
     /**
      * 重新加载数据
      */
-    public void reload() {
+    public void pullRefresh() {
         refresh(false);
     }
 
@@ -298,7 +298,7 @@ public class ThemeListLoader{
      * id takes the cache path; otherwise the current page is requested.
      */
     private void loadData(boolean seenCache) {
-        if (seenCache && lastResponse != null && !lastResponse.d()) {
+        if (seenCache && lastResponse != null && !lastResponse.isEmpty()) {
             handleResponse(lastResponse);
         } else if (TextUtils.isEmpty(classifyId)) {
             loadCache(true);
@@ -309,8 +309,8 @@ public class ThemeListLoader{
 
     private void requestPage() {
         Log.d(TAG,loaderName + "当前请求页：" + currentPage);
-        // Set before the request. It is cleared only by finishLoading, which runs after a handled
-        // response.
+        // Set before the request. It is cleared by finishLoading after a handled response, or
+        // when the request fails.
         loading = true;
         //是否是第一天启动app
         boolean firstDayUser = (DateTimeUtils.isToday(SettingsUtils.getLong("firstOpenAppTime")));
@@ -330,12 +330,13 @@ public class ThemeListLoader{
                 }
 
                 public void deliver(RespThemeList data) {
-                    handleResponse(j.a(data));
+                    handleResponse(Optional.of(data));
                 }
 
                 @Override
                 public void onFail(CommonServerError error) {
-                    notifyListeners(j.a());
+                    loading = false;
+                    notifyListeners(Optional.empty());
                 }
 
             });
@@ -344,14 +345,14 @@ public class ThemeListLoader{
         }
     }
 
-    private void handleResponse(j<RespThemeList> response) {
+    private void handleResponse(Optional<RespThemeList> response) {
         lastResponse = response;
         // A response for the start page replaces the list; any later page appends to it.
         if (currentPage == getStartPage()) {
             themes.clear();
         }
-        hasNext = response.a((br<RespThemeList>) RespThemeList::isHasNext).b(false);
-        List<ThemeData> items = response.b(RespThemeList::getList).c(Collections.emptyList());
+        hasNext = response.mapToBoolean((ToBooleanFunction<RespThemeList>) RespThemeList::isHasNext).orElse(false);
+        List<ThemeData> items = response.map(RespThemeList::getList).orElse(Collections.emptyList());
         List<ThemeData> likeList = ThemeSettingManager.getLikedThemes();
         Set<ThemeData> likeSet = new HashSet<>(likeList);
 

@@ -106,7 +106,7 @@ public class ThemeListViewHelper {
                     }
                     if (!TextUtils.isEmpty(picUrl)) {
                         ImageView imageView = holder.getView(R.id.theme_list_item_image);
-                        ImageLoaderManager.getInstance().getDefaultLoader().loadUrl(imageView, picUrl, activity);
+                        ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, picUrl, activity);
                     }
                 }
             }
@@ -137,12 +137,11 @@ public class ThemeListViewHelper {
                 url = item.getCoverUrl();
             }
             ImageRequest ir = new ImageRequest.Builder()
-                    .placeholder(R.drawable.bg_default_cover)
-                    .error(R.drawable.bg_default_cover)
-                    .url(url)
-                    .remote(!item.isLocal())
-                    .diskCache(!item.isLocal())
-                    .listener(new ImageRequest.LoadListener() {
+                    .setPlaceholderId(R.drawable.bg_default_cover)
+                    .setErrorId(R.drawable.bg_default_cover)
+                    .setUrl(url)
+                    .setDiskCacheEnabled(!item.isLocal())
+                    .setListener(new ImageRequest.LoadListener() {
                         @Override
                         public void onSuccess() {
                             holder.b(R.id.hollowGradientView, true);
@@ -154,7 +153,7 @@ public class ThemeListViewHelper {
                     })
                     .build();
             ImageView imageView = holder.getView(R.id.theme_list_item_image);
-            ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, ir, imageView.getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().display(imageView, ir, imageView.getContext());
 
             // A view event is tracked on every bind of a non-ad item, including rebinds while
             // scrolling.
@@ -219,7 +218,7 @@ public class ThemeListViewHelper {
         }
     }
 
-    public static void refreshSelectionFromSource(SmartRefreshLayout refreshLayout, List<ThemeData> items, ThemeSource source, BaseQuickAdapter adapter, RecyclerView listView, int position, boolean needCall) {
+    public static void refreshSelectionFromSource(SmartRefreshLayout refreshLayout, List<ThemeData> items, ThemeListLoader source, BaseQuickAdapter adapter, RecyclerView listView, int position, boolean needCall) {
         if (source == null) {
             return;
         }

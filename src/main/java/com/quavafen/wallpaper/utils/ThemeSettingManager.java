@@ -50,9 +50,9 @@ public class ThemeSettingManager {
     public static void initBoxes() {
         // Must run before any other method in this class. The rest use themeBox and showItemBox
         // without a null check, apart from hasThemes.
-        themeBox = BoxStoreHolder.getBoxStore()
+        themeBox = BoxStoreHolder.getStore()
                 .e(ThemeData.class);
-        showItemBox = BoxStoreHolder.getBoxStore()
+        showItemBox = BoxStoreHolder.getStore()
                 .e(ShowItem.class);
     }
 
@@ -62,7 +62,7 @@ public class ThemeSettingManager {
      * @param themeData 模板数据
      * @param consumer 下载完成后的回调
      */
-    public static void downloadTemplate(final Context context, final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer) {
+    public static void downloadTemplate(final Context context, final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         // A null themeData returns without ever calling consumer. A null consumer is allowed and
         // only skips the report.
         if (themeData == null) return;
@@ -70,13 +70,13 @@ public class ThemeSettingManager {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> downloadTemplateTask(themeData, consumer, context));
     }
 
-    private static void downloadTemplateTask(final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer, final Context context) {
-        RequestUtil.downloadImage(themeData.getTemplateSource(),
+    private static void downloadTemplateTask(final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context) {
+        RequestUtil.downloadFileSafe(themeData.getTemplateSource(),
                 wallpaperImagePath(themeData.getTemplateName()),
                 file -> notifyTemplateDownloaded(consumer, context, file));
     }
 
-    private static void notifyTemplateDownloaded(final com.annimon.stream.a.d<Boolean> consumer, final Context context, final File file) {
+    private static void notifyTemplateDownloaded(final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportFailure(consumer));
         } else {
@@ -88,13 +88,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void reportResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
@@ -107,22 +107,22 @@ public class ThemeSettingManager {
      * @param consumer 下载完成后的回调
      * @param progressCallback 下载进度回调
      */
-    public static void downloadTemplateWithProgress(final Context context,
-                                                    final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer,
+    public static void downloadImage(final Context context,
+                                                    final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer,
                                                     final FileUtils2.ProgressListener progressCallback) {
         if (themeData == null) return;
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> downloadTemplateWithProgressTask(themeData, consumer, context, progressCallback));
     }
 
-    private static void downloadTemplateWithProgressTask(final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer, final Context context, final FileUtils2.ProgressListener progressCallback) {
-        RequestUtil.downloadWithProgress(themeData.getTemplateSource(),
+    private static void downloadTemplateWithProgressTask(final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final FileUtils2.ProgressListener progressCallback) {
+        RequestUtil.downloadFileWithProgress(themeData.getTemplateSource(),
                 wallpaperImagePath(themeData.getTemplateName()),
                 file -> onTemplateFileReady(consumer, context, file),
                 (bytesRead, contentLength) -> dispatchProgress(progressCallback, bytesRead, contentLength));
     }
 
-    private static void onTemplateFileReady(final com.annimon.stream.a.d<Boolean> consumer, final Context context, final File file) {
+    private static void onTemplateFileReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportFailureAsync(consumer));
         } else {
@@ -132,13 +132,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportFailureAsync(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportFailureAsync(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportResultAsync(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void reportResultAsync(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
@@ -164,19 +164,19 @@ public class ThemeSettingManager {
      * @param themeData 模板数据
      * @param consumer 下载完成后的回调
      */
-    public static void downloadTemplateWithId(final Context context, final ThemeData themeData, final long id, final com.annimon.stream.a.d<Boolean> consumer) {
+    public static void downloadVideo(final Context context, final ThemeData themeData, final long id, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (themeData == null) return;
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> downloadTemplateWithIdTask(themeData, consumer, context, id));
     }
 
-    private static void downloadTemplateWithIdTask(final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer, final Context context, final long id) {
+    private static void downloadTemplateWithIdTask(final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final long id) {
         RequestUtil.download(themeData.getTemplateSource(),
                 wallpaperVideoPath(themeData.getTemplateName()),
                 file -> onTemplateWithIdReady(consumer, context, id, file));
     }
 
-    private static void onTemplateWithIdReady(final com.annimon.stream.a.d<Boolean> consumer, final Context context, final long id, final File file) {
+    private static void onTemplateWithIdReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final long id, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportFailureWithId(consumer));
         } else {
@@ -188,13 +188,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportFailureWithId(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportFailureWithId(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportResultWithId(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void reportResultWithId(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
@@ -206,13 +206,13 @@ public class ThemeSettingManager {
      * @param themeData 模板数据
      * @param consumer 下载完成后的回调
      */
-    public static void downloadWeatherOrTemplate(final Context context, final ThemeData themeData, final long id, final com.annimon.stream.a.d<Boolean> consumer) {
+    public static void downloadWeatherOrTemplate(final Context context, final ThemeData themeData, final long id, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (themeData == null) return;
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> weatherOrTemplateTask(themeData, consumer, context, id));
     }
 
-    private static void weatherOrTemplateTask(final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer, final Context context, final long id) {
+    private static void weatherOrTemplateTask(final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final long id) {
         // Type 8 with a non-null list takes the weather branch. Unlike the apply methods, an empty
         // list is accepted here and reports true without downloading anything. No wallpaper call
         // is made on this branch.
@@ -226,17 +226,17 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void postWeatherResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void postWeatherResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         HandlerUtils.runInMainThread(() -> notifyWeatherResult(consumer, isSuccess));
     }
 
-    private static void notifyWeatherResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void notifyWeatherResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
     }
 
-    private static void onWeatherTemplateReady(final com.annimon.stream.a.d<Boolean> consumer, final Context context, final long id, final File file) {
+    private static void onWeatherTemplateReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final long id, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportWeatherFailure(consumer));
         } else {
@@ -245,13 +245,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportWeatherFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportWeatherFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportWeatherResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void reportWeatherResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
@@ -350,13 +350,13 @@ public class ThemeSettingManager {
      * @param consumer 设置完成后的回调
      */
     public static void applyThemeWithRingtone(final Context context, final ThemeData themeData,
-                                              final boolean setRingtoneWhenApplyTheme, final com.annimon.stream.a.d<Boolean> consumer) {
+                                              final boolean setRingtoneWhenApplyTheme, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (context == null || themeData == null) return;
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> applyThemeTask(themeData, consumer, context, setRingtoneWhenApplyTheme));
     }
 
-    private static void applyThemeTask(final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer, final Context context, final boolean setRingtoneWhenApplyTheme) {
+    private static void applyThemeTask(final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final boolean setRingtoneWhenApplyTheme) {
         if (themeData.isVideo()) {
             // Type 8 needs a non-empty weather list. Otherwise even a type 8 theme downloads
             // getTemplateSource like any other video theme.
@@ -373,13 +373,13 @@ public class ThemeSettingManager {
         } else {
             // Image themes skip the split and go through ThemeDownloader to the single
             // themeImagePath that every image theme shares.
-            ThemeDownloader.download(themeData.getTemplateSource(),
+            ThemeDownloader.downloadImageTo(themeData.getTemplateSource(),
                     themeImagePath(),
                     file -> onThemeImageReady(consumer, themeData, file));
         }
     }
 
-    private static void saveThemeResult(final ThemeData themeData, final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void saveThemeResult(final ThemeData themeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (isSuccess) {
             // This query runs before themeData is flagged and saved, so it is built from the
             // records that were current until now.
@@ -395,13 +395,13 @@ public class ThemeSettingManager {
         HandlerUtils.runInMainThread(() -> notifyThemeResult(consumer, isSuccess));
     }
 
-    private static void notifyThemeResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void notifyThemeResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
     }
 
-    private static void onThemeVideoReady(final com.annimon.stream.a.d<Boolean> consumer, final Context context, final ThemeData themeData, final boolean setRingtoneWhenApplyTheme, final File file) {
+    private static void onThemeVideoReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final ThemeData themeData, final boolean setRingtoneWhenApplyTheme, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportThemeVideoFailure(consumer));
         } else {
@@ -421,7 +421,7 @@ public class ThemeSettingManager {
                 HandlerUtils.runInMainThread(() -> reportThemeRingFailure(consumer));
             } else {
                 if (setRingtoneWhenApplyTheme) {
-                    RingtoneUtils.setRingtone(context, audioPath);
+                    RingtoneUtils.setRingtoneFromFile(context, audioPath);
                     themeData.setRingtone(audioPath);
                     SettingsUtils.putString("currentRingName", themeData.getTemplateName());
                 }
@@ -442,25 +442,25 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportThemeVideoFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportThemeVideoFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportThemeRingFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportThemeRingFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportThemeSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportThemeSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(true);
         }
     }
 
-    private static void onThemeImageReady(final com.annimon.stream.a.d<Boolean> consumer, final ThemeData themeData, final File file) {
+    private static void onThemeImageReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final ThemeData themeData, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportThemeImageFailure(consumer));
         } else {
@@ -479,13 +479,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportThemeImageFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportThemeImageFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportThemeImageSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportThemeImageSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(true);
         }
@@ -513,7 +513,7 @@ public class ThemeSettingManager {
      * keeps lockScreenVideoWithAudioPathForId.
      */
     private static void downloadWeatherPapers(final int settingType, final List<WeatherWallPaper> weatherWallPapers,
-                                              final int i, final com.annimon.stream.a.d<Boolean> consumer) {
+                                              final int i, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (i >= weatherWallPapers.size()) {
             // The success result is delivered on whichever thread ran the last download callback,
             // while a failure goes through runInMainThread. Every caller's lambda hands its result
@@ -548,7 +548,7 @@ public class ThemeSettingManager {
     /**
      * A null file counts as a failed download of paper i.
      */
-    private static void onWeatherPaperReady(final com.annimon.stream.a.d consumer, final int i, final int settingType, final List weatherWallPapers, final File file) {
+    private static void onWeatherPaperReady(final com.annimon.stream.function.Consumer consumer, final int i, final int settingType, final List weatherWallPapers, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportWeatherPaperFailure(consumer));
         } else {
@@ -556,7 +556,7 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportWeatherPaperFailure(final com.annimon.stream.a.d consumer) {
+    private static void reportWeatherPaperFailure(final com.annimon.stream.function.Consumer consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
@@ -568,13 +568,13 @@ public class ThemeSettingManager {
      * @param lockScreenData 锁屏数据
      * @param consumer 设置完成后的回调
      */
-    public static void applyTheme(final Context context, final ThemeData lockScreenData, final com.annimon.stream.a.d<Boolean> consumer) {
+    public static void applyTheme(final Context context, final ThemeData lockScreenData, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (context == null || lockScreenData == null) return;
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> applyThemeOrLockScreen(lockScreenData, consumer));
     }
 
-    private static void applyThemeOrLockScreen(final ThemeData lockScreenData, final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void applyThemeOrLockScreen(final ThemeData lockScreenData, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         // Lock screens are never split into audio and video. Video lock screens are marked mute in
         // both branches, and image lock screens are not.
         if (lockScreenData.isVideo()) {
@@ -588,13 +588,13 @@ public class ThemeSettingManager {
                         file -> onLockScreenVideoReady(consumer, lockScreenData, file));
             }
         } else {
-            ThemeDownloader.download(lockScreenData.getTemplateSource(),
+            ThemeDownloader.downloadImageTo(lockScreenData.getTemplateSource(),
                     lockScreenImagePath(),
                     file -> onLockScreenImageReady(consumer, lockScreenData, file));
         }
     }
 
-    private static void applyLockScreenResult(final ThemeData lockScreenData, final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void applyLockScreenResult(final ThemeData lockScreenData, final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (isSuccess) {
             themeBox.j()
                     .a(ThemeData_.isCurrentLockScreen, true)
@@ -609,13 +609,13 @@ public class ThemeSettingManager {
         HandlerUtils.runInMainThread(() -> notifyLockScreenResult(consumer, isSuccess));
     }
 
-    private static void notifyLockScreenResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void notifyLockScreenResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
     }
 
-    private static void onLockScreenVideoReady(final com.annimon.stream.a.d<Boolean> consumer, final ThemeData lockScreenData, final File file) {
+    private static void onLockScreenVideoReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final ThemeData lockScreenData, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportLockScreenVideoFailure(consumer));
         } else {
@@ -636,19 +636,19 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportLockScreenVideoFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLockScreenVideoFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportLockScreenVideoSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLockScreenVideoSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(true);
         }
     }
 
-    private static void onLockScreenImageReady(final com.annimon.stream.a.d<Boolean> consumer, final ThemeData lockScreenData, final File file) {
+    private static void onLockScreenImageReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final ThemeData lockScreenData, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportLockScreenImageFailure(consumer));
         } else {
@@ -668,13 +668,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportLockScreenImageFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLockScreenImageFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportLockScreenImageSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLockScreenImageSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(true);
         }
@@ -688,13 +688,13 @@ public class ThemeSettingManager {
      * @param consumer 设置完成后的回调
      */
     public static void applyLocalTheme(final Context context, final ThemeData localThemeData,
-                                       final boolean setRingtoneWhenApplyTheme, final com.annimon.stream.a.d<Boolean> consumer) {
+                                       final boolean setRingtoneWhenApplyTheme, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (context == null || localThemeData == null) return;
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> applyLocalThemeTask(localThemeData, context, consumer, setRingtoneWhenApplyTheme));
     }
 
-    private static void applyLocalThemeTask(final ThemeData localThemeData, final Context context, final com.annimon.stream.a.d<Boolean> consumer, final boolean setRingtoneWhenApplyTheme) {
+    private static void applyLocalThemeTask(final ThemeData localThemeData, final Context context, final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean setRingtoneWhenApplyTheme) {
         if (localThemeData.isVideo()) {
             // The copy goes to localThemeVideoPath, but the split below reads
             // localThemeData.getPath() directly. Only video themes are handled here: for an image
@@ -714,7 +714,7 @@ public class ThemeSettingManager {
                 HandlerUtils.runInMainThread(() -> reportLocalThemeFailure(consumer));
             } else {
                 if (setRingtoneWhenApplyTheme) {
-                    RingtoneUtils.setRingtone(context, audioPath);
+                    RingtoneUtils.setRingtoneFromFile(context, audioPath);
                     localThemeData.setRingtone(audioPath);
                     SettingsUtils.putString("currentRingName", localThemeData.getTemplateName());
                 }
@@ -736,13 +736,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportLocalThemeFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLocalThemeFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportLocalThemeSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLocalThemeSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(true);
         }
@@ -758,7 +758,7 @@ public class ThemeSettingManager {
      */
     public static void applyContactThemes(final Context context, final ThemeData contactThemeData,
                                           final boolean setRingtoneWhenApplyTheme, final List<ContactInfo> contactInfoList,
-                                          final com.annimon.stream.a.d<Boolean> consumer) {
+                                          final com.annimon.stream.function.Consumer<Boolean> consumer) {
         // contactThemeData must be non-null. Unlike the other apply methods, no work is handed to
         // THREAD_POOL_EXECUTOR here, so the branch choice runs on the caller's thread.
         if (contactThemeData.isVideo()) {
@@ -772,13 +772,13 @@ public class ThemeSettingManager {
                         file -> onContactVideoReady(consumer, context, contactThemeData, contactInfoList, setRingtoneWhenApplyTheme, file));
             }
         } else {
-            ThemeDownloader.download(contactThemeData.getTemplateSource(),
+            ThemeDownloader.downloadImageTo(contactThemeData.getTemplateSource(),
                     contactImagePath(contactThemeData.getId()),
                     file -> onContactImageReady(consumer, contactInfoList, contactThemeData, file));
         }
     }
 
-    private static void applyContactThemesTask(final List contactInfoList, final ThemeData contactThemeData, final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void applyContactThemesTask(final List contactInfoList, final ThemeData contactThemeData, final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (isSuccess) {
             // Each contact gets its own copy of the theme, keyed by phone number. The phone-number
             // query runs before the copy is saved, so it matches records stored earlier for that
@@ -803,13 +803,13 @@ public class ThemeSettingManager {
         HandlerUtils.runInMainThread(() -> reportContactResult(consumer, isSuccess));
     }
 
-    private static void reportContactResult(final com.annimon.stream.a.d<Boolean> consumer, final boolean isSuccess) {
+    private static void reportContactResult(final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (consumer != null) {
             consumer.accept(isSuccess);
         }
     }
 
-    private static void onContactVideoReady(final com.annimon.stream.a.d<Boolean> consumer, final Context context, final ThemeData contactThemeData, final List<ContactInfo> contactInfo, final boolean setRingtoneWhenApplyTheme, final File file) {
+    private static void onContactVideoReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final Context context, final ThemeData contactThemeData, final List<ContactInfo> contactInfo, final boolean setRingtoneWhenApplyTheme, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportContactVideoFailure(consumer));
         } else {
@@ -839,7 +839,7 @@ public class ThemeSettingManager {
                         // A failed contact ringtone only shows a toast. The loop goes on, the copy
                         // still records audioPath as its ringtone, and the overall result stays
                         // true.
-                        if (!RingtoneUtils.setContactRingtone(info.getContactId(), audioPath, context)) {
+                        if (!RingtoneUtils.setRingtoneForContact(info.getContactId(), audioPath, context)) {
                             HandlerUtils.runInMainThread(() -> showRingSetFailureToast());
                         }
                         // 更新本地的铃声设置名称
@@ -862,13 +862,13 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportContactVideoFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportContactVideoFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (consumer != null) {
             consumer.accept(false);
         }
     }
 
-    private static void reportContactVideoUnsaved(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportContactVideoUnsaved(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         consumer.accept(false);
     }
 
@@ -876,11 +876,11 @@ public class ThemeSettingManager {
         ToastUtil.show("铃声设置失败，请重新设置", 1);
     }
 
-    private static void reportContactVideoSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportContactVideoSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         consumer.accept(true);
     }
 
-    private static void onContactImageReady(final com.annimon.stream.a.d<Boolean> consumer, final List<ContactInfo> contactInfo, final ThemeData contactThemeData, final File file) {
+    private static void onContactImageReady(final com.annimon.stream.function.Consumer<Boolean> consumer, final List<ContactInfo> contactInfo, final ThemeData contactThemeData, final File file) {
         if (file == null) {
             HandlerUtils.runInMainThread(() -> reportContactImageFailure(consumer));
         } else {
@@ -905,11 +905,11 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportContactImageFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportContactImageFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         consumer.accept(false);
     }
 
-    private static void reportContactImageSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportContactImageSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         consumer.accept(true);
     }
 
@@ -923,7 +923,7 @@ public class ThemeSettingManager {
      */
     public static void applyContactThemesAsync(final Context context, final ThemeData contactThemeData,
                                                final boolean setRingtoneWhenApplyTheme,
-                                               final List<ContactInfo> contactInfoList, final com.annimon.stream.a.d<Boolean> consumer) {
+                                               final List<ContactInfo> contactInfoList, final com.annimon.stream.function.Consumer<Boolean> consumer) {
         if (context == null || contactThemeData == null) return;
 
         // Only video themes are handled. For an image theme nothing starts and consumer is never
@@ -934,7 +934,7 @@ public class ThemeSettingManager {
     }
 
     private static void applyContactVideoTask(final ThemeData contactThemeData, final Context context,
-                                              final com.annimon.stream.a.d<Boolean> consumer, final List contactInfoList,
+                                              final com.annimon.stream.function.Consumer<Boolean> consumer, final List contactInfoList,
                                               final boolean setRingtoneWhenApplyTheme) {
         // Copies the source into the per-id local folder, but the split below reads getPath()
         // directly, not the copy.
@@ -960,7 +960,7 @@ public class ThemeSettingManager {
 
                 // 更新联系人视频主题的铃声
                 if (setRingtoneWhenApplyTheme) {
-                    if (!RingtoneUtils.setContactRingtone(info.getContactId(), audioPath, context)) {
+                    if (!RingtoneUtils.setRingtoneForContact(info.getContactId(), audioPath, context)) {
                         HandlerUtils.runInMainThread(() -> showRingSetFailureToastAsync());
                     }
                     // 更新本地的铃声设置名称
@@ -985,7 +985,7 @@ public class ThemeSettingManager {
         }
     }
 
-    private static void reportLocalContactFailure(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportLocalContactFailure(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         consumer.accept(false);
     }
 
@@ -993,7 +993,7 @@ public class ThemeSettingManager {
         ToastUtil.show("铃声设置失败，请重新设置", 1);
     }
 
-    private static void reportSuccess(final com.annimon.stream.a.d<Boolean> consumer) {
+    private static void reportSuccess(final com.annimon.stream.function.Consumer<Boolean> consumer) {
         consumer.accept(true);
     }
 
@@ -1376,7 +1376,7 @@ public class ThemeSettingManager {
         ThemeSettingManager.saveThemeAsync(themeData);
 
         EventBus.getDefault()
-                .d(new ThemeChangedEvent());
+                .post(new ThemeChangedEvent());
 
         JSONObject jsonData = new JSONObject();
         JSONObject item = new JSONObject();

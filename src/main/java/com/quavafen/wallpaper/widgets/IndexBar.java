@@ -237,7 +237,7 @@ public class IndexBar extends View {
         int size = contacts.size();
         for (int i = 0; i < size; i++) {
             ContactInfo info = contacts.get(i);
-            if (TextUtils.equals(letter, info.getIndexLetter())) {
+            if (TextUtils.equals(letter, info.getFirstLetter())) {
                 return i;
             }
         }
@@ -283,7 +283,7 @@ public class IndexBar extends View {
     /**
      * Orders by first pinyin letter only, with "#" after every other letter. Names sharing a
      * letter compare equal and keep their input order, since Collections.sort is stable. Pinyin is
-     * recomputed on each comparison. findPositionForLetter matches on getIndexLetter, so scrolling
+     * recomputed on each comparison. findPositionForLetter matches on getFirstLetter, so scrolling
      * lands on a group's start only if that value agrees with the letter computed here.
      */
     private static int compareContacts(ContactInfo first, ContactInfo second) {

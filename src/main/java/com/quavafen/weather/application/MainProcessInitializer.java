@@ -10,7 +10,7 @@ import com.quavafen.stepaward.business.analytics.AnalyticsManager;
 import com.quavafen.stepaward.business.constants.AppConfig;
 import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.wallpaper.service.PermissionDownloadService;
-import com.quavafen.wallpaper.utils.WallpaperHelper;
+import com.quavafen.wallpaper.utils.LockScreenUtil;
 import com.quavafen.weather.init.SdkInitializer;
 import com.quavafen.weather.module.weather.model.WeatherRefreshScheduler;
 import com.test.rommatch.activity.RomPermissionManager;
@@ -78,7 +78,7 @@ public class MainProcessInitializer extends DefaultInitializer {
 
         WeatherRefreshScheduler.getInstance(appContext.getApplicationContext()).start();
         initAnalytics();
-        WallpaperHelper.getInstance(application).init();
+        LockScreenUtil.getInstance(application).register();
         ExternalSdk.init(application);
         PermissionDownloadService.startActionFoo(appContext.getApplicationContext(), null, null);
     }

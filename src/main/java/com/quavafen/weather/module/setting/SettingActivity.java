@@ -26,7 +26,7 @@ import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.stepaward.business.utils.ToastUtil;
 import com.quavafen.wallpaper.dialog.CheckCloseCallShowDialog;
-import com.quavafen.wallpaper.utils.LockUtils;
+import com.quavafen.wallpaper.utils.SettingStore;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.floatwindow.FloatWindowManager;
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             mActivitySettingDebugInfo.setVisibility(View.VISIBLE);
         }
         switchCall.setChecked(SettingsUtils.isCallShowEnabled());
-        switchLock.setChecked(LockUtils.isLockEnabled());
+        switchLock.setChecked(SettingStore.isLockEnabled());
         switchFloatWindow.setChecked(FloatWindowManager.instance.isSwitchEnabled());
         if (AppFlag.isEnabled()) {
             findViewById(R.id.activity_setting_lock).setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         } else if (viewId == R.id.activity_setting_lock) {
             boolean locked = switchLock.isChecked();
             switchLock.setChecked(!locked);
-            LockUtils.setLockEnabled(!locked);
+            SettingStore.setLockEnabled(!locked);
             AdHelper.updateLockScreenState(locked);
         } else if (viewId == R.id.activity_setting_float_window) {
             boolean check = switchFloatWindow.isChecked();

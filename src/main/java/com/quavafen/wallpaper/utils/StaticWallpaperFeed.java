@@ -3,8 +3,8 @@ package com.quavafen.wallpaper.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.a.az;
-import com.annimon.stream.a.br;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.ToBooleanFunction;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.model.bean.ThemeListData;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-public class ThemeFeed {
+public class StaticWallpaperFeed {
     private static final String LOG_TAG = "n";
 
     public static final String DYNAMIC_WALLPAPER_PAGE_TAG = "DynamicWallpaperPageFragment";
@@ -39,7 +39,7 @@ public class ThemeFeed {
      * current local data. All other categories stay cached until removeInstance.
      */
     private static final Set<String> uncachedKeys = new HashSet<>(Arrays.asList(MINE_LIKE, MINE_CURRENT_SETTING));
-    private static Map<String, ThemeFeed> instances = new HashMap<>();
+    private static Map<String, StaticWallpaperFeed> instances = new HashMap<>();
 
     private String category;
     private boolean recommendShow; // 推荐
@@ -55,10 +55,10 @@ public class ThemeFeed {
     private boolean loading = false;
     private boolean moreAvailable;
     private boolean syncCurrentOnLoad;
-    private com.annimon.stream.j<ThemeListData> lastResponse;
-    private Map<String, com.annimon.stream.a.h<com.annimon.stream.j<ThemeListData>>> listeners = new HashMap<>();
+    private com.annimon.stream.Optional<ThemeListData> lastResponse;
+    private Map<String, com.annimon.stream.function.Consumer<com.annimon.stream.Optional<ThemeListData>>> listeners = new HashMap<>();
 
-    private ThemeFeed(String category) {
+    private StaticWallpaperFeed(String category) {
         this.category = category;
 
         // A switch on a null String throws NullPointerException, so category must be non-null.
@@ -142,7 +142,7 @@ public class ThemeFeed {
     /**
      * A second listener under the same key replaces the first.
      */
-    public void addListener(String key, com.annimon.stream.a.h<com.annimon.stream.j<ThemeListData>> listener) {
+    public void addListener(String key, com.annimon.stream.function.Consumer<com.annimon.stream.Optional<ThemeListData>> listener) {
         listeners.put(key, listener);
     }
 
@@ -154,7 +154,7 @@ public class ThemeFeed {
         return page;
     }
 
-    public void addThemesCallback(com.annimon.stream.a.h<List<ThemeData>> callback) {
+    public void addThemesCallback(com.annimon.stream.function.Consumer<List<ThemeData>> callback) {
 
     }
 
@@ -198,23 +198,23 @@ public class ThemeFeed {
         return result;
     }
 
-    private void notifyListeners(com.annimon.stream.j<ThemeListData> response) {
+    private void notifyListeners(com.annimon.stream.Optional<ThemeListData> response) {
         // Null responses are never delivered to listeners.
         if (response == null) {
             return;
         }
-        for (com.annimon.stream.a.h<com.annimon.stream.j<ThemeListData>> listener : listeners.values()) {
+        for (com.annimon.stream.function.Consumer<com.annimon.stream.Optional<ThemeListData>> listener : listeners.values()) {
             listener.accept(response);
         }
     }
 
-    public static ThemeFeed getInstance(String category) {
+    public static StaticWallpaperFeed getInstance(String category) {
         if (uncachedKeys.contains(category)) {
-            return new ThemeFeed(category);
+            return new StaticWallpaperFeed(category);
         } else {
-            ThemeFeed feed = instances.get(category);
+            StaticWallpaperFeed feed = instances.get(category);
             if (feed == null) {
-                feed = new ThemeFeed(category);
+                feed = new StaticWallpaperFeed(category);
                 instances.put(category, feed);
             }
 
@@ -289,7 +289,7 @@ public class ThemeFeed {
 
     private void fetchPage(boolean forceLoad) {
         // A forced fetch can re-apply lastResponse instead of issuing any request.
-        if (forceLoad && lastResponse != null && !lastResponse.d()) {
+        if (forceLoad && lastResponse != null && !lastResponse.isEmpty()) {
             applyPageResult(lastResponse);
             return;
         }
@@ -302,17 +302,17 @@ public class ThemeFeed {
         }
     }
 
-    private void applyPageResult(com.annimon.stream.j<ThemeListData> response) {
+    private void applyPageResult(com.annimon.stream.Optional<ThemeListData> response) {
         this.lastResponse = response;
 
-        this.moreAvailable = response.b((com.annimon.stream.a.q<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
-            .a((br<ThemeListData.ThemeListPayload>) ThemeListData.ThemeListPayload::hasMoreData)
-            .b(false);
-        List<ThemeData> items = com.annimon.stream.p.b((List) response.b((com.annimon.stream.a.q<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
-            .b((com.annimon.stream.a.q<ThemeListData.ThemeListPayload, List>) ThemeListData.ThemeListPayload::getItems)
-            .c(Collections.emptyList()))
-            .a((az<ThemeData>) t -> isSpecialType(t))
-            .i();
+        this.moreAvailable = response.map((com.annimon.stream.function.Function<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
+            .mapToBoolean((ToBooleanFunction<ThemeListData.ThemeListPayload>) ThemeListData.ThemeListPayload::hasMore)
+            .orElse(false);
+        List<ThemeData> items = com.annimon.stream.Stream.of((List<ThemeData>) response.map((com.annimon.stream.function.Function<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
+            .map((com.annimon.stream.function.Function<ThemeListData.ThemeListPayload, List>) ThemeListData.ThemeListPayload::getThemeList)
+            .orElse(Collections.emptyList()))
+            .filter((Predicate<ThemeData>) t -> isSpecialType(t))
+            .toList();
 
         // 第一页有数据时清除本地数据（首页推荐除外）
         if (page == 1 && !items.isEmpty() && !TextUtils.equals(category,HOME_RECOMMEND)) {
@@ -320,7 +320,7 @@ public class ThemeFeed {
         }
 
         // 标记收藏
-        List<ThemeData> collectList = ThemeSettingManager.getLikedThemes();
+        List<ThemeData> collectList = ThemeSettingManager.getLikedType4Themes();
         // Matching uses ThemeData equals and hashCode, not identity, so server copies of liked
         // themes are marked too.
         Set<ThemeData> likedSet = new HashSet<>(collectList);
