@@ -22,7 +22,7 @@ import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.utils.RandomUtils;
-import com.quavafen.wallpaper.utils.ThemeAdLoader;
+import com.quavafen.wallpaper.utils.ThemeAdController;
 import com.quavafen.wallpaper.widgets.VideoItemView;
 import com.xmiles.sceneadsdk.ad.listener.AdListener;
 import com.xmiles.sceneadsdk.core.AdContainerConfig;
@@ -171,11 +171,11 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
         if (TextUtils.isEmpty(adId)) {
             return;
         }
-        ThemeAdLoader loader = null;
+        ThemeAdController loader = null;
         helper.setText(R.id.item_advertisement_title, "");
-        loader = new ThemeAdLoader(activity, adId, config, helper, createAdCallback(helper, data));
+        loader = new ThemeAdController(activity, adId, config, helper, createAdCallback(helper, data));
         loader.load();
-        final ThemeAdLoader finalLoader = loader;
+        final ThemeAdController finalLoader = loader;
         // Each row keeps at most one attach listener in its view tag. The old one is removed first
         // so a rebound row does not call show() on loaders from earlier binds.
         Object tag = helper.itemView.getTag(R.id.OnAttachStateChangeListener);

@@ -20,7 +20,7 @@ import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.imageloader.ImageLoaderManager;
 import com.quavafen.wallpaper.utils.ColorPalette;
 import com.quavafen.wallpaper.utils.RandomUtils;
-import com.quavafen.wallpaper.utils.ThemeAdLoader;
+import com.quavafen.wallpaper.utils.ThemeAdController;
 import com.quavafen.wallpaper.widgets.WeatherVideoItemView;
 import com.xmiles.sceneadsdk.ad.listener.AdListener;
 import com.xmiles.sceneadsdk.core.AdContainerConfig;
@@ -147,11 +147,11 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
         if (TextUtils.isEmpty(adId)) {
             return;
         }
-        ThemeAdLoader loader = null;
+        ThemeAdController loader = null;
         helper.setText(R.id.item_advertisement_title, "");
-        loader = new ThemeAdLoader(activity, adId, config, helper, createAdCallback(helper, theme));
+        loader = new ThemeAdController(activity, adId, config, helper, createAdCallback(helper, theme));
         loader.load();
-        final ThemeAdLoader finalLoader = loader;
+        final ThemeAdController finalLoader = loader;
         // Each row keeps at most one attach listener in its tag. The old one is removed so show()
         // is never called on stale loaders.
         Object tag = helper.itemView.getTag(R.id.OnAttachStateChangeListener);

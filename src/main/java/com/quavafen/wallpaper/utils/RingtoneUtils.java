@@ -786,7 +786,7 @@ public class RingtoneUtils {
 
             // Whether or not a record matched, the callback always runs on the UI thread.
             HandlerUtils.runInMainThread(() -> afterAction.accept(phoneNumberInfo));
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
             HandlerUtils.runInMainThread(() -> afterAction.accept(phoneNumberInfo));
         }

@@ -1344,9 +1344,17 @@ public class ThemeSettingManager {
     private static void saveThemeTask(ThemeData themeData) {
         // Carries over the entity id of the first stored record with the same template id, so that
         // entity id goes with themeData into the box call below. isLike decides which of the two
-        // calls is made.
+        // calls is made. A record in use (call theme, wallpaper or lock screen) is kept and only
+        // takes the new like state.
         List<ThemeData> fTHemeData = themeBox.a(ThemeData_.id, themeData.getId());
         if (fTHemeData != null && !fTHemeData.isEmpty()) {
+            ThemeData stored = fTHemeData.get(0);
+            if (stored.isCurrentTheme() || stored.isCurrentWallpaper() || stored.isCurrentLockScreen()) {
+                stored.setLike(themeData.isLike());
+                stored.setLikeCount(themeData.getLikeCount());
+                themeBox.b(stored);
+                return;
+            }
             themeData.setEntityId(fTHemeData.get(0)
                     .getEntityId());
         }
