@@ -131,11 +131,10 @@ public class AutoPermissionHelper {
         if (currentPermission != null) {
             // 已开启则直接统计结果，不弹窗
             if (PermissionChecker2.getPermissionState(activity, currentPermission.getPermissionId(), 2) == 3) {
-                // The tracked result comes from the entry's stored state, not from the check just
-                // made.
-                String permissionName = currentPermission.getState() == 1 ? "成功" : "失败";
+                String permissionName = "成功";
                 Log.d(TAG, "checkShowAutoStartComfirmDialog: " + currentPermission.getTitle() + permissionName);
                 trackPermissionResult(currentPermission.getTitle(), permissionName);
+                currentPermission = null;
                 return;
             }
 

@@ -8,7 +8,7 @@ import android.telecom.TelecomManager;
 import android.text.TextUtils;
 
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.fenberen.ringshow.accessibilitysuper.fix.listener.PermissionFixSession;
+import com.fenberen.ringshow.accessibilitysuper.core.session.PermissionFixSession;
 
 public class DefaultDialerHelper {
 
@@ -16,7 +16,7 @@ public class DefaultDialerHelper {
     private static final String CONTACTS_PACKAGE = "com.android.contacts";
 
     public static void onDialerChangeStub(Context context, boolean changeFlag) {
-        com.logger.util.Logger.log("m16979a 空实现");
+        com.orhanobut.logger.Logger.d("m16979a 空实现");
 
     }
 
@@ -32,7 +32,7 @@ public class DefaultDialerHelper {
         if (tm == null) {
             return false;
         }
-        com.logger.util.Logger.log("isDefaultDialerPackage " + tm.getDefaultDialerPackage());
+        com.orhanobut.logger.Logger.d("isDefaultDialerPackage " + tm.getDefaultDialerPackage());
         // TextUtils.equals is null-safe, so a null default dialer package gives false rather than
         // throwing.
         return TextUtils.equals(context.getPackageName(), tm.getDefaultDialerPackage());

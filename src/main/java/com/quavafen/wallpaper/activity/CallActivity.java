@@ -82,7 +82,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Window flags are added before super.onCreate so they are in place when the window is set
         // up. On this one model, show-when-locked is left off unless the op check returns 3.
-        if (DeviceUtils.isVivo() && Build.MODEL.equals("vivo X9") && PermissionChecker2.checkOpMode(getApplicationContext(), 32, 4) != 3) {
+        if (DeviceUtils.isVivo() && Build.MODEL.equals("vivo X9") && PermissionChecker2.getPermissionState(getApplicationContext(), 32, 4) != 3) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

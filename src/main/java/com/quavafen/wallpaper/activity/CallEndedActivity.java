@@ -37,7 +37,7 @@ public class CallEndedActivity extends BaseActivity {
     public static boolean shouldShowAd() {
         // True on any maker other than these three. On those three, true only when the op check
         // returns 3.
-        return !(DeviceUtils.isXiaomi() || DeviceUtils.isOppo() || DeviceUtils.isHuawei()) || PermissionChecker2.checkOpMode(Utils.getApp(), 100, 1) == 3;
+        return !(DeviceUtils.isXiaomi() || DeviceUtils.isOppo() || DeviceUtils.isHuawei()) || PermissionChecker2.getPermissionState(Utils.getApp(), 100, 1) == 3;
     }
 
     public static void start(Context context, CallEndedData data) {

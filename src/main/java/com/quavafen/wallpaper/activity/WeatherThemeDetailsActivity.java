@@ -706,7 +706,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         RomPermissionManager.setActive(true);
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_DETAILS && data != null) {
             // 来电秀权限回传
-            if (PermissionUtil.hasAllPermissions()) {
+            if (PermissionUtil.areEnabledPermissionsGranted()) {
                 applyTheme(useRingtone);
                 trackSettingEvent("wallpager_video_phoneshow", "权限成功");
             } else {
@@ -799,9 +799,9 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
      */
     private void setPhoneShow() {
         shouldAutoPlay = false;
-        if (!PermissionUtil.hasAllPermissions()) {
+        if (!PermissionUtil.areEnabledPermissionsGranted()) {
             trackSettingEvent("wallpager_video_phoneshow", "请求权限");
-            PermissionUtil.requestAllPermissions(this);
+            PermissionUtil.openPermissionList(this);
         } else {
             showThemeSelectDialog();
         }
@@ -947,16 +947,16 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     private void onDialogButtonClick(RadioGroup ringtoneGroup, View buttonView) {
         int viewId = buttonView.getId();
         if (viewId == R.id.btn_sure || viewId == R.id.btn_sure_guide) {
-            PermissionUtil.checkPermissions(WeatherThemeDetailsActivity.this, new PermissionUtil.PermissionCallback() {
+            PermissionUtil.requestAllPermissions(WeatherThemeDetailsActivity.this, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // 获取选中的铃声设置
                     boolean mRingtone = ringtoneGroup.getCheckedRadioButtonId() == R.id.radio_ring_theme;
                     useRingtone = mRingtone;
-                    if (PermissionUtil.hasAllPermissions()) {
+                    if (PermissionUtil.areEnabledPermissionsGranted()) {
                         applyTheme(mRingtone);
                     } else {
-                        PermissionUtil.requestAllPermissions(WeatherThemeDetailsActivity.this);
+                        PermissionUtil.openPermissionList(WeatherThemeDetailsActivity.this);
                     }
                 }
 

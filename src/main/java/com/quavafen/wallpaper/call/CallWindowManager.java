@@ -210,7 +210,7 @@ public class CallWindowManager {
         params.type = WindowTypeHelper.getWindowType();
         // On "vivo X9", when this permission check does not return 3, FLAG_SHOW_WHEN_LOCKED is
         // left out.
-        if (Build.MODEL.equals("vivo X9") && PermissionChecker2.checkPermissionStatus(Utils.getApp(), 32, 4) != 3) {
+        if (Build.MODEL.equals("vivo X9") && PermissionChecker2.getPermissionState(Utils.getApp(), 32, 4) != 3) {
             // NOT_TOUCHABLE and NOT_FOCUSABLE make this window display-only, so touches pass to
             // the windows below. No accept or reject listener is attached to it.
             params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

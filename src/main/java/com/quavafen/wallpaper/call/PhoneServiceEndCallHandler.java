@@ -22,7 +22,7 @@ public class PhoneServiceEndCallHandler implements CallEnder {
     public boolean endCall(Context context) {
         //6.0+系统电话权限不满足时不处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                PermissionUtil.isPermissionDenied(Manifest.permission_group.PHONE, context)) {
+                !PermissionUtil.isGroupGranted(Manifest.permission_group.PHONE, context)) {
             return false;
         }
         // 电话服务接口，挂断电话方法

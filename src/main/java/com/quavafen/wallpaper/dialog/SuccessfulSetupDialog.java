@@ -97,7 +97,7 @@ public class SuccessfulSetupDialog extends BaseDialog2 {
         // Counts each false entry in the status map, plus one when the ringtone permission is
         // required but not granted.
         int count = 0;
-        Map<Integer, Boolean> permission = PermissionUtil.getPermissionStatus(getContext().getApplicationContext());
+        Map<Integer, Boolean> permission = PermissionUtil.getEnabledPermissionStates(getContext().getApplicationContext());
         for (Integer key : permission.keySet()) {
             if (permission != null && !permission.get(key)) {
                 count++;

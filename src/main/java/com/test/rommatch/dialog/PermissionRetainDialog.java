@@ -29,6 +29,7 @@ public class PermissionRetainDialog extends BaseDialog {
      */
     public static void show(FragmentActivity activity, Runnable yesCallback) {
         PermissionRetainDialog dialog = new PermissionRetainDialog(activity);
+        dialog.setCallback(yesCallback);
         dialog.setCancelable(false);
         dialog.show("check_close_callshow");
     }
@@ -48,15 +49,15 @@ public class PermissionRetainDialog extends BaseDialog {
         }else if(id == R.id.open){
                 trackEvent("立即开启");
                 // showAllPermissions is false only while the show count is below 2 and fixing
-                // isn't finished; otherwise it is true. It is set before startPermissionList so
+                // isn't finished; otherwise it is true. It is set before the list opens so
                 // the list opened next sees the new value.
                 if (SettingsUtils.getShowCount()<2&&!FixStateUtil.isFixed(Utils.getApp())) {
                     PermissionListActivity.showAllPermissions = false;
                 }else{
                     PermissionListActivity.showAllPermissions = true;
                 }
-                PermissionUtil.startPermissionList(getActivity(),true);
-                dismiss();
+                PermissionUtil.openPermissionListWithFlag(getActivity(),true);
+                dismissWithCallback();
         }
     }
 

@@ -16,6 +16,7 @@ import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2
 import com.fenberen.ringshow.permission.AutoPermissionHelper;
 import com.quavafen.stepaward.business.dialog.BaseDialog;
 import com.test.rommatch.R;
+import com.test.rommatch.activity.PermissionListActivity;
 import com.test.rommatch.activity.RomPermissionManager;
 import com.test.rommatch.adapters.PermissionListAdapter;
 import com.test.rommatch.entity.AutoPermission;
@@ -35,10 +36,10 @@ public class PermissionTipsDialog extends BaseDialog {
     private AutoPermission currentPermission;
     private PermissionListAdapter adapter;
     /**
-     * Starts as the enabled list and is replaced in initView by the filtered list. The adapter and
-     * controller both work on the filtered list.
+     * Starts as the list PermissionListActivity hands on and is replaced in initView by the
+     * filtered list. The adapter and controller both work on the filtered list.
      */
-    private ArrayList<AutoPermission> permissions = PermissionUtil.getEnabledPermissions();
+    private ArrayList<AutoPermission> permissions = PermissionListActivity.getPermissions();
     private Runnable callback;
 
     public void setCallback(Runnable callback) {
@@ -67,9 +68,9 @@ public class PermissionTipsDialog extends BaseDialog {
         }
         if (id == R.id.dialog_permissiontps_repair) {
             trackEvent("继续修复");
-            // repairNext returning false means nothing is left to repair, so the callback runs and
+            // startFirstNotEnabled returning false means nothing is left to repair, so the callback runs and
             // the dialog closes. Clicks before the first onResume do nothing.
-            if (repairController != null && !repairController.repairNext(permissions)) {
+            if (repairController != null && !repairController.startFirstNotEnabled(permissions)) {
                 runCallbackAndDismiss();
             }
         }

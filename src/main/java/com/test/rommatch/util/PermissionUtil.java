@@ -17,10 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.Utils;
+import com.fenberen.ringshow.accessibilitysuper.core.AccessibilityFixController;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.fenberen.ringshow.accessibilitysuper.util.rom.RomFeatureUtil;
+import com.fenberen.ringshow.main.OneRepairActivity;
 import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -280,8 +282,8 @@ public class PermissionUtil {
      * fallback assigns new lists instead, so earlier holders, such as PermissionProcessFragment
      * after onCreate, keep the previous entries.
      */
-    private static void applyLoadedPermissions(Context context, j result) {
-        Map<String, List<Integer>> deviceSet = (Map<String, List<Integer>>) result.c(new HashMap<>());
+    private static void applyLoadedPermissions(Context context, Optional result) {
+        Map<String, List<Integer>> deviceSet = (Map<String, List<Integer>>) result.orElse(new HashMap<>());
         if (!deviceSet.isEmpty()) {
             enabledPermissions.clear();
             allPermissions.clear();
@@ -556,6 +558,32 @@ public class PermissionUtil {
         return false;
     }
 
+    /**
+     * Writing the ringtone needs the write-settings permission from Android 6.0 on.
+     */
+    public static boolean isRingtonePermissionRequired() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Replacing the call screen (being the default phone app) exists from Android 6.0 on.
+     */
+    public static boolean isCallScreenSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Runs the one-key fix of the permissions AccessibilityFixController has prepared, on the
+     * repair screen that shows its progress, or straight from the caller.
+     */
+    public static void startOneKeyFix(Activity activity, boolean showProgress) {
+        if (showProgress) {
+            OneRepairActivity.start(activity);
+        } else {
+            AccessibilityFixController.getInstance().start(activity);
+        }
+    }
+
     public interface PermissionCallback {
         void onGranted();
 
@@ -600,7 +628,8 @@ public class PermissionUtil {
          * FLAG_ACTIVITY_NEW_TASK allows starting this from a non-Activity context such as the
          * application.
          */
-        public static void startPermissionRequest(Context context, String[] permissions) {
+        public static void startPermissionRequest(Context context, String[] permissions, PermissionCallback callback) {
+            PermissionUtil.callback = callback;
             Intent i = new Intent(context, PermissionActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

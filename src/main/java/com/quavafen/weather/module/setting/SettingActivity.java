@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
         if (overlayPermissionDialog != null && overlayPermissionDialog.isShowing()) {
             ToastUtil.cancel();
-            if (PermissionChecker2.hasOverlayPermission(getApplicationContext()) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))) {
+            if (PermissionChecker2.hasFloatWindowPermission(getApplicationContext()) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))) {
                 switchFloatWindow.setChecked(true);
                 ToastUtils.showShort("");
                 overlayPermissionDialog.dismiss();
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             AdHelper.updateLockScreenState(locked);
         } else if (viewId == R.id.activity_setting_float_window) {
             boolean check = switchFloatWindow.isChecked();
-            if (check || PermissionChecker2.hasOverlayPermission(getApplicationContext())) {
+            if (check || PermissionChecker2.hasFloatWindowPermission(getApplicationContext())) {
                 switchFloatWindow.setChecked(!check);
                 FloatWindowManager.instance.setSwitchEnabled(!check);
                 if (check) {
