@@ -19,8 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenberen.ringshow.accessibilitysuper.core.AccessibilityFixController;
-import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionStateHelper;
-import com.fenberen.ringshow.accessibilitysuper.util.PermissionSpUtils;
+import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
+import com.fenberen.ringshow.accessibilitysuper.util.PermissionPrefs;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
@@ -37,7 +37,7 @@ import com.quavafen.wallpaper.utils.PermissionGuideUtils;
 import com.quavafen.wallpaper.utils.PhoneUtils;
 import com.quavafen.wallpaper.widgets.CommonActionBar;
 import com.quavafen.wallpaper.widgets.OnekeyFixConstraintLayout;
-import com.test.rommatch.activity.PermissionRequestManager;
+import com.test.rommatch.activity.RomPermissionManager;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.fragment.PermissionGuideFragment;
 import com.test.rommatch.util.PermissionUtil;
@@ -96,7 +96,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
         StatusBarHelper.setLightStatusBar(this,false);
         findViews();
 
-        PermissionRequestManager.getInstance().init(this, new ArrayList<AutoPermission>(1))
+        RomPermissionManager.getInstance().init(this, new ArrayList<AutoPermission>(1))
                 .showFloatWindow(new PermissionGuideFragment(), FixToolActivity::onAuthResult);
 
         // Defaults to true. The "onekey" extra overrides it only when present.
@@ -140,7 +140,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
         List<PermissionItemInfo> grantedList = new ArrayList<>();
         List<PermissionItemInfo> unGrantList = new ArrayList<>();
 
-        Map<Integer, Boolean> permissions = PermissionUtil.getPermissionStates(this);
+        Map<Integer, Boolean> permissions = PermissionUtil.getAllPermissionStates(this);
         for (Map.Entry<Integer, Boolean> entry : permissions.entrySet()) {
             PermissionItemInfo itemInfo = buildPermissionInfo(entry.getKey());
             if(itemInfo.isGranted()) {
@@ -198,7 +198,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
         itemInfo.setPermissionId(permissionId);
         // Granted only when the state lookup with argument 2 returns 3; any other value counts as
         // not granted.
-        itemInfo.setGranted(PermissionStateHelper.getPermissionState(this, permissionId, 2) == 3);
+        itemInfo.setGranted(PermissionChecker2.getPermissionState(this, permissionId, 2) == 3);
 
         // Ids outside these cases keep no icon and no name.
         switch (permissionId) {
@@ -301,7 +301,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
 
         // The one-key panel appears only in one-key mode, while some permission is missing and the
         // panel is not hidden.
-        if(onekeyMode && !PermissionUtil.isAllPermissionGranted() && !OneKeyFixUtils.isHidden()) {
+        if(onekeyMode && !PermissionUtil.areAllPermissionsGranted() && !OneKeyFixUtils.isHidden()) {
             oneKeyConstraint.setVisibility(View.VISIBLE);
         } else {
             oneKeyConstraint.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
             faqBubble.setVisibility(View.GONE);
         }
 
-        if(PermissionUtil.isAllPermissionGranted()) {
+        if(PermissionUtil.areAllPermissionsGranted()) {
             allPermissionsAllow.setVisibility(View.VISIBLE);
         } else {
             allPermissionsAllow.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
         super.onResume();
         // Repeats the visibility rules from setupViews, because grants may have changed while the
         // user was away.
-        if (!OneKeyFixUtils.isHidden() && !PermissionUtil.isAllPermissionGranted()) {
+        if (!OneKeyFixUtils.isHidden() && !PermissionUtil.areAllPermissionsGranted()) {
             if (onekeyMode) {
                 oneKeyConstraint.setVisibility(View.VISIBLE);
             } else {
@@ -390,7 +390,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
             oneKeyConstraint.setVisibility(View.GONE);
         }
 
-        if(PermissionUtil.isAllPermissionGranted()) {
+        if(PermissionUtil.areAllPermissionsGranted()) {
             allPermissionsAllow.setVisibility(View.VISIBLE);
         } else {
             allPermissionsAllow.setVisibility(View.GONE);
@@ -407,9 +407,9 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
      */
     public void checkPermissionState() {
         if(currentPermission != null) {
-            if (PermissionStateHelper.getPermissionState(this, currentPermission.getPermissionId(), 2) != 3) {
+            if (PermissionChecker2.getPermissionState(this, currentPermission.getPermissionId(), 2) != 3) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage("是否已开启【" + PermissionRequestManager.getTypeName(currentPermission.getPermissionId()) + "】权限？");
+                builder.setMessage("是否已开启【" + RomPermissionManager.getTypeName(currentPermission.getPermissionId()) + "】权限？");
                 builder.setPositiveButton("已经开启", (dialog, which) -> onPositiveConfirm(dialog, which));
                 builder.setNegativeButton("未开启", (dialog, which) -> onNegativeConfirm(dialog, which));
                 builder.show();
@@ -435,15 +435,15 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
 
         // A positive answer stores a flag for ids 1, 3, 31, 32 and 100; id 2 stores nothing.
         if(currentPermission.getPermissionId() == 1) {
-            PermissionSpUtils.getInstance(this).putBoolean("float_window_permission",true);
+            PermissionPrefs.getInstance(this).putBoolean("float_window_permission",true);
         } else if(currentPermission.getPermissionId() == 3) {
-            PermissionSpUtils.getInstance(this).putBoolean("cm_permission_auto_start", true);
+            PermissionPrefs.getInstance(this).putBoolean("cm_permission_auto_start", true);
         } else if(currentPermission.getPermissionId() == 31) {
-            PermissionSpUtils.getInstance(this).putBoolean("write_system_setting", true);
+            PermissionPrefs.getInstance(this).putBoolean("write_system_setting", true);
         } else if(currentPermission.getPermissionId() == 32) {
-            PermissionSpUtils.getInstance(this).putBoolean("screen_lock_display", true);
+            PermissionPrefs.getInstance(this).putBoolean("screen_lock_display", true);
         } else if(currentPermission.getPermissionId() == 100) {
-            PermissionSpUtils.getInstance(this).putBoolean("start_bg_activity", true);
+            PermissionPrefs.getInstance(this).putBoolean("start_bg_activity", true);
         }
 
         currentPermission = null;
