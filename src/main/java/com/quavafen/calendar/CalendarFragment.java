@@ -108,7 +108,6 @@ public class CalendarFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         readArguments();
-        bindClicks();
         initData2();
     }
 
@@ -121,6 +120,11 @@ public class CalendarFragment extends BaseFragment {
     }
 
     protected void initData2() {
+        // The calendar's ad position ids are not known; these name the four slots.
+        loadAd(adContainer00, "calendar_ad_00");
+        loadAd(adContainer01, "calendar_ad_01");
+        loadAd(adContainer02, "calendar_ad_02");
+        loadAd(adContainer03, "calendar_ad_03");
     }
 
     /**

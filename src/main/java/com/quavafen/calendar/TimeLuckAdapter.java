@@ -43,11 +43,13 @@ public class TimeLuckAdapter extends RecyclerView.Adapter {
         String mItem = items.get(position);
         holder.timeText.setText(mItem);
         // The label to highlight is recomputed from the clock on every bind.
-        com.nlf.calendar.b lunar = com.nlf.calendar.b.a(new Date(System.currentTimeMillis()));
+        com.nlf.calendar.Lunar lunar = com.nlf.calendar.Lunar.fromDate(new Date(System.currentTimeMillis()));
         // A label equal to the concatenation of the two values taken from the current moment's
         // calendar object gets the accent color.
-        if ((lunar.J()+lunar.aF()).equals(mItem)) {
+        if ((lunar.getTimeZhi()+lunar.getTimeTianShenLuck()).equals(mItem)) {
             holder.timeText.setTextColor(Color.parseColor("#FF3A9BF6"));
+        } else {
+            holder.timeText.setTextColor(Color.parseColor("#FF333333"));
         }
 
     }
