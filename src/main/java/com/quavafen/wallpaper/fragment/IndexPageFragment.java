@@ -484,18 +484,18 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     public void showLoadingDialog(String msg) {
         // A dialog already showing is hidden first, so only one dialog is tracked in the field.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hideLoading();
+            loadingDialog.hideDialog();
         }
         loadingDialog = new LoadingDialog(getActivity(), msg, false);
-        loadingDialog.showLoading();
+        loadingDialog.showDialog();
     }
 
     public void showCancelableLoading(String msg, boolean cancelable) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hideLoading();
+            loadingDialog.hideDialog();
         }
         loadingDialog = new LoadingDialog(getActivity(), msg, cancelable);
-        loadingDialog.showLoading();
+        loadingDialog.showDialog();
     }
 
     public void delayDismissLoading() {
@@ -513,7 +513,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     }
 
     private void hideLoadingDialog() {
-        loadingDialog.hideLoading();
+        loadingDialog.hideDialog();
     }
 
 
