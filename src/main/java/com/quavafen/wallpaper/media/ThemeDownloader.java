@@ -175,6 +175,7 @@ public class ThemeDownloader {
         boolean mergeSuc = MediaMerger.separate(ThemeSettingManager.themeVideoWithAudioPath(), audioPath, ThemeSettingManager.themeVideoPath());
         if (!mergeSuc) {
             HandlerUtils.post(() -> notifyDownloadFailed(result));
+            return;
         }
         if (applyRingtone) {
             // The default ringtone is cached before it is replaced by the theme audio.
@@ -182,11 +183,10 @@ public class ThemeDownloader {
             boolean ringSuc = RingtoneUtils.setRingtoneFromFile(Utils.getApp(), audioPath);
             if (!ringSuc) {
                 HandlerUtils.post(() -> notifyApplyFailed(result));
+                return;
             }
         }
 
-        // The theme is marked as downloaded and saved whatever the split and ringtone results
-        // were.
         themeData.setVideoDownloadSuccess(true);
         ThemeSettingManager.saveThemeToBox(themeData);
         HandlerUtils.post(() -> notifyFinished(result));

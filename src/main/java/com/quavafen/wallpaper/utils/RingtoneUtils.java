@@ -469,8 +469,7 @@ public class RingtoneUtils {
                             applyRingtonesToContacts(activity, afterAction)
             );
         } else {
-            // A denial still reports true, so afterAction runs the same way in both cases.
-            afterAction.accept(true);
+            afterAction.accept(false);
         }
     }
 
