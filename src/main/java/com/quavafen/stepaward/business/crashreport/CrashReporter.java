@@ -2,36 +2,35 @@ package com.quavafen.stepaward.business.crashreport;
 
 import android.app.Application;
 
+import com.quavafen.stepaward.business.statistics.EventTracker;
+
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.PrintWriter;
+import java.io.FileReader;
 
 /**
- * 未捕获异常：把堆栈写到 files/crash/ 下，再交给原来的处理器（崩溃 SDK 或系统）
+ * 启动后上报上次运行留下的崩溃记录（files/crash 下），上报后删除
  */
-public class CrashReporter implements Thread.UncaughtExceptionHandler {
-
-    private Application application;
-    private Thread.UncaughtExceptionHandler previous;
+public class CrashReporter {
 
     public void init(Application app) {
-        application = app;
-        previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
-    }
-
-    @Override
-    public void uncaughtException(Thread thread, Throwable throwable) {
-        File dir = new File(application.getFilesDir(), "crash");
-        dir.mkdirs();
-        try (PrintWriter writer = new PrintWriter(new FileWriter(new File(dir, System.currentTimeMillis() + ".log")))) {
-            writer.println("thread: " + thread.getName());
-            throwable.printStackTrace(writer);
-        } catch (Exception e) {
-            e.printStackTrace();
+        File[] logs = new File(app.getFilesDir(), "crash").listFiles();
+        if (logs == null) {
+            return;
         }
-        if (previous != null) {
-            previous.uncaughtException(thread, throwable);
+        for (File log : logs) {
+            JSONObject data = new JSONObject();
+            try (BufferedReader reader = new BufferedReader(new FileReader(log))) {
+                data.put("crash_head", reader.readLine());
+                data.put("crash_cause", reader.readLine());
+                data.put("crash_time", log.lastModified());
+            } catch (Exception e) {
+                continue;
+            }
+            EventTracker.track("app_crash", data);
+            log.delete();
         }
     }
 }

@@ -30,6 +30,7 @@ public class LocationManager {
 
     private final Context context;
     private final android.location.LocationManager systemManager;
+    private final Geocoder geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean locating;
 
@@ -62,6 +63,7 @@ public class LocationManager {
     private LocationManager(Context context) {
         this.context = context.getApplicationContext();
         systemManager = (android.location.LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public static LocationManager getInstance(Context context) {
@@ -148,8 +150,7 @@ public class LocationManager {
      */
     private LocationData resolve(Location location) {
         try {
-            List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 return null;
             }
