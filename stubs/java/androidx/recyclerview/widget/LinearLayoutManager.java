@@ -3,7 +3,6 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
@@ -31,10 +30,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     public void setAutoMeasureEnabled(boolean enabled) {
     }
 
@@ -55,9 +50,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    @Override
     public void scrollToPositionWithOffset(int position, int offset) {
-        mScrollOffset = offsetOfPosition(position) - offset;
-        requestLayout();
+        super.scrollToPositionWithOffset(position, offset);
     }
 
     public int findFirstVisibleItemPosition() {
@@ -68,23 +63,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return findVisible(true, true);
     }
 
-    public int findLastVisibleItemPosition() {
-        return findVisible(false, false);
-    }
-
     public int findLastCompletelyVisibleItemPosition() {
         return findVisible(false, true);
-    }
-
-    @Override
-    public View findViewByPosition(int position) {
-        return super.findViewByPosition(position);
     }
 
     @Override
     void startPlacement(int crossSize) {
         mEnd = 0;
         mCross = crossSize;
+    }
+
+    @Override
+    int peekStart(int position) {
+        return mEnd;
     }
 
     @Override
