@@ -122,10 +122,10 @@ public class SdkInitializer {
                 return;
             }
             // 3：登录成功，4：退出登录
-            switch (event.getType()) {
+            switch (event.getCode()) {
                 case 3:
-                    if (event.getData() instanceof LoginResultBean) {
-                        LoginResultBean data = (LoginResultBean) event.getData();
+                    if (event.getPayload() instanceof LoginResultBean) {
+                        LoginResultBean data = (LoginResultBean) event.getPayload();
                         if (data != null) {
                             AdHelper.setAccessToken(data.getToken());
                         }

@@ -106,8 +106,8 @@ public abstract class BaseFragment extends Fragment implements ScreenAutoTracker
     private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            title = bundle.getString("title");
-            url = bundle.getString("url");
+            title = bundle.getString("key_tab_name");
+            url = bundle.getString("key_tab_url");
         }
     }
 
