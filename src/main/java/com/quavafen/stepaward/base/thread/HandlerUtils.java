@@ -11,20 +11,30 @@ import java.util.concurrent.Executors;
  */
 public class HandlerUtils {
 
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
 
+    private static Handler mainHandler;
+
+    /**
+     * 同一个 Handler，removeCallbacks 才能移除之前投递的任务
+     */
+    private static synchronized Handler mainHandler() {
+        if (mainHandler == null || mainHandler.getLooper() != Looper.getMainLooper()) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
     public static void post(Runnable runnable) {
-        MAIN_HANDLER.post(runnable);
+        mainHandler().post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        MAIN_HANDLER.postDelayed(runnable, delayMillis);
+        mainHandler().postDelayed(runnable, delayMillis);
     }
 
     public static void removeCallbacks(Runnable runnable) {
-        MAIN_HANDLER.removeCallbacks(runnable);
+        mainHandler().removeCallbacks(runnable);
     }
 
     /**
@@ -34,7 +44,7 @@ public class HandlerUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN_HANDLER.post(runnable);
+            mainHandler().post(runnable);
         }
     }
 

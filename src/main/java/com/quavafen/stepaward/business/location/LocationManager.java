@@ -67,9 +67,9 @@ public class LocationManager {
     }
 
     public static LocationManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             synchronized (LocationManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context.getApplicationContext()) {
                     instance = new LocationManager(context);
                 }
             }

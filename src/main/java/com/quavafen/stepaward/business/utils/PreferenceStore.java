@@ -3,11 +3,8 @@ package com.quavafen.stepaward.business.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * SharedPreferences 的统一封装：同名文件只有一个实例，读写同一份数据
+ * SharedPreferences 的统一封装：同名文件读写同一份数据（系统按文件名共用 SharedPreferences）
  */
 public class PreferenceStore {
 
@@ -15,8 +12,6 @@ public class PreferenceStore {
      * 默认文件，未指定名字的调用方都读写这一份
      */
     public static final String DEFAULT_NAME = "business_settings";
-
-    private static final Map<String, PreferenceStore> INSTANCES = new HashMap<>();
 
     private final SharedPreferences preferences;
     private SharedPreferences.Editor editor;
@@ -29,13 +24,11 @@ public class PreferenceStore {
         return getInstance(context, DEFAULT_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceStore getInstance(Context context, String name, int mode) {
-        PreferenceStore store = INSTANCES.get(name);
-        if (store == null) {
-            store = new PreferenceStore(context, name, mode);
-            INSTANCES.put(name, store);
-        }
-        return store;
+    /**
+     * 每次返回新的封装；put 的值在同一个封装上 save()/commit() 后写入
+     */
+    public static PreferenceStore getInstance(Context context, String name, int mode) {
+        return new PreferenceStore(context, name, mode);
     }
 
     private SharedPreferences.Editor edit() {

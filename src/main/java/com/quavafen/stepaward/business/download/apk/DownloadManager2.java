@@ -29,9 +29,9 @@ public class DownloadManager2 {
     }
 
     public static DownloadManager2 getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             synchronized (DownloadManager2.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context.getApplicationContext()) {
                     instance = new DownloadManager2(context);
                 }
             }
