@@ -472,7 +472,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         dismissLoadingDelayed();
         if (isSuccess) {
             SuccessfulSetupDialog.showWithSource(this, true, "锁屏");
-            ((TemplatePresenter) callback).reportAction(3, theme.getId());
+            ((TemplatePresenter) presenter).reportAction(3, theme.getId());
             int count = theme.getLockUseCount();
             theme.setLockUseCount(count + 1);
             if (getCurrentItemView() != null && !VideoItemView.sDebugEnabled)
@@ -760,7 +760,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     private void onDesktopSetSuccess() {
         if (theme == null)
             return;
-        ((TemplatePresenter) callback).reportAction(4, theme.getId());
+        ((TemplatePresenter) presenter).reportAction(4, theme.getId());
         int count = theme.getDesktopUseCount();
         theme.setDesktopUseCount(count + 1);
 
@@ -1045,7 +1045,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         theme.setCurrentTheme(true);
         int count = theme.getCallUseCount();
         theme.setCallUseCount(count + 1);
-        ((TemplatePresenter) callback).reportAction(2, theme.getId());
+        ((TemplatePresenter) presenter).reportAction(2, theme.getId());
 
         WeatherVideoItemView view = getCurrentItemView();
         if (view != null && !VideoItemView.sDebugEnabled) {
@@ -1067,7 +1067,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             view.refreshItems();
         }
         SettingsUtils.putBoolean("isFirstSetShow", false);
-        ((TemplatePresenter) callback).reportAction(2, theme.getId());
+        ((TemplatePresenter) presenter).reportAction(2, theme.getId());
 
         if (theme != null) {
             int count = theme.getCallUseCount();
