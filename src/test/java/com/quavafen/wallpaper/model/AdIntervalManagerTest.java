@@ -8,17 +8,28 @@ import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.stubserver.BackendRule;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdIntervalManagerTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        // the rule of an earlier test's application
+        Field instance = AdIntervalManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void tearDown() {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,13 @@ public class ThemeListLoaderTest {
     private final List<Optional<RespThemeList>> answers = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the shared WallpaperApi and ad rule belong to the application of an earlier test
+        for (Field field : new Field[]{ThemeListLoader.class.getDeclaredField("themeService"),
+                AdIntervalManager.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
         BoxStoreHolder.init(app);
