@@ -11,7 +11,7 @@ import com.quavafen.stepaward.business.debug.DebugConfig;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.stepaward.business.net.bean.account.LoginResultBean;
-import com.quavafen.stepaward.business.track.EventTracker;
+import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.utils.BusinessUtils;
 import com.quavafen.weather.AppConstants;
 import com.quavafen.weather.R;
@@ -122,10 +122,10 @@ public class SdkInitializer {
                 return;
             }
             // 3：登录成功，4：退出登录
-            switch (event.getType()) {
+            switch (event.getCode()) {
                 case 3:
-                    if (event.getData() instanceof LoginResultBean) {
-                        LoginResultBean data = (LoginResultBean) event.getData();
+                    if (event.getPayload() instanceof LoginResultBean) {
+                        LoginResultBean data = (LoginResultBean) event.getPayload();
                         if (data != null) {
                             AdHelper.setAccessToken(data.getToken());
                         }

@@ -26,7 +26,7 @@ import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.stepaward.business.utils.ToastUtil;
 import com.quavafen.wallpaper.dialog.CheckCloseCallShowDialog;
-import com.quavafen.wallpaper.utils.LockUtils;
+import com.quavafen.wallpaper.utils.SettingStore;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.floatwindow.FloatWindowManager;
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             mActivitySettingDebugInfo.setVisibility(View.VISIBLE);
         }
         switchCall.setChecked(SettingsUtils.isCallShowEnabled());
-        switchLock.setChecked(LockUtils.isLockEnabled());
+        switchLock.setChecked(SettingStore.isLockEnabled());
         switchFloatWindow.setChecked(FloatWindowManager.instance.isSwitchEnabled());
         if (AppFlag.isEnabled()) {
             findViewById(R.id.activity_setting_lock).setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     JSONObject params = new JSONObject();
                     params.put("my_tab_state", "");
                     params.put("isopen_switch", "");
-                    EventTracker.trackEventWithProperties("", params);
+                    EventTracker.track("", params);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
@@ -129,17 +129,17 @@ public class SettingActivity extends BaseActivity implements SettingView {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_feedback))
                     .withString("html", url).navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
 
         } else if (viewId == R.id.activity_setting_question) {
             String url = AgreementLoader.buildUrl("scenead_frontend_service/common?funid=10&appid=1");
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", getString(R.string.setting_question))
                     .withString("html", url).navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
         } else if (viewId == R.id.activity_setting_about_us) {
             ARouter.getInstance().build("/main/AboutusPage").navigation();
-            EventTracker.trackEvent("", "");
+            EventTracker.track("", "");
 
         } else if (viewId == R.id.activity_setting_debug_info) {
             ARouter.getInstance().build("/debug/settingInfoPage").navigation();
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         } else if (viewId == R.id.activity_setting_lock) {
             boolean locked = switchLock.isChecked();
             switchLock.setChecked(!locked);
-            LockUtils.setLockEnabled(!locked);
+            SettingStore.setLockEnabled(!locked);
             AdHelper.updateLockScreenState(locked);
         } else if (viewId == R.id.activity_setting_float_window) {
             boolean check = switchFloatWindow.isChecked();
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     JSONObject params = new JSONObject();
                     params.put("my_tab_state", "");
                     params.put("isopen_switch", check ? "" : "");
-                    EventTracker.trackEventWithProperties("", params);
+                    EventTracker.track("", params);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
