@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -33,8 +34,7 @@ import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.adapter.PermissionListAdapter2;
 import com.quavafen.wallpaper.model.bean.PermissionItemInfo;
 import com.quavafen.wallpaper.utils.IntentLauncher;
-import com.quavafen.wallpaper.utils.PermissionGuideUtils;
-import com.quavafen.wallpaper.utils.PhoneUtils;
+import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.wallpaper.widgets.CommonActionBar;
 import com.quavafen.wallpaper.widgets.OnekeyFixConstraintLayout;
 import com.test.rommatch.activity.RomPermissionManager;
@@ -157,7 +157,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
             bgLaunchInfo.setPermissionId(-1);
             bgLaunchInfo.setResId(R.mipmap.ic_permission_list_background_jump);
             bgLaunchInfo.setName("替换来电界面");
-            if(PhoneUtils.isCallScreenEnabled(this)) {
+            if(RingtoneUtils.isDefaultDialer(this)) {
                 bgLaunchInfo.setGranted(true);
                 grantedList.add(bgLaunchInfo);
             } else {
@@ -342,10 +342,10 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
                 // next resume asks no confirmation for it.
                 if(itemInfo.getPermissionId() == -1) {
                     currentPermission = null;
-                    if(!PhoneUtils.isCallScreenEnabled(FixToolActivity.this)) {
-                        PermissionGuideUtils.requestCallScreen(FixToolActivity.this);
+                    if(!RingtoneUtils.isDefaultDialer(FixToolActivity.this)) {
+                        IntentLauncher.requestDefaultDialer(FixToolActivity.this);
                     } else {
-                        PhoneUtils.openCallScreenSetting(FixToolActivity.this);
+                        IntentLauncher.startActivitySafely(FixToolActivity.this, new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
                     }
                 } else {
                     // Remembered so that checkPermissionState can ask about it on return from the
