@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenberen.ringshow.accessibilitysuper.util.FixStateUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.test.rommatch.R;
 import com.test.rommatch.util.PermissionUtil;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +40,12 @@ public class PermissionListActivityTest {
     private ActivityController<PermissionListActivity> list;
 
     @Before
-    public void openListFromCaller() {
+    public void openListFromCaller() throws Exception {
         PermissionListActivity.showAllPermissions = false;
+        File config = new File(FixStateUtil.getDownloadDir(RuntimeEnvironment.getApplication()), "necessary_permission_config.json");
+        try (FileWriter writer = new FileWriter(config)) {
+            writer.write("{\"permission\":[1,3],\"allpermission\":[1,3]}");
+        }
         PermissionUtil.loadPermissions(RuntimeEnvironment.getApplication());
         ShadowSettings.setCanDrawOverlays(false);
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
