@@ -5,6 +5,7 @@ package androidx.core.app;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.widget.RemoteViews;
 
 public class NotificationCompat {
 
@@ -32,6 +33,11 @@ public class NotificationCompat {
 
         public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setCustomContentView(RemoteViews contentView) {
+            builder.setCustomContentView(contentView);
             return this;
         }
 

@@ -82,7 +82,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Window flags are added before super.onCreate so they are in place when the window is set
         // up. On this one model, show-when-locked is left off unless the op check returns 3.
-        if (DeviceUtils.isVivo() && Build.MODEL.equals("vivo X9") && PermissionChecker2.checkOpMode(getApplicationContext(), 32, 4) != 3) {
+        if (DeviceUtils.isVivo() && Build.MODEL.equals("vivo X9") && PermissionChecker2.getPermissionState(getApplicationContext(), 32, 4) != 3) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -188,7 +188,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         adapter.setOnPhoneSelectListener(index -> {
             // The adapter's index points into the same list it was given.
             PhoneAccountHandle phoneAccountHandle = phoneAccountHandleList.get(index);
-            CallManager.getInstance().getCall().phoneAccountSelected(phoneAccountHandle, true);
+            CallManager.getInstance().getActiveCall().phoneAccountSelected(phoneAccountHandle, true);
             bottomSheetDialog.dismiss();
         });
         rv.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         btnCancel.setOnClickListener((v) -> {
             // Cancel hangs up before finishing, so the pending call does not stay open without an
             // account.
-            CallManager.getInstance().hangUp();
+            CallManager.getInstance().hangup();
             finish();
             bottomSheetDialog.dismiss();
         });
@@ -215,9 +215,9 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         switch (eventMessage.getType()) {
             case 8:
                 notificationHelper.setNumberText(eventMessage.getContent());
-                notificationHelper.setStateText(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
+                notificationHelper.setStateText(CallManager.getInstance().getState() == 2 ? "来电中" : "拨号中");
                 if (floatView != null) {
-                    floatView.setTimeText(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
+                    floatView.setTimeText(CallManager.getInstance().getState() == 2 ? "来电中" : "拨号中");
                 }
                 break;
             case 3:
@@ -228,7 +228,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
                 if (elapsedSeconds > 0) {
                     // Duration goes in milliseconds, so 75 s becomes 75000. A call that never
                     // ticked opens no summary screen.
-                    CallEndedActivity.start(Utils.getApp(), new CallEndedData(CallManager.getInstance().getNumber(), elapsedSeconds * 1000));
+                    CallEndedActivity.start(Utils.getApp(), new CallEndedData(CallManager.getInstance().getPhoneNumber(), elapsedSeconds * 1000));
                 }
                 clearCallUi();
                 finish();
@@ -252,6 +252,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
                     int minutes = elapsedSeconds / 60;
                     durationText = (minutes > 9 ? minutes : "0" + minutes) + ":" + (seconds > 9 ? seconds : "0" + seconds);
                     EventBus.getDefault().post(new EventMessage(21, durationText));
+                    notificationHelper.setTimeText(durationText);
                     refreshNotification();
                     if (floatView != null) {
                         floatView.setTimeText(durationText);
@@ -261,6 +262,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
                 }
             };
         }
+        handler.removeCallbacks(timerRunnable);
         handler.postDelayed(timerRunnable, 1000);
     }
 
@@ -292,7 +294,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
             return;
         }
         floatView = new InCallFloatView(this);
-        floatView.setTimeText(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
+        floatView.setTimeText(CallManager.getInstance().getState() == 2 ? "来电中" : "拨号中");
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // From Android O, overlays must use TYPE_APPLICATION_OVERLAY. Either type needs the
@@ -346,6 +348,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         builder.setContentTitle("正在通话")
                 .setContentText(durationText)//文本内容
                 .setContentIntent(contentIntent)
+                .setCustomContentView(notificationHelper.getRemoteViews())
                 .setPriority(3)
                 .setChannelId(getPackageName())
                 .setTicker("正在通话中")

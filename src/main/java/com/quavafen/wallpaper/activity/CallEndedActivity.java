@@ -2,6 +2,7 @@ package com.quavafen.wallpaper.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -37,10 +38,14 @@ public class CallEndedActivity extends BaseActivity {
     public static boolean shouldShowAd() {
         // True on any maker other than these three. On those three, true only when the op check
         // returns 3.
-        return !(DeviceUtils.isXiaomi() || DeviceUtils.isOppo() || DeviceUtils.isHuawei()) || PermissionChecker2.checkOpMode(Utils.getApp(), 100, 1) == 3;
+        return !(DeviceUtils.isXiaomi() || DeviceUtils.isOppo() || DeviceUtils.isHuawei()) || PermissionChecker2.getPermissionState(Utils.getApp(), 100, 1) == 3;
     }
 
     public static void start(Context context, CallEndedData data) {
+        Intent intent = new Intent(context, CallEndedActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("data1", data);
+        context.startActivity(intent);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quavafen.stepaward.business.utils.DeviceUtils;
+
 /**
  * Tracks system call state for calls that CallManager is not handling, and shows or hides the call
  * window. State is kept in static fields because each broadcast gets a new receiver instance.
@@ -41,8 +43,8 @@ public class CallReceiver extends BroadcastReceiver {
                 number = number.replace(" ", "");
             }
 
-            // 已有通话由应用接管时不再处理
-            if (CallManager.getInstance().getActiveCall() != null) {
+            // 已有通话由应用接管时不再处理，除非来电由悬浮窗展示
+            if (CallManager.getInstance().getActiveCall() != null && !DeviceUtils.shouldUseCallWindow()) {
                 return;
             }
 

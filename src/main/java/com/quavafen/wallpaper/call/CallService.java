@@ -111,7 +111,7 @@ public class CallService extends InCallService {
 
         com.xmiles.sceneadsdk.event.EventMessage msg = new com.xmiles.sceneadsdk.event.EventMessage();
         msg.setWhat(3);
-        org.greenrobot.eventbus.c.a().d(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
 
         Intent i = new Intent(this, InCallActionReceiver.class);
         i.setAction(InCallActionReceiver.ACTION_CALL_IN);

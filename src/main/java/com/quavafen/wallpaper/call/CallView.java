@@ -129,7 +129,7 @@ public class CallView extends FrameLayout
                         .build();
             }
 
-            ImageLoaderManager.getInstance().getDefaultLoader().loadImage(
+            ImageLoaderManager.getInstance().getDefaultLoader().display(
                     wallpaperView,
                     request,
                     getContext().getApplicationContext()
@@ -183,11 +183,9 @@ public class CallView extends FrameLayout
         rejectButton = (ImageView) findViewById(R.id.btn_reject);
         acceptButton = (ImageView) findViewById(R.id.btn_accept);
 
-        // Touch listeners fire on every motion event (down, move, up), so one tap can call the
-        // user action listener more than once.
-        rejectButton.setOnTouchListener(this);
+        rejectButton.setOnClickListener(this);
 
-        acceptButton.setOnTouchListener(this);
+        acceptButton.setOnClickListener(this);
 
     }
 
@@ -198,7 +196,7 @@ public class CallView extends FrameLayout
         videoPlayer = MediaFactory.createDefault(getContext());
         // Full volume on both channels.
         videoPlayer.setVolume(1.0F, 1.0F);
-        videoPlayer.setOnVideoSizeChangedListener(new VideoPlayer.SizeChangeListener() {
+        videoPlayer.setSizeListener(new VideoPlayer.SizeChangeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 // The surface is rescaled whenever the player reports a new video size.

@@ -17,6 +17,8 @@ import com.quavafen.stepaward.business.utils.DensityUtils;
 import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.stepaward.business.utils.WindowTypeHelper;
+import com.quavafen.wallpaper.activity.CallEndedActivity;
+import com.quavafen.wallpaper.model.bean.CallEndedData;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.utils.SettingStore;
@@ -73,8 +75,8 @@ public class CallWindowManager {
     public void showIdle(String phoneNumber, long callTime) {
         Log.d(TAG, "showIdle");
 
-        // Entering the connected state turns off the app's lock screen setting. Here it only flags
-        // the idle window as showing.
+        // Entering the connected state turns off the app's lock screen setting. The panel itself
+        // is CallEndedActivity, which holds the IdleView.
         if (SettingStore.isLockEnabled()) {
             SettingStore.setLockEnabled(false);
         }
@@ -82,6 +84,7 @@ public class CallWindowManager {
         if (!idleShowing) {
             idleShowing = true;
         }
+        CallEndedActivity.start(appContext, new CallEndedData(phoneNumber, callTime));
     }
 
     public void hideIdle() {
@@ -210,7 +213,7 @@ public class CallWindowManager {
         params.type = WindowTypeHelper.getWindowType();
         // On "vivo X9", when this permission check does not return 3, FLAG_SHOW_WHEN_LOCKED is
         // left out.
-        if (Build.MODEL.equals("vivo X9") && PermissionChecker2.checkPermissionStatus(Utils.getApp(), 32, 4) != 3) {
+        if (Build.MODEL.equals("vivo X9") && PermissionChecker2.getPermissionState(Utils.getApp(), 32, 4) != 3) {
             // NOT_TOUCHABLE and NOT_FOCUSABLE make this window display-only, so touches pass to
             // the windows below. No accept or reject listener is attached to it.
             params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

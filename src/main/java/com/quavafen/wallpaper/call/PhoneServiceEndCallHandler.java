@@ -16,7 +16,7 @@ public class PhoneServiceEndCallHandler implements CallEnder {
     /**
      * On M and later this returns false when the PHONE permission group is denied. The telephony
      * binder is obtained through reflection on ServiceManager. Any lookup or invocation failure
-     * falls through to false; otherwise the result is ITelephony.isActive().
+     * falls through to false; otherwise the result is ITelephony.endCall().
      */
     @Override
     public boolean endCall(Context context) {
@@ -35,7 +35,7 @@ public class PhoneServiceEndCallHandler implements CallEnder {
                     if (retbinder != null) {
                         ITelephony service = ITelephony.Stub.asInterface(retbinder);
                         if (service != null) {
-                            return service.isActive();
+                            return service.endCall();
                         }
                     }
                 }

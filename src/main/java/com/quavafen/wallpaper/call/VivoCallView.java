@@ -133,7 +133,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
             } else {
                 request = new ImageRequest.Builder().setResourceId(R.drawable.call_show_bg_default).build();
             }
-            ImageLoaderManager.getInstance().getDefaultLoader().load(wallpaperView, request, getContext().getApplicationContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().display(wallpaperView, request, getContext().getApplicationContext());
         }
     }
 

@@ -32,6 +32,7 @@ import com.xmiles.sceneadsdk.event.EventMessage;
  */
 
 public class InCallFragment extends BaseFragment {
+    private static final String TAG = "InCallFragment";
     TextView phoneNumberTv;
     TextView areaTv;
     CallView callView;

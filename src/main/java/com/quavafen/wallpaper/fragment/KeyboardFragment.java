@@ -92,7 +92,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     @SensorsDataInstrumented
     private static void onCloseClick(View view) {
         EventMessage message = new EventMessage(4);
-        org.greenrobot.eventbus.c.a().d(message);
+        org.greenrobot.eventbus.EventBus.getDefault().post(message);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
