@@ -78,7 +78,7 @@ public class CallReceiver extends BroadcastReceiver {
                     // only in this case.
                     if (ringing && answered) {
                         callRecorder.showIdle(
-                                number,
+                                TextUtils.isEmpty(number) ? incomingNumber : number,
                                 System.currentTimeMillis() - callStartTime
                         );
 

@@ -1,0 +1,194 @@
+package com.quavafen.wallpaper.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telecom.Call;
+import android.telecom.InCallAdapter;
+import android.telecom.ParcelableCall;
+import android.telecom.Phone;
+import android.telecom.TelecomManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.internal.telecom.IInCallAdapter;
+import com.quavafen.stepaward.base.utils.ContextUtils;
+import com.quavafen.wallpaper.R;
+import com.quavafen.wallpaper.activity.CallActivity;
+import com.quavafen.wallpaper.activity.CallEndedActivity;
+import com.quavafen.wallpaper.model.bean.CallEndedData;
+import com.quavafen.wallpaper.utils.BoxStoreHolder;
+import com.quavafen.wallpaper.widgets.InCallFloatView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInCallService;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The app as the default dialer: the system binds CallService and hands it each call. */
+@RunWith(RobolectricTestRunner.class)
+public class CallServiceTest {
+    private static final String NUMBER = "13800138000";
+    private Application app;
+    private CallService service;
+    /** What the screens asked of the call, as the system's in-call adapter received it. */
+    private final List<String> toTelecom = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        CallTestSupport.resetCallState();
+        app = RuntimeEnvironment.getApplication();
+        ContextUtils.init(app);
+        BoxStoreHolder.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        service = Robolectric.buildService(CallService.class).create().bind().get();
+        IInCallAdapter adapter = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
+                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
+                    List<Object> values = new ArrayList<>(args == null ? List.of() : Arrays.asList(args));
+                    values.remove("call1");
+                    toTelecom.add(method.getName() + " " + values);
+                    return null;
+                });
+        // What the system does when it hands the bound service its adapter.
+        Phone phone = ReflectionHelpers.callConstructor(Phone.class, ClassParameter.from(InCallAdapter.class, new InCallAdapter(adapter)),
+                ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
+        phone.addListener(ReflectionHelpers.getField(service, "mPhoneListener"));
+        ReflectionHelpers.setField(service, "mPhone", phone);
+    }
+
+    private void systemCall(int state) {
+        ShadowInCallService shadow = Shadow.extract(service);
+        shadow.addCall(new ParcelableCall.ParcelableCallBuilder().setId("call1").setState(state)
+                .setHandle(Uri.parse("tel:" + NUMBER)).setExtras(new Bundle()).setIntentExtras(new Bundle())
+                .setChildCallIds(Collections.emptyList()).setConferenceableCallIds(Collections.emptyList())
+                .createParcelableCall());
+        CallTestSupport.idle();
+    }
+
+    /** Dials out, opens the screen the service starts, and lets the call connect. */
+    private ActivityController<CallActivity> connectedCallScreen() {
+        systemCall(Call.STATE_DIALING);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertTrue(dial.hasExtra("dial"));
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, dial).setup();
+        systemCall(Call.STATE_ACTIVE);
+        Intent active = shadowOf(app).getNextStartedActivity();
+        assertTrue(active.getBooleanExtra("state", false));
+        screen.newIntent(active);
+        CallTestSupport.idle();
+        return screen;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tick(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void aConnectedCallShowsNumberAndTimerWhichCountsOnceAfterASecondSwitchToActive() {
+        ActivityController<CallActivity> screen = connectedCallScreen();
+        View root = screen.get().getWindow().getDecorView();
+        assertEquals(NUMBER, text(root, R.id.inCallPhoneNumberTv));
+        tick(2);
+        assertEquals("00:02", text(root, R.id.inCallTimeTv));
+
+        screen.newIntent(new Intent(app, CallActivity.class).putExtra("state", true));
+        CallTestSupport.idle();
+        tick(1);
+        assertEquals("00:01", text(screen.get().getWindow().getDecorView(), R.id.inCallTimeTv));
+    }
+
+    @Test
+    public void inCallControlsReachTheCall() {
+        View root = connectedCallScreen().get().getWindow().getDecorView();
+        RecyclerView menu = root.findViewById(R.id.incallMenuRv);
+        menu.getChildAt(0).findViewById(R.id.incallIconIv).performClick();
+        menu.getChildAt(2).findViewById(R.id.incallIconIv).performClick();
+        menu.getChildAt(4).findViewById(R.id.incallIconIv).performClick();
+
+        menu.getChildAt(1).findViewById(R.id.incallIconIv).performClick();
+        CallTestSupport.idle();
+        CallKeyItemView five = root.findViewById(R.id.key_five);
+        five.setPressed(true);
+        five.setPressed(false);
+        assertEquals("5", text(root, R.id.edt_input));
+
+        root.findViewById(R.id.inCallActionIv).performClick();
+        assertEquals(List.of("mute [true]", "setAudioRoute [8, null]", "holdCall []", "playDtmfTone [5]", "stopDtmfTone []",
+                "disconnectCall []"), toTelecom);
+    }
+
+    @Test
+    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseIt() {
+        systemCall(Call.STATE_RINGING);
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                .setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        CallTestSupport.idle();
+        View overlay = CallTestSupport.windows(app).get(0);
+        assertTrue(overlay instanceof CallView);
+        assertEquals(NUMBER, text(overlay, R.id.tv_phone_number));
+    }
+
+    @Test
+    public void leavingTheScreenShowsNotificationAndBubbleThatActOnTheCall() {
+        ActivityController<CallActivity> screen = connectedCallScreen();
+        screen.pause().stop();
+        tick(1);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
+        View shown = notification.contentView.apply(app, null);
+        assertEquals("00:01", text(shown, R.id.incall_time_tv));
+        shown.findViewById(R.id.incall_voice_tv).performClick();
+        shown.findViewById(R.id.incall_handup_tv).performClick();
+        CallTestSupport.idle();
+        assertEquals(List.of("setAudioRoute [8, null]", "disconnectCall []"), toTelecom);
+
+        View bubble = CallTestSupport.windows(app).stream().filter(v -> v instanceof InCallFloatView).findFirst().get();
+        bubble.performClick();
+        assertTrue(CallTestSupport.windows(app).stream().noneMatch(v -> v instanceof InCallFloatView));
+        assertEquals(CallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEndOfTheCallClosesTheScreenAndOpensTheAfterCallPanel() {
+        ActivityController<CallActivity> screen = connectedCallScreen();
+        tick(3);
+        systemCall(Call.STATE_DISCONNECTED);
+
+        assertTrue(screen.get().isFinishing());
+        Intent panel = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallEndedActivity.class.getName(), panel.getComponent().getClassName());
+        CallEndedData data = panel.getParcelableExtra("data1");
+        assertEquals(NUMBER, data.getNumber());
+        assertEquals(3000, data.getDuration());
+    }
+}
