@@ -99,6 +99,8 @@ public class CallReceiverTest {
         View idle = panel.findViewById(R.id.activity_call_ended_idleview);
         assertEquals(NUMBER, text(idle, R.id.tv_phone_number));
         assertEquals("通话 00:00", text(idle, R.id.tv_call_time));
+        CallTestSupport.idle();
+        assertEquals(View.VISIBLE, idle.findViewById(R.id.fry_ad_AdView).getVisibility());
 
         idle.findViewById(R.id.btn_call).performClick();
         Intent callBack = shadowOf(app).getNextStartedActivity();

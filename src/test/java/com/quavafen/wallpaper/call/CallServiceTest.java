@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.ParcelableCall;
+import android.telecom.PhoneAccount;
+import android.telecom.PhoneAccountHandle;
 import android.telecom.Phone;
 import android.telecom.TelecomManager;
 import android.view.View;
@@ -24,11 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.quavafen.stepaward.base.utils.ContextUtils;
+import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.activity.CallActivity;
 import com.quavafen.wallpaper.activity.CallEndedActivity;
 import com.quavafen.wallpaper.model.bean.CallEndedData;
 import com.quavafen.wallpaper.utils.BoxStoreHolder;
+import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.widgets.InCallFloatView;
 
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInCallService;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -156,6 +162,45 @@ public class CallServiceTest {
         View overlay = CallTestSupport.windows(app).get(0);
         assertTrue(overlay instanceof CallView);
         assertEquals(NUMBER, text(overlay, R.id.tv_phone_number));
+    }
+
+    @Test
+    public void theRingingScreenBelowAndroidQShowsTheCallersThemeAndRejects() {
+        ThemeData theme = new ThemeData();
+        theme.setId("7");
+        theme.setType(ThemeData.TYPE_PICTURE);
+        theme.setCurrentTheme(true);
+        theme.setImageDownloadSuccess(true);
+        ThemeSettingManager.saveThemeToBox(theme);
+        systemCall(Call.STATE_RINGING);
+        // What CallService starts where no call window is used.
+        Intent ring = new Intent(app, CallActivity.class).putExtra("ring", true);
+        View root = Robolectric.buildActivity(CallActivity.class, ring).setup().get().getWindow().getDecorView();
+        CallTestSupport.idle();
+
+        View themed = root.findViewById(R.id.call_view);
+        assertEquals(View.VISIBLE, themed.getVisibility());
+        assertEquals(NUMBER, text(themed, R.id.tv_phone_number));
+        themed.findViewById(R.id.btn_reject).performClick();
+        assertEquals(List.of("disconnectCall []"), toTelecom);
+    }
+
+    @Test
+    public void aCallWaitingForItsSimIsPlacedOnTheChosenOne() {
+        TelecomManager telecom = app.getSystemService(TelecomManager.class);
+        PhoneAccountHandle sim = new PhoneAccountHandle(new ComponentName(app, CallService.class), "sim1");
+        telecom.registerPhoneAccount(PhoneAccount.builder(sim, "移动").build());
+        shadowOf(telecom).enablePhoneAccount(sim, true);
+        systemCall(Call.STATE_SELECT_PHONE_ACCOUNT);
+        Intent select = shadowOf(app).getNextStartedActivity();
+        assertTrue(select.hasExtra("select"));
+        Robolectric.buildActivity(CallActivity.class, select).setup();
+        CallTestSupport.idle();
+
+        RecyclerView sims = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals("移动", text(sims.getChildAt(0), R.id.tv_phone_type));
+        sims.getChildAt(0).performClick();
+        assertEquals(List.of("phoneAccountSelected [" + sim + ", true]"), toTelecom);
     }
 
     @Test
