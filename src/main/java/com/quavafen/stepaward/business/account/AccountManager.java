@@ -19,6 +19,10 @@ public class AccountManager {
         return prefs(context).getString(KEY_TOKEN, "");
     }
 
+    public static boolean isLoggedIn(Context context) {
+        return !getToken(context).isEmpty();
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.quavafen.stepaward.business.account.AccountUtils;
+import com.quavafen.stepaward.business.account.AccountManager;
 import com.quavafen.stepaward.business.constants.WebUrls;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
@@ -41,7 +41,7 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountUtils.isLoggedIn(getContext())) {
+        if (AccountManager.isLoggedIn(getContext())) {
             mTvWechatLogin.setText("");
         } else {
             mTvWechatLogin.setText("");
@@ -121,7 +121,7 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
                     .withString("html", AgreementLoader.buildUrl(WebUrls.USER_AGREEMENT)).navigation();
         }
         if (viewId == R.id.activity_wechat_login) {
-            if (AccountUtils.isLoggedIn(getContext())) {
+            if (AccountManager.isLoggedIn(getContext())) {
                 new AlertDialog.Builder(getContext()).setMessage("")
                         .setPositiveButton("", (dialog, which) -> {
                             dialog.cancel();

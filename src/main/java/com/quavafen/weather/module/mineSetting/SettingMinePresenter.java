@@ -3,7 +3,7 @@ package com.quavafen.weather.module.mineSetting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavafen.stepaward.business.account.AccountUtils;
+import com.quavafen.stepaward.business.account.AccountManager;
 import com.quavafen.stepaward.business.event.LoginEvent;
 import com.quavafen.stepaward.business.presenter.BasePresenter;
 import com.quavafen.stepaward.business.net.CommonServerError;
@@ -30,7 +30,7 @@ public class SettingMinePresenter extends BasePresenter<MineSettingView> {
             @Override
             public void onSuccess(Object userGold) {
                 if (destroyed || view == null) return;
-                AccountUtils.saveLoginInfo(StepGiftApplication.getAppContext(), "");
+                AccountManager.saveToken(StepGiftApplication.getAppContext(), "");
                 EventBus.getDefault().post(new LoginEvent(4));
                 view.onLogoutSuccess();
             }

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
-import com.quavafen.stepaward.business.account.AccountUtils;
+import com.quavafen.stepaward.business.account.AccountManager;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.debug.DebugConfig;
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AccountUtils.isLoggedIn(getApplicationContext())) {
+        if (AccountManager.isLoggedIn(getApplicationContext())) {
             tvWechatLogin.setText("");
         } else {
             tvWechatLogin.setText("");
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         } else if (viewId == R.id.activity_setting_debug_info) {
             ARouter.getInstance().build("/debug/settingInfoPage").navigation();
         } else if (viewId == R.id.activity_wechat_login) {
-            if (AccountUtils.isLoggedIn(getApplicationContext())) {
+            if (AccountManager.isLoggedIn(getApplicationContext())) {
                 new AlertDialog.Builder(this).setMessage("")
                         .setPositiveButton("", (dialog, which) -> {
                             dialog.cancel();
