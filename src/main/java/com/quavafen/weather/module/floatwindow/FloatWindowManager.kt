@@ -53,7 +53,7 @@ object FloatWindowManager {
         this.isTodayClosed = SettingsUtils.getString(TODAY_CLOSE_KEY).equals(this.dateString)
     }
 
-    fun doShow(context: Context) {
+    fun showFloatWindow(context: Context) {
         // A window already showing is only refreshed with the latest weather; otherwise a new view
         // is built and shown.
         if (::view.isInitialized && !FloatWindowManager.isDismissed) {
@@ -77,7 +77,7 @@ object FloatWindowManager {
                 // switch is enabled again.
                 FloatWindowManager.isTodayClosed = true
                 SettingsUtils.putString(TODAY_CLOSE_KEY, FloatWindowManager.dateString)
-                FloatWindowPopup.dismiss()
+                FloatWindowManager.dismiss()
                 try {
                     val jSONObject = JSONObject()
                     jSONObject.put("float_state", "天气浮窗关闭")
@@ -189,7 +189,7 @@ object FloatWindowManager {
     fun onWeatherDataChanged(weatherEvent: WeatherEvent?) {
         weatherInfo = weatherEvent?.weatherIndex
         if (!isTodayClosed && SettingsUtils.getBoolean(FloatWindowManager.SWITCH_KEY, false)) {
-            doShow(Utils.getApp())
+            showFloatWindow(Utils.getApp())
         }
     }
 }

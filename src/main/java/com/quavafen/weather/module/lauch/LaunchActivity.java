@@ -28,7 +28,7 @@ public class LaunchActivity extends AppCompatActivity {
 
 
         if(shouldLaunch){
-            boolean hasPermission = PermissionHelper.hasPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE");
+            boolean hasPermission = PermissionHelper.isGranted(getApplicationContext(), "android.permission.READ_PHONE_STATE");
             // The permission test page opens only in debug builds with READ_PHONE_STATE granted.
             if(DebugConfig.isDebug() && hasPermission){
                 // 权限测试页面

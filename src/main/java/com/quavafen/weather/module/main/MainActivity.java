@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.dispatchResult(MainActivity.this, requestCode, permissions, grantResults,
+        PermissionHelper.handlePermissionsResult(MainActivity.this, requestCode, permissions, grantResults,
                 this::onPermissionResult);
     }
 

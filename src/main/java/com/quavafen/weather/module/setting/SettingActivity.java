@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
         switchCall.setChecked(SettingsUtils.isCallShowEnabled());
         switchLock.setChecked(LockUtils.isLockEnabled());
-        switchFloatWindow.setChecked(FloatWindowManager.instance.isSwitchEnabled());
+        switchFloatWindow.setChecked(FloatWindowManager.INSTANCE.isSwitchEnabled());
         if (AppFlag.isEnabled()) {
             findViewById(R.id.activity_setting_lock).setVisibility(View.GONE);
             findViewById(R.id.activity_setting_call).setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class SettingActivity extends BaseActivity implements SettingView {
                 switchFloatWindow.setChecked(true);
                 ToastUtils.showShort("");
                 overlayPermissionDialog.dismiss();
-                FloatWindowManager.instance.setSwitchEnabled(true);
-                FloatWindowManager.instance.showFloatWindow(this);
+                FloatWindowManager.INSTANCE.setSwitchEnabled(true);
+                FloatWindowManager.INSTANCE.showFloatWindow(this);
                 try {
                     JSONObject params = new JSONObject();
                     params.put("my_tab_state", "");
@@ -186,11 +186,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
             boolean check = switchFloatWindow.isChecked();
             if (check || PermissionChecker2.hasOverlayPermission(getApplicationContext())) {
                 switchFloatWindow.setChecked(!check);
-                FloatWindowManager.instance.setSwitchEnabled(!check);
+                FloatWindowManager.INSTANCE.setSwitchEnabled(!check);
                 if (check) {
-                    FloatWindowManager.instance.dismiss();
+                    FloatWindowManager.INSTANCE.dismiss();
                 } else {
-                    FloatWindowManager.instance.showFloatWindow(this);
+                    FloatWindowManager.INSTANCE.showFloatWindow(this);
                 }
                 try {
                     JSONObject params = new JSONObject();

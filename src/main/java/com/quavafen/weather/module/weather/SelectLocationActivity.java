@@ -98,7 +98,7 @@ public class SelectLocationActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Four addresses per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
         rvAddress.setLayoutManager(layoutManager);
@@ -268,7 +268,7 @@ public class SelectLocationActivity extends BaseActivity {
                             // Mode 1 is set on this automatic path. Mode 2 is set on the manual
                             // save path.
                             LocationModeManager.getInstance(getApplicationContext()).setLocationMode(1);
-                            EventBus.a().f(locationData);
+                            EventBus.getDefault().postSticky(locationData);
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("dlg_state", "自动定位");
@@ -289,14 +289,14 @@ public class SelectLocationActivity extends BaseActivity {
                     Toast.makeText(this, "请选择省份", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (addressList.get(provinceIndex).getArea().size() > 0 && cityIndex == -1) {
+                if (addressList.get(provinceIndex).getArea() != null && addressList.get(provinceIndex).getArea().size() > 0 && cityIndex == -1) {
                     Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (addressList.get(provinceIndex).getArea().size() > 0
+                if (addressList.get(provinceIndex).getArea() != null && addressList.get(provinceIndex).getArea().size() > 0
                         && cityIndex != -1
-                        && addressList.get(provinceIndex).getArea().get(cityIndex).getArea().size() > 0
+                        && addressList.get(provinceIndex).getArea().get(cityIndex).getArea() != null && addressList.get(provinceIndex).getArea().get(cityIndex).getArea().size() > 0
                         && districtIndex == -1) {
                     Toast.makeText(this, "请选择区县", Toast.LENGTH_SHORT).show();
                     return;
@@ -311,9 +311,9 @@ public class SelectLocationActivity extends BaseActivity {
                 locationData.setDistrict(tvDistrict.getText().toString());
                 // save manual address
                 LocationModeManager.getInstance(getApplicationContext()).setLocationMode(2);
-                LocationModeManager.getInstance(getApplicationContext()).saveLocationData(locationData);
+                LocationModeManager.getInstance(getApplicationContext()).setManualLocation(locationData);
 
-                EventBus.a().d(locationData);
+                EventBus.getDefault().post(locationData);
 
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -358,6 +358,7 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     private void handleBack() {
+        finish();
     }
 
     @Override
@@ -369,7 +370,7 @@ public class SelectLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true)
@@ -426,7 +427,7 @@ public class SelectLocationActivity extends BaseActivity {
                 showPermissionRationale();
             }
 
-            PermissionHelper.showPermissionResult(this, "定位权限", isGranted ? "获取成功" : "获取失败");
+            PermissionHelper.showResultToast(this, "定位权限", isGranted ? "获取成功" : "获取失败");
 
         }
     }

@@ -397,7 +397,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
             e.printStackTrace();
         }
 
-        FloatWindowManager.instance.onDestroy();
+        FloatWindowManager.INSTANCE.onDestroy();
     }
 
     private void reloadAd(){

@@ -40,7 +40,7 @@ public class LocationModeManager {
         return instance;
     }
 
-    public void setMode(int mode) {
+    public void setLocationMode(int mode) {
         // commit() writes synchronously and blocks the calling thread until the write finishes.
         appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(KEY_MODE, mode).commit();
     }
