@@ -80,7 +80,7 @@ public class WeatherNotificationManager{
 
     private Context context;
     public void updateWeather(WeatherIndexBean dataBean){
-        if(null == dataBean || null == getRemoteViews()){
+        if(null == dataBean || null == dataBean.getRealTimeWeatherInfo() || null == getRemoteViews()){
             return;
         }
 

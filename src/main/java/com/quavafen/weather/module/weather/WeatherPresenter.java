@@ -88,6 +88,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
             location.setCity(city);
             location.setDistrict(district);
             LocationModeManager.getInstance(context).setManualLocation(location);
+            LocationModeManager.getInstance(context).setLastKnownLocation(location);
         } catch (Exception e) {
 
         }
@@ -142,7 +143,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
                 // On the first launch of the day the callback runs now, which hides loading and
                 // schedules the next full hour. Otherwise the first check waits for the next full
                 // hour.
-                if (WeatherPresenter.this.isFirstLaunchToday()) {
+                if (firstCheckPending && WeatherPresenter.this.isFirstLaunchToday()) {
                     refreshRunnable.run();
                     firstCheckPending = false;
                 } else if (firstCheckPending) {

@@ -52,9 +52,10 @@ public class HourTrendInfoView extends LinearLayout implements ScrollOffsetListe
     }
 
     /**
-     * Items are appended to the existing children, and none are removed here.
+     * The items replace the previous row.
      */
     public void setData(List<WeatherIndexBean.HoursWeatherInfosBean> data) {
+        removeAllViews();
         for (int i = 0; i < data.size(); i++) {
             WeatherIndexBean.HoursWeatherInfosBean item = data.get(i);
             // Inflated with attachToRoot false and then added with addView, so the row's layout

@@ -63,8 +63,7 @@ public class HourTrendLayout extends FrameLayout {
     private Paint gridPaint = new Paint();
     private Paint textPaint = new Paint();
     /**
-     * These start at the extremes and setData only widens them, so the range carries over from
-     * earlier data sets.
+     * setData sets these back to the extremes and widens them to each data set's range.
      */
     private int maxTemp = Integer.MIN_VALUE;
     private int minTemp = Integer.MAX_VALUE;
@@ -137,6 +136,8 @@ public class HourTrendLayout extends FrameLayout {
         Log.e(TAG, "updateData: ");
         hourlyInfos.clear();
         hourlyInfos.addAll(list);
+        maxTemp = Integer.MIN_VALUE;
+        minTemp = Integer.MAX_VALUE;
         for (WeatherIndexBean.HoursWeatherInfosBean item : hourlyInfos) {
             if (item.getTemperatureInt() > maxTemp) {
                 maxTemp = item.getTemperatureInt();
