@@ -106,10 +106,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         return new LayoutParams(c, attrs);
     }
 
-    public void scrollToPosition(int position) {
-        super.scrollToPosition(position);
-    }
-
     public int[] findFirstCompletelyVisibleItemPositions(int[] into) {
         return findPositions(into, true, true);
     }
@@ -156,6 +152,15 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     void startPlacement(int crossSize) {
         mCrossTotal = crossSize;
         mLanes = new int[mSpanCount];
+    }
+
+    @Override
+    int peekStart(int position) {
+        int min = mLanes[0];
+        for (int lane : mLanes) {
+            min = Math.min(min, lane);
+        }
+        return min;
     }
 
     @Override
