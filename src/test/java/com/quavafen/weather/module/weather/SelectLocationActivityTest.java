@@ -125,6 +125,20 @@ public class SelectLocationActivityTest {
     }
 
     @Test
+    public void saveAsksForEachLevelStillOpen() throws Exception {
+        open();
+        click(R.id.btn_save);
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        tap("广东");
+        click(R.id.btn_save);
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        tap("深圳");
+        click(R.id.btn_save);
+        assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
+        assertTrue(posted.isEmpty());
+    }
+
+    @Test
     public void automaticLocationGoesBackToModeOneWithTheLastFix() throws Exception {
         LocationData fix = new LocationData();
         fix.setMode(1);
