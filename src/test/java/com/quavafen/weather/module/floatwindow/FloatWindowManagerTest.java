@@ -45,6 +45,7 @@ public class FloatWindowManagerTest {
 
     @After
     public void tearDown() {
+        manager.dismiss();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
