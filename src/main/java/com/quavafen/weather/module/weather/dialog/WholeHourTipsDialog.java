@@ -176,6 +176,14 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                try {
+                    JSONObject mObj = new JSONObject();
+                    mObj.put("np_process", "实时弹窗点击");
+                    mObj.put("ss_dlg", "关闭按钮");
+                    EventTracker.track("we_np_process", mObj);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
                 // In the morning with the float switch off, this dialog's content is hidden and
                 // the permission dialog is shown. This dialog stays showing until the permission
@@ -203,15 +211,6 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
             }
         });
 
-
-        try {
-            JSONObject mObj = new JSONObject();
-            mObj.put("np_process", "实时弹窗点击");
-            mObj.put("ss_dlg", "关闭按钮");
-            EventTracker.track("we_np_process", mObj);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
 
     }
 

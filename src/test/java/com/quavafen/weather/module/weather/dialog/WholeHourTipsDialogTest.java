@@ -14,6 +14,8 @@ import com.quavafen.stepaward.business.net.bean.weather.WeatherIndexBean;
 import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.stubserver.BackendRule;
 import com.quavafen.weather.R;
+import com.quavafen.weather.module.floatwindow.FloatWindowManager;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,16 @@ public class WholeHourTipsDialogTest {
         AppFlag.setEnabled(true);
     }
 
+    private WeatherIndexBean.RealTimeWeatherInfoBean now() {
+        return new Gson().fromJson("{\"temperature\":\"18\",\"weather\":\"晴\",\"coTitle\":\"舒适\",\"iconUrl\":\"\"}",
+                WeatherIndexBean.RealTimeWeatherInfoBean.class);
+    }
+
+    private long closesTracked() {
+        return SensorsDataAPI.sharedInstance().getEvents().stream()
+                .filter(event -> event.optJSONObject("properties").optString("ss_dlg").equals("关闭按钮")).count();
+    }
+
     @Test
     public void showsTheWeatherNowAndTheServersGuideOpensItsPage() throws Exception {
         ContextUtils.init(RuntimeEnvironment.getApplication());
@@ -42,10 +55,8 @@ public class WholeHourTipsDialogTest {
         // The guides are live only with the app flag off; nothing in the app turns it off yet.
         AppFlag.setEnabled(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WeatherIndexBean.RealTimeWeatherInfoBean now = new Gson().fromJson(
-                "{\"temperature\":\"18\",\"weather\":\"晴\",\"coTitle\":\"舒适\",\"iconUrl\":\"\"}", WeatherIndexBean.RealTimeWeatherInfoBean.class);
         WholeHourTipsDialog dialog = new WholeHourTipsDialog(activity);
-        dialog.showTips(now, false);
+        dialog.showTips(now(), false);
 
         assertEquals("18", ((TextView) dialog.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals("舒适度 舒适", ((TextView) dialog.findViewById(R.id.tv_human_comfort)).getText().toString());
@@ -54,5 +65,19 @@ public class WholeHourTipsDialogTest {
         guide.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(ShadowLog.getLogsForTag("ARouter::").stream().anyMatch(log -> log.msg.contains("/main/MainPage")));
+    }
+
+    @Test
+    public void aMorningCloseWithTheWindowOffAsksForItOnceTracked() {
+        ContextUtils.init(RuntimeEnvironment.getApplication());
+        FloatWindowManager.INSTANCE.setSwitchEnabled(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WholeHourTipsDialog dialog = new WholeHourTipsDialog(activity);
+        dialog.showTips(now(), true);
+        long closes = closesTracked();
+
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FloatPermissionDialog);
+        assertEquals(closes + 1, closesTracked());
     }
 }
