@@ -1,5 +1,7 @@
 package com.quavafen.wallpaper.activity;
 
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +99,7 @@ public class LockScreenActivity extends BaseActivity {
         // taken from the calendar made at field setup.
         dateText.setText(String.format("%s %s", dateFormat.format(new Date()), calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.SIMPLIFIED_CHINESE)));
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ((LockScreenLayout) findViewById(R.id.container)).setHanlder(new LockScreenCallback() {
             @Override
@@ -128,6 +130,16 @@ public class LockScreenActivity extends BaseActivity {
             @Override
             public void onPositionChanged(int x, int y, int oldX, int oldY) {
 
+            }
+
+            @Override
+            public void onPhoneCall() {
+                startActivity(new Intent(Intent.ACTION_DIAL));
+            }
+
+            @Override
+            public void onTakePhoto() {
+                startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
             }
         });
 
@@ -178,7 +190,7 @@ public class LockScreenActivity extends BaseActivity {
     private boolean muted = true;
 
     private void loadTheme() {
-        themeData = ThemeSettingManager.getCurrentTheme();
+        themeData = ThemeSettingManager.getCurrentLockScreen();
 
         if (themeData != null && themeData.getType() == 1) {
             findViewById(R.id.iv_voice).setVisibility(View.VISIBLE);
@@ -221,7 +233,7 @@ public class LockScreenActivity extends BaseActivity {
     public void finish() {
         super.finish();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Must follow super.finish() to replace the default exit animation.
         overridePendingTransition(com.xmiles.sceneadsdk.R.anim.lockersdk_alpha_in, com.xmiles.sceneadsdk.R.anim.lockersdk_alpha_out);

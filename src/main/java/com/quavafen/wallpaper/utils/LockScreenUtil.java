@@ -119,6 +119,7 @@ public class LockScreenUtil {
         prefs2.putBoolean("adSdkCanShowLockScreen", true);
 
         registerScreenReceiver();
+        registerSettingReceiver();
 
         startTime = AppUtils.getStartTime(context);
 

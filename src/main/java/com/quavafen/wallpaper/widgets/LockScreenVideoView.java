@@ -87,12 +87,14 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
         // runs, not here.
         surfaceView.getHolder().addCallback(this);
         wallpaperView = findViewById(R.id.iv_wallpaper);
+        findViewById(R.id.btn_reject).setOnTouchListener(this);
+        findViewById(R.id.btn_accept).setOnTouchListener(this);
     }
 
     private void initPlayer() {
         videoPlayer = MediaFactory.createDefault(getContext());
         videoPlayer.setVolume(surfaceWidth, surfaceHeight);
-        videoPlayer.setSizeChangeListener(new VideoPlayer.SizeChangeListener() {
+        videoPlayer.setSizeListener(new VideoPlayer.SizeChangeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 // Passes the decoded video dimensions to the surface whenever the player reports a
@@ -127,7 +129,7 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
                         .setResourceId(R.drawable.call_show_bg_default)
                         .build();
             }
-            ImageLoaderManager.getInstance().getDefaultLoader().load(wallpaperView, request,
+            ImageLoaderManager.getInstance().getDefaultLoader().display(wallpaperView, request,
                     getContext().getApplicationContext());
         }
     }
