@@ -2,6 +2,7 @@ package com.quavafen.wallpaper.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -41,6 +42,10 @@ public class CallEndedActivity extends BaseActivity {
     }
 
     public static void start(Context context, CallEndedData data) {
+        Intent intent = new Intent(context, CallEndedActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("data1", data);
+        context.startActivity(intent);
     }
 
     @Override

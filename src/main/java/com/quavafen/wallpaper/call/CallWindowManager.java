@@ -17,6 +17,8 @@ import com.quavafen.stepaward.business.utils.DensityUtils;
 import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.stepaward.business.utils.WindowTypeHelper;
+import com.quavafen.wallpaper.activity.CallEndedActivity;
+import com.quavafen.wallpaper.model.bean.CallEndedData;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.utils.SettingStore;
@@ -73,8 +75,8 @@ public class CallWindowManager {
     public void showIdle(String phoneNumber, long callTime) {
         Log.d(TAG, "showIdle");
 
-        // Entering the connected state turns off the app's lock screen setting. Here it only flags
-        // the idle window as showing.
+        // Entering the connected state turns off the app's lock screen setting. The panel itself
+        // is CallEndedActivity, which holds the IdleView.
         if (SettingStore.isLockEnabled()) {
             SettingStore.setLockEnabled(false);
         }
@@ -82,6 +84,7 @@ public class CallWindowManager {
         if (!idleShowing) {
             idleShowing = true;
         }
+        CallEndedActivity.start(appContext, new CallEndedData(phoneNumber, callTime));
     }
 
     public void hideIdle() {

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.quavafen.stepaward.base.statusbar.StatusBarHelper;
-import com.quavafen.stepaward.business.account.AccountUtils;
+import com.quavafen.stepaward.business.account.AccountManager;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.debug.DebugConfig;
@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
         switchCall.setChecked(SettingsUtils.isCallShowEnabled());
         switchLock.setChecked(SettingStore.isLockEnabled());
-        switchFloatWindow.setChecked(FloatWindowManager.instance.isSwitchEnabled());
+        switchFloatWindow.setChecked(FloatWindowManager.INSTANCE.isSwitchEnabled());
         if (AppFlag.isEnabled()) {
             findViewById(R.id.activity_setting_lock).setVisibility(View.GONE);
             findViewById(R.id.activity_setting_call).setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AccountUtils.isLoggedIn(getApplicationContext())) {
+        if (AccountManager.isLoggedIn(getApplicationContext())) {
             tvWechatLogin.setText("");
         } else {
             tvWechatLogin.setText("");
@@ -100,8 +100,8 @@ public class SettingActivity extends BaseActivity implements SettingView {
                 switchFloatWindow.setChecked(true);
                 ToastUtils.showShort("");
                 overlayPermissionDialog.dismiss();
-                FloatWindowManager.instance.setSwitchEnabled(true);
-                FloatWindowManager.instance.showFloatWindow(this);
+                FloatWindowManager.INSTANCE.setSwitchEnabled(true);
+                FloatWindowManager.INSTANCE.showFloatWindow(this);
                 try {
                     JSONObject params = new JSONObject();
                     params.put("my_tab_state", "");
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         } else if (viewId == R.id.activity_setting_debug_info) {
             ARouter.getInstance().build("/debug/settingInfoPage").navigation();
         } else if (viewId == R.id.activity_wechat_login) {
-            if (AccountUtils.isLoggedIn(getApplicationContext())) {
+            if (AccountManager.isLoggedIn(getApplicationContext())) {
                 new AlertDialog.Builder(this).setMessage("")
                         .setPositiveButton("", (dialog, which) -> {
                             dialog.cancel();
@@ -186,11 +186,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
             boolean check = switchFloatWindow.isChecked();
             if (check || PermissionChecker2.hasFloatWindowPermission(getApplicationContext())) {
                 switchFloatWindow.setChecked(!check);
-                FloatWindowManager.instance.setSwitchEnabled(!check);
+                FloatWindowManager.INSTANCE.setSwitchEnabled(!check);
                 if (check) {
-                    FloatWindowManager.instance.dismiss();
+                    FloatWindowManager.INSTANCE.dismiss();
                 } else {
-                    FloatWindowManager.instance.showFloatWindow(this);
+                    FloatWindowManager.INSTANCE.showFloatWindow(this);
                 }
                 try {
                     JSONObject params = new JSONObject();
