@@ -144,15 +144,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     /**
-     * Passes the account choice to the selection screen and closes this page.
+     * Passes the account choice to the selection screen; its RESULT_OK closes this page.
      */
     @Override
     public void showDeviceSelection(SelectDeviceBean selectDeviceBean) {
-        ARouter.getInstance()
-                .build("/account/selectDevices")
-                .withSerializable("selectDeviceBean", selectDeviceBean)
-                .navigation();
-        finish();
+        SelectDeviceActivity.start(this, selectDeviceBean);
     }
 
     @Override
@@ -216,6 +212,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onLoginSuccess();
+        presenter.onDestroy();
     }
 }

@@ -35,7 +35,7 @@ public class LoginPresenter implements Presenter {
     }
 
     @Override
-    public void start() {
+    public void onResume() {
 
 
     }
@@ -120,10 +120,10 @@ public class LoginPresenter implements Presenter {
                 public void handleLoginResult(LoginResultBean resultBean) {
                     // The token is saved and the event posted even when destroyed is set. Only the
                     // view calls are guarded.
-                    AccountManager.saveToken(StepGiftApplication.getContext(), resultBean.getToken());
+                    AccountManager.saveToken(StepGiftApplication.getAppContext(), resultBean.getToken());
 
                     // 登录成功后发送登录事件
-                    EventBus.a().d(new LoginEvent(3, resultBean));
+                    EventBus.getDefault().post(new LoginEvent(3, resultBean));
 
                     if (!destroyed) {
                         // A non-null invite response whose code is not 1 replaces the success
@@ -164,10 +164,10 @@ public class LoginPresenter implements Presenter {
                 public void onSuccess(Object data) {
 
                     // Saves the token the caller chose, not anything from the response.
-                    AccountManager.saveToken(StepGiftApplication.getContext(), token);
+                    AccountManager.saveToken(StepGiftApplication.getAppContext(), token);
 
                     // 登录成功后发送登录事件
-                    EventBus.a().d(new LoginEvent(3, new LoginResultBean(0, token)));
+                    EventBus.getDefault().post(new LoginEvent(3, new LoginResultBean(0, token)));
                     if (!destroyed) {
                         view.onLoginSuccess();
                     }
@@ -185,14 +185,14 @@ public class LoginPresenter implements Presenter {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onDestroy() {
         // After this, no callback touches the view, even for requests already in flight.
         destroyed = true;
         view = null;
     }
 
     @Override
-    public void stop() {
+    public void onPause() {
 
     }
 
@@ -204,8 +204,8 @@ public class LoginPresenter implements Presenter {
                 // Unlike login, the token is cleared and the event posted only while not
                 // destroyed.
                 if(!destroyed){
-                    AccountManager.saveToken(StepGiftApplication.getContext(),"");
-                    EventBus.a().d(new LoginEvent(4));
+                    AccountManager.saveToken(StepGiftApplication.getAppContext(),"");
+                    EventBus.getDefault().post(new LoginEvent(4));
                 }
 
             }

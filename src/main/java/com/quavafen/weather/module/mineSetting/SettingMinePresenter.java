@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SettingMinePresenter extends BasePresenter<MineSettingView> {
     private UserApi apiClient;
 
-    protected SettingMinePresenter(Context context, MineSettingView view) {
+    public SettingMinePresenter(Context context, MineSettingView view) {
         super(context, view);
         apiClient = new UserApi(context);
     }
@@ -38,7 +38,7 @@ public class SettingMinePresenter extends BasePresenter<MineSettingView> {
             @Override
             public void onFail(CommonServerError error) {
                 if (destroyed || view == null) return;
-                view.showToast(TextUtils.isEmpty(error.getMsg()) ? "" : error.getMsg());
+                view.showToast(error == null || TextUtils.isEmpty(error.getMsg()) ? "" : error.getMsg());
             }
         });
     }

@@ -31,6 +31,7 @@ import com.quavafen.wallpaper.utils.RingtoneUtils;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.floatwindow.FloatWindowManager;
 import com.quavafen.weather.module.main.dialog.DeleteCalendarDialog;
+import com.quavafen.weather.module.mineSetting.SettingMinePresenter;
 import com.quavafen.weather.module.weather.dialog.FloatPermissionDialog;
 import com.xmiles.sceneadsdk.core.AdHelper;
 
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 @Route(path = "/main/SettingPage")
 public class SettingActivity extends BaseActivity implements SettingView {
 
-    private SettingPresenter presenter;
+    private SettingMinePresenter presenter;
     @BindView(R.id.tv_wechat_login)
     TextView tvWechatLogin;
     @BindView(R.id.tv_title)
@@ -68,7 +69,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     protected void initView() {
         StatusBarHelper.setLightStatusBar(this, false);
         mTvTitle.setText(getText(R.string.setting_center));
-        presenter = new SettingPresenter(this, this);
+        presenter = new SettingMinePresenter(this, this);
         if (DebugConfig.isDebug()) {
             mActivitySettingDebugInfo.setVisibility(View.VISIBLE);
         }
@@ -145,12 +146,12 @@ public class SettingActivity extends BaseActivity implements SettingView {
             ARouter.getInstance().build("/debug/settingInfoPage").navigation();
         } else if (viewId == R.id.activity_wechat_login) {
             if (AccountManager.isLoggedIn(getApplicationContext())) {
-                new AlertDialog.Builder(this).setMessage("")
-                        .setPositiveButton("", (dialog, which) -> {
+                new AlertDialog.Builder(this).setMessage("确定解除微信绑定吗？")
+                        .setPositiveButton("确定", (dialog, which) -> {
                             dialog.cancel();
                             presenter.logout();
                         })
-                        .setNegativeButton("", (dialog, which) -> {
+                        .setNegativeButton("取消", (dialog, which) -> {
                             dialog.cancel();
                         })
                         .create().show();
@@ -181,7 +182,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             boolean locked = switchLock.isChecked();
             switchLock.setChecked(!locked);
             SettingStore.setLockEnabled(!locked);
-            AdHelper.updateLockScreenState(locked);
+            AdHelper.updateLockScreenState(!locked);
         } else if (viewId == R.id.activity_setting_float_window) {
             boolean check = switchFloatWindow.isChecked();
             if (check || PermissionChecker2.hasFloatWindowPermission(getApplicationContext())) {

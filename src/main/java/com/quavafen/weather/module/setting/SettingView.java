@@ -1,6 +1,8 @@
 package com.quavafen.weather.module.setting;
 
-public interface SettingView {
+import com.quavafen.weather.module.mineSetting.MineSettingView;
+
+public interface SettingView extends MineSettingView {
     void showToast(String msg);
 
     void onLogoutSuccess();

@@ -1,0 +1,55 @@
+package com.quavafen.weather.module.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quavafen.stepaward.base.utils.ContextUtils;
+import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
+import com.quavafen.stepaward.business.channel.ChannelReader;
+import com.quavafen.stepaward.business.debug.DebugConfig;
+import com.quavafen.weather.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestSettingActivityTest {
+
+    /** The debug page saves a numeric channel and a device id, which are read back after reload; a non-numeric channel is refused. */
+    @Test
+    public void saveKeepsChannelAndDeviceIdAndRefusesALetteredChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.init(app);
+        ARouter.init(app);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/debug/settingInfoPage").navigation(from);
+        TestSettingActivity page = Robolectric.buildActivity(TestSettingActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        EditText channel = page.findViewById(R.id.et_setting_channel);
+        EditText device = page.findViewById(R.id.et_setting_device);
+
+        channel.setText("12a");
+        device.setText("phone-7");
+        page.findViewById(R.id.btn_test_info_save).performClick();
+        assertEquals("渠道只能是数字", ShadowToast.getTextOfLatestToast());
+        DebugConfig.reload();
+        assertEquals("", ChannelReader.getChannelId(app));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        channel.setText("88");
+        page.findViewById(R.id.btn_test_info_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("88", ChannelReader.getChannelId(app));
+        assertEquals("phone-7", DeviceInfoUtil.getDeviceId(app));
+    }
+}
