@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.quavafen.weather.AppConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -25,13 +29,16 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stands in for the app's backend (which can't be had): a loopback HTTP server on a free port,
  * on the JDK's com.sun.net.httpserver. It answers the paths the app posts to with
  * {"code": 200, "msg", "data"} (another code for a refused request), from the JSON files in
  * stubs/server/data and from the request ({"header": {token, deviceId, ...}, "data": {...}}).
  * "{host}" in a data file becomes this server's address. It keeps the users, tokens, switches,
- * likes and withdrawals it is sent until it stops. GET media/NAME serves data/media/NAME, and
+ * likes, withdrawals and steps it is sent until it stops. GET media/NAME serves data/media/NAME, and
  * scenead_frontend_service/common the protocol page data/protocol.html.
  */
 public class BackendServer {
@@ -66,6 +73,7 @@ public class BackendServer {
         addWeatherRoutes();
         addWallpaperRoutes();
         addRewardRoutes();
+        addStepRoutes();
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -110,6 +118,7 @@ public class BackendServer {
         try {
             JsonElement result = routes.get(path).apply(header, data);
             answer.addProperty("code", OK);
+            answer.addProperty("success", true);
             answer.addProperty("msg", "成功");
             answer.add("data", result);
         } catch (ApiError e) {
@@ -427,5 +436,43 @@ public class BackendServer {
             result.addProperty("reward", reward);
             return result;
         });
+    }
+
+    // ---- steps ----
+
+    /**
+     * The upload carries "steps_token", AES/ECB-encrypted with the MD5 of the app's API secret
+     * (as its CipherUtils does), Base64; the token is the one-off token uploadToken gave this user.
+     */
+    private void addStepRoutes() {
+        routes.put("tool-step-service/api/step/uploadToken", (header, data) -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            user(header).addProperty("stepUploadToken", token);
+            return new JsonPrimitive(token);
+        });
+        routes.put("tool-step-service/api/step/upload", (header, data) -> {
+            JsonObject user = user(header);
+            String plain = decrypt(str(data, "step"));
+            int split = plain.indexOf('_');
+            if (split < 0 || !plain.substring(split + 1).equals(str(user, "stepUploadToken"))) {
+                throw new ApiError(400, "上传令牌无效");
+            }
+            user.remove("stepUploadToken");
+            user.addProperty("steps", Integer.parseInt(plain.substring(0, split)));
+            return null;
+        });
+        routes.put("tool-step-service/api/step/count", (header, data) -> user(header).get("steps"));
+    }
+
+    private static String decrypt(String encrypted) {
+        try {
+            byte[] key = MessageDigest.getInstance("MD5")
+                    .digest(AppConstants.API_SECRET.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new ApiError(400, "步数数据无效");
+        }
     }
 }

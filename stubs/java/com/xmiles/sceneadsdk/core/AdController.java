@@ -3,7 +3,8 @@
 // container, a show reports shown, then (for an ad without a container, such as a reward video)
 // its video end and reward, then closed, so the caller's flow runs on past the ad. A listener
 // that takes the loaded ad object gets an empty placeholder fragment. Callbacks arrive on the
-// main thread, as the SDK's do.
+// main thread, as the SDK's do. A show puts the placeholder back if the caller cleared its
+// container after the load.
 package com.xmiles.sceneadsdk.core;
 
 import android.app.Activity;
@@ -87,8 +88,12 @@ public class AdController {
                 l.onAdShowFailed();
                 return;
             }
+            ViewGroup container = params != null ? params.getContainer() : null;
+            if (container != null && placeholder != null && placeholder.getParent() == null) {
+                container.addView(placeholder);
+            }
             l.onAdShowed();
-            if (params == null || params.getContainer() == null) {
+            if (container == null) {
                 l.onVideoFinish();
                 l.onRewardFinish();
                 l.onStimulateSuccess();

@@ -30,7 +30,7 @@ public class IdiomFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sdk_web, container, false);
-        onViewInflated();
+        loadOnce();
         return view;
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
         loadFailView = view.findViewById(R.id.loadFailView);
         progressBar = view.findViewById(R.id.progressBar2);
 
-        onViewInflated();
+        loadOnce();
         return view;
     }
 

@@ -68,7 +68,7 @@ public class StepFragment extends BaseFragment {
         if (getArguments() != null) {
             tabUrl = getArguments().getString("key_tab_url", "");
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         StepManager.getInstance(getActivity()).syncSteps();
 
@@ -162,7 +162,7 @@ public class StepFragment extends BaseFragment {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         stepContainer = rootView.findViewById(R.id.step_fr_container);
         adContainer = rootView.findViewById(R.id.ad_layout);
-        checkInitData();
+        loadOnce();
         return rootView;
     }
 
@@ -195,7 +195,7 @@ public class StepFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         StepPrefs.setPaused(getActivity(), true);
         StepHelper.release();
         if (null != stepPresenter) {

@@ -1,0 +1,63 @@
+package com.quavafen.weather.module.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.xmiles.sceneadsdk.idiom_answer.IdiomAnswerFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabFragmentsTest {
+
+    private static <T extends Fragment> T host(T fragment, String tabName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("key_tab_name", tabName);
+        fragment.setArguments(bundle);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** The page name of the last page_view event. */
+    private static String lastPageView() throws Exception {
+        String pageName = null;
+        for (JSONObject event : SensorsDataAPI.sharedInstance().getEvents()) {
+            if ("page_view".equals(event.getString("event"))) {
+                pageName = event.getJSONObject("properties").getString("page_name");
+            }
+        }
+        return pageName;
+    }
+
+    /** The idiom tab hosts the SDK's quiz page, opened from the tab, and records its page view. */
+    @Test
+    public void idiomTabHostsTheQuiz() throws Exception {
+        IdiomFragment fragment = host(new IdiomFragment(), "成语");
+        IdiomAnswerFragment quiz = (IdiomAnswerFragment) fragment.getChildFragmentManager().findFragmentByTag("IdiomFragment");
+        assertEquals("tab", quiz.getSource());
+        assertTrue(quiz.getView().isAttachedToWindow());
+        assertEquals("成语答题", lastPageView());
+    }
+
+    /** A placeholder tab records a page view under its tab name. */
+    @Test
+    public void placeholderTabRecordsItsPageView() throws Exception {
+        host(new EmptyFragment(), "玩一玩");
+        assertEquals("玩一玩", lastPageView());
+    }
+}
