@@ -2,6 +2,7 @@ package com.quavafen.weather.module.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,12 +14,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.xmiles.sceneadsdk.idiom_answer.IdiomAnswerFragment;
 
 import org.json.JSONObject;
+
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentsTest {
@@ -33,10 +34,13 @@ public class TabFragmentsTest {
         return fragment;
     }
 
-    /** The page name of the last page_view event. */
-    private static String lastPageView() throws Exception {
+    private final int eventsBefore = SensorsDataAPI.sharedInstance().getEvents().size();
+
+    /** The page name of the last page_view event this test tracked. */
+    private String lastPageView() throws Exception {
         String pageName = null;
-        for (JSONObject event : SensorsDataAPI.sharedInstance().getEvents()) {
+        List<JSONObject> events = SensorsDataAPI.sharedInstance().getEvents();
+        for (JSONObject event : events.subList(eventsBefore, events.size())) {
             if ("page_view".equals(event.getString("event"))) {
                 pageName = event.getJSONObject("properties").getString("page_name");
             }
