@@ -15,12 +15,10 @@ public class StepManager implements StepCallback {
     private static StepManager instance;
 
     private final Context context;
-    private final StepPresenter presenter;
     private int stepCount = -1;
 
     private StepManager(Context context) {
         this.context = context;
-        this.presenter = new StepPresenter(context, this);
     }
 
     public static synchronized StepManager getInstance(Context context) {
@@ -31,7 +29,11 @@ public class StepManager implements StepCallback {
         return instance;
     }
 
+    /**
+     * 每次同步一个新的 StepPresenter，取步数的重试次数从头算
+     */
     public void syncSteps() {
+        StepPresenter presenter = new StepPresenter(context, this);
         StepHelper.start(context);
         int steps = StepHelper.getStepCount();
         if (steps >= 0) {
