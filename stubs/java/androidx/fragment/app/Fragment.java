@@ -239,7 +239,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         if (mChildFragmentManager != null) {
             mChildFragmentManager.mHost = host;
         }
-        onAttach(host);
+        onAttach((Context) host);
     }
 
     void performCreate() {

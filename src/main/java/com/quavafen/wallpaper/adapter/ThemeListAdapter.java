@@ -47,7 +47,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, BaseV
         addItemType(8, R.layout.fragment_theme_list_item);
         this.isVideoMode = isVideoMode;
         this.activity = activity;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.weatherCode = ThemeSettingManager.savedWeatherCode();
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import com.xmiles.sceneadsdk.event.EventMessage;
@@ -85,11 +85,6 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     private MainTabItemAdapter tabAdapter;
 
     private TextView subtitleView;
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return createPresenter();
-    }
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -172,7 +167,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     }
 
     private void loadData() {
-        ((IndexPagePresenter) presenter).loadTabs();
+        ((IndexPagePresenter) presenter).requestTabs();
     }
 
     private void setupListeners() {
@@ -211,7 +206,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     }
 
     @Override
-    public void showLoadError(String error) {
+    public void showError(String error) {
         // The error text is not shown; the user always sees the same network message. loadFailView
         // is null until initViews has run.
         ToastUtil.show("无法加载数据，请检查网络是否正常连接");
@@ -415,13 +410,13 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy; keep both in the same lifecycle pair.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -442,7 +437,8 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
         }
     }
 
-    public void refreshThemeList() {
+    @Override
+    public void onRefresh2() {
         if (themeListFragment != null) {
             themeListFragment.scrollToTop();
         }

@@ -56,7 +56,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c {
@@ -154,7 +154,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
     }
 
     public void initFragment() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         findViews();
         setupList();
@@ -249,11 +249,12 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
 
     }
 
-    private void openThemeDetail(int adjustedPos) {
+    private void openThemeDetail(int position) {
         if (mainTab == null) {
             return;
         }
-        ThemeData data = themes.get(adjustedPos);
+        ThemeData data = themes.get(position);
+        int adjustedPos = toRealPosition(position);
         // Type 8 entries need weather wallpapers. The detail page opens at the entry matching the
         // saved weather code.
         if (data.getType() == 8) {
@@ -270,8 +271,8 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         // Tracking failures are caught so they never block navigation.
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("wallpager_view_name", themes.get(adjustedPos).getTemplateName());
-            jsonObject.put("wallpager_view_id", themes.get(adjustedPos).getId());
+            jsonObject.put("wallpager_view_name", data.getTemplateName());
+            jsonObject.put("wallpager_view_id", data.getId());
             jsonObject.put("wallpager_view_state", "点击");
             EventTracker.track("wallpager_view", jsonObject);
         } catch (Exception e) {
@@ -358,7 +359,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         // Preloads only while the guide is still pending and more than one item exists.
         if (coverPending && mainTabTheme != null && mainTabTheme.size() > 1) {
             // 预加载第一个封面
-            ImageLoaderManager.getInstance().getDefaultLoader().preload(mainTabTheme.get(0).getCoverUrl(), getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().download(mainTabTheme.get(0).getCoverUrl(), getContext());
         }
         maybeShowGuide();
     }
@@ -486,7 +487,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         }
 
         if (!data.isAd()) {
-            openThemeDetail(toRealPosition(position));
+            openThemeDetail(position);
         } else {
             data.getAdvertisement();
         }
@@ -514,6 +515,6 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -92,7 +92,7 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
     private void initPlayer() {
         videoPlayer = MediaFactory.createDefault(getContext());
         videoPlayer.setVolume(surfaceWidth, surfaceHeight);
-        videoPlayer.setSizeChangeListener(new VideoPlayer.SizeChangeListener() {
+        videoPlayer.setSizeListener(new VideoPlayer.SizeChangeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 // Passes the decoded video dimensions to the surface whenever the player reports a

@@ -250,7 +250,7 @@ public class VideoItemView extends BaseConstraintLayout {
             if (headCount > 0) {
                 videoAdapter.notifyItemRangeChanged(0, headCount);
             }
-            int tailCount = count - (position + 1) + 1;
+            int tailCount = count - (position + 1);
             if (tailCount > 0) {
                 videoAdapter.notifyItemRangeChanged(position + 1, tailCount);
             }

@@ -184,7 +184,7 @@ public class WeatherVideoInfoView extends BaseConstraintLayout {
 
     /**
      * Refreshes every item except the one at this position. For example, with 10 items and
-     * position 3, it notifies items 0–2 and then 7 items starting at 4.
+     * position 3, it notifies items 0–2 and then 6 items starting at 4.
      */
     public void refreshItems() {
         if (videoAdapter != null) {
@@ -193,7 +193,7 @@ public class WeatherVideoInfoView extends BaseConstraintLayout {
             if (range > 0) {
                 videoAdapter.notifyItemRangeChanged(0, range);
             }
-            int afterItems = count - (position + 1) + 1;
+            int afterItems = count - (position + 1);
             if (afterItems > 0) {
                 videoAdapter.notifyItemRangeChanged(position + 1, afterItems);
             }

@@ -124,7 +124,7 @@ public class WeatherVideoItemView extends BaseConstraintLayout {
 
     /**
      * Notifies every item but the current one. With 10 items and position 3, that is items 0–2,
-     * then 7 items from 4.
+     * then 6 items from 4.
      */
     public void refreshItems() {
         if (videoAdapter != null) {
@@ -133,7 +133,7 @@ public class WeatherVideoItemView extends BaseConstraintLayout {
             if (range > 0) {
                 videoAdapter.notifyItemRangeChanged(0, range);
             }
-            int afterItems = count - (position + 1) + 1;
+            int afterItems = count - (position + 1);
             if (afterItems > 0) {
                 videoAdapter.notifyItemRangeChanged(position + 1, afterItems);
             }

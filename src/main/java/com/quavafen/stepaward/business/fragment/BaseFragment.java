@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements ScreenAutoTracker
         return pageUrl.toString();
     }
 
-    public <T extends View> T findViewById(@IdRes int id) {
+    public <T extends View> T findView(@IdRes int id) {
         if (getView() != null) {
             return getView().findViewById(id);
         }

@@ -113,7 +113,7 @@ public class TopicListGuideDialog extends GuidePopupWindow {
                 .setUrl(theme.getCoverUrl())
                 .setAnimate(true)
                 .build();
-        ImageLoaderManager.getInstance().getDefaultLoader().load(cover, request, cover.getContext());
+        ImageLoaderManager.getInstance().getDefaultLoader().display(cover, request, cover.getContext());
 
         TextView title = view.findViewById(R.id.theme_list_item_title);
         title.setText(theme.getTemplateName());

@@ -79,6 +79,10 @@ public class MainTab implements Parcelable {
         return firstPage;
     }
 
+    public void setFirstPage(boolean firstPage) {
+        this.firstPage = firstPage;
+    }
+
     public boolean isMore() {
         return more;
     }
