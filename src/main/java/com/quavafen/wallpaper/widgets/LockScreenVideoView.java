@@ -87,6 +87,8 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
         // runs, not here.
         surfaceView.getHolder().addCallback(this);
         wallpaperView = findViewById(R.id.iv_wallpaper);
+        findViewById(R.id.btn_reject).setOnTouchListener(this);
+        findViewById(R.id.btn_accept).setOnTouchListener(this);
     }
 
     private void initPlayer() {
@@ -127,7 +129,7 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
                         .setResourceId(R.drawable.call_show_bg_default)
                         .build();
             }
-            ImageLoaderManager.getInstance().getDefaultLoader().load(wallpaperView, request,
+            ImageLoaderManager.getInstance().getDefaultLoader().display(wallpaperView, request,
                     getContext().getApplicationContext());
         }
     }
