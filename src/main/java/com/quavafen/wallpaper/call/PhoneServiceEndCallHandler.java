@@ -16,13 +16,13 @@ public class PhoneServiceEndCallHandler implements CallEnder {
     /**
      * On M and later this returns false when the PHONE permission group is denied. The telephony
      * binder is obtained through reflection on ServiceManager. Any lookup or invocation failure
-     * falls through to false; otherwise the result is ITelephony.isActive().
+     * falls through to false; otherwise the result is ITelephony.endCall().
      */
     @Override
     public boolean endCall(Context context) {
         //6.0+系统电话权限不满足时不处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                PermissionUtil.isPermissionDenied(Manifest.permission_group.PHONE, context)) {
+                !PermissionUtil.isGroupGranted(Manifest.permission_group.PHONE, context)) {
             return false;
         }
         // 电话服务接口，挂断电话方法
@@ -35,7 +35,7 @@ public class PhoneServiceEndCallHandler implements CallEnder {
                     if (retbinder != null) {
                         ITelephony service = ITelephony.Stub.asInterface(retbinder);
                         if (service != null) {
-                            return service.isActive();
+                            return service.endCall();
                         }
                     }
                 }
