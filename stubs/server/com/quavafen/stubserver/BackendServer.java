@@ -74,6 +74,7 @@ public class BackendServer {
         addWallpaperRoutes();
         addRewardRoutes();
         addStepRoutes();
+        addMainRoutes();
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -474,5 +475,66 @@ public class BackendServer {
         } catch (Exception e) {
             throw new ApiError(400, "步数数据无效");
         }
+    }
+
+    // ---- main page ----
+
+    /**
+     * The main page's tabs, upgrade (a newer version than the request's versionCode, unless the user
+     * put that version off), protocol (the app keeps the agreement), new-user reward info, activity channel,
+     * money config, analytics id and calendar reminders (marked per user).
+     */
+    private void addMainRoutes() {
+        routes.put("tool-step-service/api/main/tabs", (header, data) -> readData("main_tabs.json"));
+        routes.put("tool-step-service/api/main/activityChannel", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("activityChannel", "");
+            result.addProperty("canLoadTab", false);
+            return result;
+        });
+        routes.put("tool-step-service/api/main/moneyConfig", (header, data) -> new JsonPrimitive(0));
+        routes.put("tool-step-service/api/main/upgrade", (header, data) -> {
+            JsonObject upgrade = readData("main_upgrade.json").getAsJsonObject();
+            int latest = num(upgrade, "appVersionCode", 0);
+            upgrade.addProperty("flag", latest > num(header, "versionCode", 0)
+                    && latest != num(user(header), "putOffVersion", -1));
+            return upgrade;
+        });
+        routes.put("tool-step-service/api/main/upgradeReport", (header, data) -> {
+            user(header).addProperty("putOffVersion", num(data, "versionCode", 0));
+            return null;
+        });
+        routes.put("tool-step-service/api/main/protocol", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("policyFlag", false);
+            try {
+                result.addProperty("protocolContent", new String(Files.readAllBytes(new File(dataDir, "protocol.html").toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new ApiError(500, "缺少数据文件 protocol.html");
+            }
+            return result;
+        });
+        routes.put("tool-step-service/api/reward/guideRewardInfo", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("checkWatchAd", user(header).has("guideRewardClaimed"));
+            result.addProperty("newUserReward", readData("guide_reward.json").getAsJsonObject().get("newUserReward").getAsString());
+            return result;
+        });
+        routes.put("tool-step-service/api/main/sensorsDistinctId", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("distinctId", "user_" + str(user(header), "userId"));
+            return result;
+        });
+        BiFunction<JsonObject, Boolean, JsonElement> calendar = (header, mark) -> {
+            JsonObject user = user(header);
+            if (mark) {
+                user.addProperty("calendarMarked", true);
+            }
+            JsonObject result = readData("main_calendar.json").getAsJsonObject();
+            result.addProperty("markCalendar", user.has("calendarMarked"));
+            return result;
+        };
+        routes.put("tool-step-service/api/main/calendar", (header, data) -> calendar.apply(header, false));
+        routes.put("tool-step-service/api/main/markCalendar", (header, data) -> calendar.apply(header, true));
     }
 }

@@ -12,6 +12,7 @@ import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.wallpaper.service.PermissionDownloadService;
 import com.quavafen.wallpaper.utils.LockScreenUtil;
 import com.quavafen.weather.init.SdkInitializer;
+import com.quavafen.weather.module.floatwindow.FloatWindowManager;
 import com.quavafen.weather.module.weather.model.WeatherRefreshScheduler;
 import com.test.rommatch.activity.RomPermissionManager;
 import com.test.rommatch.util.PermissionUtil;
@@ -56,6 +57,7 @@ public class MainProcessInitializer extends DefaultInitializer {
         // SdkInitializer also registers the login listener and builds WeatherNotificationManager,
         // so it runs only in the main process.
         SdkInitializer.initSdk(application);
+        FloatWindowManager.INSTANCE.isSwitchEnabled();
         RomPermissionManager.getInstance().setContext(application);
         PermissionUtil.loadPermissions(application);
         // initDeferredSdks then runs on a background thread alongside the rest of startup; nothing

@@ -291,7 +291,7 @@ public class StepGiftApplication extends MultiDexApplication {
      * 描述：glide缓存
      */
     @GlideModule
-    public final class MyAppGlideModule extends AppGlideModule {
+    public static final class MyAppGlideModule extends AppGlideModule {
         @Override
         public void applyOptions(Context context, GlideBuilder builder) {//缓存配置(150M)
             // 150 * 1000 * 1000 = 150,000,000 bytes (about 143 MiB), stored in the "image_cache"

@@ -55,4 +55,7 @@ public interface IBaseView {
 
     default void onNetworkChanged() {
     }
+
+    default void onAdClosed() {
+    }
 }

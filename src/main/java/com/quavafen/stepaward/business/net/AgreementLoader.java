@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.quavafen.stepaward.business.account.AccountManager;
 import com.quavafen.stepaward.business.constants.AppConfig;
+import com.quavafen.stepaward.business.constants.WebUrls;
 import com.quavafen.weather.AppConstants;
 
 import org.json.JSONException;
@@ -24,6 +25,13 @@ public class AgreementLoader {
             return path;
         }
         return AppConfig.serverHost + path;
+    }
+
+    /**
+     * The agreement the ad SDK shows the user: the address of the user agreement page.
+     */
+    public static String load(Context context) {
+        return buildUrl(WebUrls.USER_AGREEMENT);
     }
 
     /**

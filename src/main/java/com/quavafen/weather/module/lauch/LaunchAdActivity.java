@@ -41,7 +41,7 @@ public class LaunchAdActivity extends AppCompatActivity implements FinishLaunchC
 
         // While the ad shows, sign dialogs are blocked; onFinishLaunch undoes both of these steps.
         SignDialogManager.getInstance(getApplicationContext()).setCanShow(false);
-        EventBus.getDefault().f(new MainPageOtherDialogDismissEvent(false));
+        EventBus.getDefault().postSticky(new MainPageOtherDialogDismissEvent(false));
 
     }
 
@@ -59,7 +59,7 @@ public class LaunchAdActivity extends AppCompatActivity implements FinishLaunchC
     public void onFinishLaunch() {
         AdConfig.isLaunchAdShowing = false;
         SignDialogManager.getInstance(getApplicationContext()).setCanShow(true);
-        EventBus.getDefault().f(new MainPageOtherDialogDismissEvent(true));
+        EventBus.getDefault().postSticky(new MainPageOtherDialogDismissEvent(true));
         finish();
     }
 }

@@ -156,6 +156,11 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
     }
 
     @Override
+    protected boolean needsEventBus() {
+        return true;
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
     }
@@ -170,8 +175,8 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         initAds(this);
         getLifecycle().addObserver(mStartupView);
 
-        if (!(PermissionHelper.isGranted(getApplicationContext(),  Manifest.permission.ACCESS_COARSE_LOCATION))
-                && !(PermissionHelper.isGranted(getApplicationContext(),  Manifest.permission.ACCESS_FINE_LOCATION))) {
+        if ((PermissionHelper.isGranted(getApplicationContext(),  Manifest.permission.ACCESS_COARSE_LOCATION))
+                || (PermissionHelper.isGranted(getApplicationContext(),  Manifest.permission.ACCESS_FINE_LOCATION))) {
             LocationManager.getInstance(getApplicationContext()).startLocation();
         }
     }
@@ -335,7 +340,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
             public void onDismiss(DialogInterface dialogInterface) {
                 // A value of 1 exceeds none of the handler thresholds (9, 8, 7, 1), so none of the
                 // TrackedValue handlers below acts on it.
-                EventBus.getDefault().d(new TrackedValue(1));
+                EventBus.getDefault().post(new TrackedValue(1));
             }
         });
     }
@@ -403,6 +408,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
             } else {
                 mViewPager.setCurrentItem(currentTabIndex);
             }
+            if (getIntent().hasExtra(TAB_ID)) selectTabFromIntent();
         } else {
             tabLoadFailed = true;
             // A failed cache read keeps the loading view; only a failed network result switches to
@@ -445,7 +451,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
     @Subscribe(priority = 1, sticky = true)
     public void handleWarn(TrackedValue event) {
         if (event.value > 1 && hasWarnIntent()) {
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         }
     }
 
@@ -467,7 +473,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
             Log.e("tag handleNewUserGuide", "currentPriority=" + event.value);
 
             if (guideRewardInfo != null && !guideRewardInfo.isCheckWatchAd()) {
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().cancelEventDelivery(event);
                 ARouter.getInstance().build("/main/Dialog/GuideRewardStartDialog")
                         .withString("reward", guideRewardInfo.getNewUserReward()).navigation();
             }
@@ -487,7 +493,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
                 // A missing key reads as false, so a user who never answered gets the protocol
                 // check.
                 if (!isAgreeProtocol) {
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().cancelEventDelivery(event);
                     presenter.checkProtocol(this);
                 }
             }
@@ -525,7 +531,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         // marked.
         SignDialogManager.getInstance(getApplicationContext()).setSignShown(true);
 
-        EventBus.getDefault().f(new MainPageOtherDialogDismissEvent(true));
+        EventBus.getDefault().postSticky(new MainPageOtherDialogDismissEvent(true));
     }
 
     @Override
@@ -552,8 +558,8 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
      */
     private static void postStartupEvents() {
         GuideRewardState.setActive(true);
-        EventBus.getDefault().d(new RefreshEvent(1));
-        EventBus.getDefault().d(new TrackedValue(8));
+        EventBus.getDefault().post(new RefreshEvent(1));
+        EventBus.getDefault().post(new TrackedValue(8));
     }
 
     @Override
@@ -567,7 +573,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
             // shows the default protocol dialog.
             mCoverLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
             if (enabled) {
-                EventBus.getDefault().d(new TrackedValue(8));
+                EventBus.getDefault().post(new TrackedValue(8));
             }
         }
     }
@@ -581,7 +587,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
     public void onFinishLaunch() {
         // Posted on every launch finish, before the guard, so all four handlers see it each time.
         // The page view below is tracked once.
-        EventBus.getDefault().d(new TrackedValue(10));
+        EventBus.getDefault().post(new TrackedValue(10));
         if (pageViewSent) {
             return;
         }
@@ -646,7 +652,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
             } else {
                 // A location denial is reported as a failed locate so screens waiting on a
                 // position can react.
-                EventBus.getDefault().f(new LocateFailedEvent(0));
+                EventBus.getDefault().postSticky(new LocateFailedEvent(0));
             }
             PermissionHelper.showResultToast(MainActivity.this, "定位权限",
                     isSuccess ? "获取成功" : "获取失败");
@@ -683,7 +689,6 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         }
         // shouldInterceptBack always returns false, so this branch always runs.
         if (!shouldInterceptBack()) {
-            exiting = true;
             super.onBackPressed();
         }
     }
@@ -717,7 +722,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         // Set after destroy so that late presenter callbacks are ignored.
         exiting = true;
         if (presenter != null) {
-            presenter.onVisible();
+            presenter.onDestroy();
         }
         GuideRewardCache.clear();
         GuideRewardTracker.release();

@@ -65,6 +65,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
      * reloading the ad while no view exists.
      */
     private boolean layoutInflated = false;
+    private final String tag = "MineFragment";
 
     @BindView(R.id.tv_mine_title)
     TextView tvMineTitle;

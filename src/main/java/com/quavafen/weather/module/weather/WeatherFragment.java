@@ -259,7 +259,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
         }
         Log.e("tag handleHourTips", "currentPriority=" + value.value);
         if (value.enabled){
-            EventBus.getDefault().e(value);
+            EventBus.getDefault().cancelEventDelivery(value);
         }
         WholeHourTipsDialog dialog = new WholeHourTipsDialog(getActivity());
         getLifecycle().addObserver(dialog);
@@ -268,7 +268,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventBus.getDefault().f(new TrackedValue(3));
+                EventBus.getDefault().postSticky(new TrackedValue(3));
             }
         });
         ((WeatherPresenter) presenter).markTodayLaunched();
@@ -305,7 +305,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
             return;
         }
         if (value.enabled){
-            EventBus.getDefault().e(value);
+            EventBus.getDefault().cancelEventDelivery(value);
         }
         locationDialog = new LocationSuccessDialog(getActivity());
         locationDialog.showWithLocation(hasCache, locationData);
@@ -313,7 +313,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 locationTipDone = true;
-                EventBus.getDefault().f(new TrackedValue(4));
+                EventBus.getDefault().postSticky(new TrackedValue(4));
             }
         });
         ((WeatherPresenter) presenter).setFirstLaunch(false);
@@ -385,7 +385,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
                 updateLocationViews();
             }
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // If no location has arrived after 2 s, the select-location prompt replaces the loading
         // tip.
         postDelayedCheck();
@@ -649,7 +649,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
                 // If parsing fails, bgColor keeps its previous value and nothing below runs.
                 bgColor = Color.parseColor(realTimeWeatherInfo.getBgImgColor());
                 ivBg.setAlpha(1);
-                EventBus.getDefault().f(new CodeMessagePair(bgColor, realTimeWeatherInfo.getBgImgColor()));
+                EventBus.getDefault().postSticky(new CodeMessagePair(bgColor, realTimeWeatherInfo.getBgImgColor()));
                 // Prefixes alpha 0xEB (235) to a "#RRGGBB" value, e.g. "#3A7BD5" becomes
                 // "#eb3A7BD5". Any other length makes parseColor throw, and that is caught below.
                 final String tempColor = "#eb" + realTimeWeatherInfo.getBgImgColor().substring(1);// 加了透明度
@@ -705,7 +705,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         adReloadPending = false;
     }
 

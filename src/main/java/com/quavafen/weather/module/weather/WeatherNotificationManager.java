@@ -150,7 +150,7 @@ public class WeatherNotificationManager{
      */
     private void showNotification(boolean enabled) {
 
-        SceneAdBuilder.Builder builder = SdkInitializer.createBuilder(MainProcessInitializer.application);
+        SceneAdBuilder.Builder builder = SdkInitializer.buildSdkConfig(MainProcessInitializer.appContext);
 
         WeatherNotificationManager.enabled = enabled;
         if (enabled) {
@@ -170,6 +170,6 @@ public class WeatherNotificationManager{
         builder.setNotificationEnabled(enabled);
 
         AdHelper.updateParams(builder.build());
-        KeepLiveManager.start(MainProcessInitializer.application);
+        KeepLiveManager.start(MainProcessInitializer.appContext);
     }
 }

@@ -97,7 +97,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
             @Override
             public void onSuccess(WeatherIndexBean object) {
                 final WeatherIndexBean bean = (WeatherIndexBean) object;
-                EventBus.getDefault().f(new WeatherEvent(bean));
+                EventBus.getDefault().postSticky(new WeatherEvent(bean));
                 WeatherNotificationManager.getInstance(context).updateWeather(bean);
                 // Only a result carrying a wallpaper code updates the saved code and the
                 // wallpaper. The wallpaper switch runs later through HandlerUtils.

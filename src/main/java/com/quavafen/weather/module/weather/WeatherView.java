@@ -8,7 +8,7 @@ import com.quavafen.stepaward.business.net.bean.weather.WeatherIndexBean;
  */
 public interface WeatherView extends IBaseView {
 
-    void hideLoading();
+    default void hideLoading() { onLoadEnd(); }
 
     void showWeatherIndex(WeatherIndexBean weatherIndex);
 

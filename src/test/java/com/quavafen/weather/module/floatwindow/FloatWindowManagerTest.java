@@ -75,7 +75,7 @@ public class FloatWindowManagerTest {
 
         touch(window, MotionEvent.ACTION_DOWN, 50, 50);
         touch(window, MotionEvent.ACTION_UP, 50, 50);
-        assertTrue(ShadowLog.getLogsForTag("ARouter::").stream().anyMatch(log -> log.msg.contains("/main/MainPage")));
+        assertEquals("com.quavafen.weather.module.main.MainActivity", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         close.performClick();
         assertNull(window.getParent());

@@ -36,14 +36,12 @@ import com.quavafen.stepaward.business.utils.AdConfig;
 import com.quavafen.stepaward.business.utils.LogUtils;
 import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.stepaward.business.web.SceneSdkWebFragment;
-import com.quavafen.wallpaper.fragment.IndexPageFragment;
 import com.quavafen.weather.module.dialog.newUser.NewUserGetRewardDialog;
 import com.quavafen.weather.module.dialog.newUser.NewUserRewardDialog;
 import com.quavafen.weather.module.dialog.protocol.ProtocolDialog;
 import com.quavafen.weather.module.dialog.sign.SignDialogManager;
 import com.quavafen.weather.module.fragment.EmptyFragment;
 import com.quavafen.weather.module.fragment.IdiomFragment;
-import com.quavafen.weather.module.fragment.KsVideoFragment;
 import com.quavafen.weather.module.game.QBGameSdkFragment;
 import com.quavafen.weather.module.main.bean.MainTabBean;
 import com.quavafen.weather.module.main.bean.UpgradeApp;
@@ -149,6 +147,7 @@ public class MainPresenter implements Presenter {
         this.fetchTabs(false);
         saveFlag(true);
         startPolling();
+        loadCalendar();
     }
 
     private Timer timer;
@@ -199,7 +198,7 @@ public class MainPresenter implements Presenter {
                 boolean needShowDialog = mainCache.needCalendarDialog();
                 ArrayList<CalendarResponse.CalendarListBean> calendarList;
                 calendarList = (ArrayList<CalendarResponse.CalendarListBean>) response.getCalendarList();
-                for (CalendarResponse.CalendarListBean listBean : calendarList) {
+                if (calendarList != null) for (CalendarResponse.CalendarListBean listBean : calendarList) {
                     CalendarReminderHelper.deleteEvent(listBean.getCalendarText());
                 }
                 if (!showDialog || isCalendarAlreadySet || !needShowDialog) {
@@ -321,12 +320,6 @@ public class MainPresenter implements Presenter {
                             mineTabIndex = i;
                             fragment = new SettingMineFragment();
                             break;
-                        case 10:
-                            fragment = new IndexPageFragment();
-                            break;
-                        case 11:
-                            fragment = new KsVideoFragment();
-                            break;
                         case 14:
                             // 日历
                             fragment = new CalendarFragment();
@@ -354,6 +347,8 @@ public class MainPresenter implements Presenter {
                 bundle.putString("key_tab_name", item.getTitle());
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
+            } else {
+                data.remove(i--);
             }
         }
         return fragments;
@@ -473,7 +468,7 @@ public class MainPresenter implements Presenter {
             if (destroyed) {
                 return;
             }
-            view.onTabsLoaded(data, hasTabs);
+            view.showTabs(data, hasTabs);
         });
     }
 
@@ -571,7 +566,7 @@ public class MainPresenter implements Presenter {
             LogUtils.log("getActivityChannel : " + dataJsonObj);
             if (dataJsonObj != null) {
                 String activityChannel = dataJsonObj.optString("activityChannel");
-                Boolean canLoadTab = dataJsonObj.optBoolean("");
+                Boolean canLoadTab = dataJsonObj.optBoolean("canLoadTab");
                 ActivityChannelManager.setChannel(activityChannel);
                 ActivityChannelManager.setCanLoad(canLoadTab);
                 AdHelper.setActivityChannel(activityChannel);
@@ -592,14 +587,14 @@ public class MainPresenter implements Presenter {
             @Override
             public void onSuccess(GuideRewardInfo data) {
                 if (view != null) {
-                    view.onGuideRewardLoaded(data);
+                    view.onGuideReward(data);
                 }
             }
 
             @Override
             public void onFail(CommonServerError error) {
                 if (view != null) {
-                    view.onGuideRewardLoaded(null);
+                    view.onGuideReward(null);
                 }
             }
         });
@@ -650,7 +645,7 @@ public class MainPresenter implements Presenter {
         try {
             if (responseJson == null || responseJson.isNull("data")) {
                 if (!destroyed && view != null) {
-                    view.onUpgradeFinished();
+                    view.onRefresh();
                 }
                 return;
             }
@@ -658,19 +653,19 @@ public class MainPresenter implements Presenter {
             JSONObject dataJsonObj = responseJson.optJSONObject("data");
             UpgradeApp upgradeApp = JSON.parseObject(dataJsonObj.toString(), UpgradeApp.class);
             if (!destroyed && view != null) {
-                view.onUpgradeInfoLoaded(upgradeApp);
+                view.onUpgrade(upgradeApp);
             }
 
         } catch (Exception e) {
             if (!destroyed && view != null) {
-                view.onUpgradeFinished();
+                view.onRefresh();
             }
         }
     }
 
     private void handleUpgradeError(VolleyError error) {
         if (!destroyed && view != null) {
-            view.onUpgradeFinished();
+            view.onRefresh();
         }
     }
 
@@ -731,7 +726,7 @@ public class MainPresenter implements Presenter {
                         @Override
                         public void onDismissDialog(boolean isCancelUpgrade, int upgradeVersion) {
                             if (!destroyed && view != null) {
-                                view.onUpgradeFinished();
+                                view.onRefresh();
                             }
 
                             if (isCancelUpgrade) {
@@ -784,7 +779,7 @@ public class MainPresenter implements Presenter {
         boolean hasAgree = PreferenceStore.getInstance(context).getBoolean("protocolDialogAgreeKey", false);
         if (hasAgree) {
             if (!destroyed && view != null) {
-                view.onProtocolChecked(false, null);
+                view.onTabsResult(false, null);
             }
             return;
         }
@@ -802,7 +797,7 @@ public class MainPresenter implements Presenter {
                           } catch (Exception e) {
                           } finally {
                               if (!destroyed && view != null) {
-                                  view.onProtocolChecked(needShowProtocolDialog, protocolText);
+                                  view.onTabsResult(needShowProtocolDialog, protocolText);
                               }
                           }
                       }
@@ -810,7 +805,7 @@ public class MainPresenter implements Presenter {
                       @Override
                       public void onErrorResponse(VolleyError error) {
                           if (!destroyed && view != null) {
-                              view.onProtocolChecked(false, null);
+                              view.onTabsResult(false, null);
                           }
                       }
 
@@ -827,7 +822,7 @@ public class MainPresenter implements Presenter {
             @Override
             public void onResult(boolean confirm) {
                 if (!destroyed && view != null) {
-                    view.onProtocolResult(confirm);
+                    view.setTabsEnabled(confirm);
                 }
                 if (showGuideReward && confirm) {
                     GuideRewardState.setAgreed(true);

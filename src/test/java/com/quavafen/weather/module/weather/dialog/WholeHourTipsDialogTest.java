@@ -64,7 +64,7 @@ public class WholeHourTipsDialogTest {
         backend.await(() -> "查看今日黄历".equals(guide.getText().toString()));
         guide.performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowLog.getLogsForTag("ARouter::").stream().anyMatch(log -> log.msg.contains("/main/MainPage")));
+        assertEquals("com.quavafen.weather.module.main.MainActivity", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,9 @@
+package com.quavafen.weather.module.sign;
+
+import android.app.Activity;
+
+/**
+ * 签到页（签到模块不在本工程中，这里只有页面类型，供前后台切换时识别）
+ */
+public class SignActivity extends Activity {
+}
