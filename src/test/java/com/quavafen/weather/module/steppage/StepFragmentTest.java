@@ -68,7 +68,7 @@ public class StepFragmentTest {
         refreshLayout.i();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(RefreshState.None, refreshLayout.getState());
 
         DownloadInfo height = new DownloadInfo();
