@@ -46,6 +46,7 @@ public class WithdrawSuccessActivityTest {
                 shadowOf(web).getLastLoadedUrl());
 
         activity.findViewById(R.id.img_back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         controller.destroy();
     }
