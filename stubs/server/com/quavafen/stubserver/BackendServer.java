@@ -79,6 +79,13 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** How many uses of the action (1 like, 2 call show, 3 lock screen, 4 desktop) the app reported. */
+    public int getUseCount(String templateId, int actionType) {
+        synchronized (useCounts) {
+            return useCounts.getOrDefault(templateId + "/" + actionType, 0);
+        }
+    }
+
     /** "http://127.0.0.1:PORT/", what the app's server host is set to. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -365,7 +372,9 @@ public class BackendServer {
                 liked.remove(id);
                 change = -1;
             }
-            useCounts.merge(id + "/" + actionType, change, Integer::sum);
+            synchronized (useCounts) {
+                useCounts.merge(id + "/" + actionType, change, Integer::sum);
+            }
             saveLikes(user, liked);
             return null;
         });

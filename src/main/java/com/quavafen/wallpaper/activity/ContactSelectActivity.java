@@ -208,7 +208,7 @@ public class ContactSelectActivity extends WallpaperBaseActivity implements View
         // The outcome travels as the string "true" or "false", with what set to 16.
         message.setData(result ? "true" : "false");
 
-        EventBus.a().d(message);
+        EventBus.getDefault().post(message);
 
         finish();
     }

@@ -253,7 +253,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         // VideoItemView.debugEnabled.
         showGuideOnResume = isFirstSetGuide = ThemeDetailsGuideDialog.shouldShow();
         autoPlay = showGuideOnResume;
-        VideoItemView.debugEnabled = autoPlay;
+        VideoItemView.sDebugEnabled = autoPlay;
         initData();
 
         playerView = new VideoPlayerView(this);
@@ -292,7 +292,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
                             if (firstVisibleItemPosition != lastPosition) {
                                 // Leaving the first page shown clears debugEnabled. While it is
                                 // set, the success handlers skip rewriting the use-count labels.
-                                VideoItemView.debugEnabled = false;
+                                VideoItemView.sDebugEnabled = false;
                             }
                             if (firstVisibleItemPosition > lastPosition) {
                                 reportSlide("上滑");
@@ -409,6 +409,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
                         // Marks this position as confirmed. onReceiveMessage leaves the set button
                         // text of a confirmed position unchanged.
                         checkedStates.put(position, true);
+                        pendingAction = SOURCE_CALL;
                         if (AdIntervalManager.getInstance(getApplicationContext()).shouldShowOnCall()) {
 
                             loadAd("762", "来电秀");
@@ -524,7 +525,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
             lockUseCount++;
             currentTheme.setLockUseCount(lockUseCount);
             VideoItemView currentVideoItem = currentVideoItem();
-            if (currentVideoItem != null && !VideoItemView.debugEnabled) {
+            if (currentVideoItem != null && !VideoItemView.sDebugEnabled) {
                 TextView setButtonText = currentVideoItem.findViewById(R.id.view_video_item_set_lock);
                 setButtonText.setText(currentTheme.getLockUseCountText());
             }
@@ -906,7 +907,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
             }
         }
         VideoItemView currentVideoItem = currentVideoItem();
-        if (currentVideoItem != null && !VideoItemView.debugEnabled) {
+        if (currentVideoItem != null && !VideoItemView.sDebugEnabled) {
             TextView desktopUseCountView = currentVideoItem.findViewById(R.id.view_video_item_set_wallpaper);
             desktopUseCountView.setText(currentTheme.getDesktopUseCountText());
             currentVideoItem.notifyAdjacentItems();
@@ -1205,7 +1206,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
 
         // 设置当前主题按钮状态
         VideoItemView currentVideoItem = currentVideoItem();
-        if (currentVideoItem != null && !VideoItemView.debugEnabled) {
+        if (currentVideoItem != null && !VideoItemView.sDebugEnabled) {
             currentVideoItem.notifyAdjacentItems();
             currentVideoItem.updateSetShowText(true);
             TextView tv_set_show = currentVideoItem.findViewById(R.id.view_video_item_set_show_preview);
@@ -1356,13 +1357,13 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         if (AppFlag.isEnabled()) {
 
             if (itemView != null && itemView.findViewById(R.id.view_video_item_set_show_preview) != null) {
-                Optional.b(itemView.findViewById(R.id.view_video_item_set_show_preview))
-                        .b((com.annimon.stream.a.h<View>) View::performClick);
+                Optional.ofNullable((View) itemView.findViewById(R.id.view_video_item_set_show_preview))
+                        .ifPresent((com.annimon.stream.function.Consumer<View>) View::performClick);
             }
         } else {
             if (itemView != null && itemView.findViewById(R.id.view_video_item_set_wallpaper) != null) {
-                Optional.b(itemView.findViewById(R.id.view_video_item_set_wallpaper))
-                        .b((com.annimon.stream.a.h<View>) View::performClick);
+                Optional.ofNullable((View) itemView.findViewById(R.id.view_video_item_set_wallpaper))
+                        .ifPresent((com.annimon.stream.function.Consumer<View>) View::performClick);
             }
         }
 
@@ -1385,7 +1386,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration here is paired with the unregistration at the end of onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -1456,7 +1457,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
 
         super.onDestroy();
         // 反注册EventBus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1621,8 +1622,8 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
     private void showAdTitle(String title) {
 
         if (TextUtils.isEmpty(title)) return;
-        Optional.b((TextView) currentItemView().findViewById(R.id.item_advertisement_title))
-                .b(titleView -> {
+        Optional.ofNullable((TextView) currentItemView().findViewById(R.id.item_advertisement_title))
+                .ifPresent(titleView -> {
                     setAdTitle(title, titleView);
                 });
     }
@@ -1646,8 +1647,8 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
 
     private void clearAdContainer() {
 
-        Optional.b(currentItemView().findViewById(R.id.item_advertisement_container))
-                .b(container -> {
+        Optional.ofNullable((View) currentItemView().findViewById(R.id.item_advertisement_container))
+                .ifPresent(container -> {
                     clearViewChildren(container);
                 });
     }
@@ -1664,10 +1665,10 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         // The details ad counts as showing when its position id equals the redirect id of the
         // visible item's advertisement.
         return Objects.equals(
-                Optional.b(getCurrentTheme())
-                        .b((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
-                        .b((Function<Advertisement, String>) Advertisement::getRedirectId)
-                        .c(""),
+                Optional.ofNullable(getCurrentTheme())
+                        .map((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
+                        .map((Function<Advertisement, String>) Advertisement::getRedirectId)
+                        .orElse(""),
                 detailsAd.getPositionId());
     }
 

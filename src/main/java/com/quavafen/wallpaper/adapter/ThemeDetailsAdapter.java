@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.annimon.stream.function.Function;
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavafen.stepaward.business.net.bean.wallpaper.Advertisement;
@@ -304,9 +304,9 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
             return;
         }
 
-        j.b(data)
-                .b((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
-                .b(ThemeDetailsAdapter::onAdvertisementLoaded);
+        Optional.ofNullable(data)
+                .map((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
+                .ifPresent(ThemeDetailsAdapter::onAdvertisementLoaded);
     }
 
     private void onAdClicked(BaseViewHolder helper, ThemeData data) {
@@ -314,9 +314,9 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
             return;
         }
 
-        j.b(data)
-                .b((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
-                .b(ThemeDetailsAdapter::onAdvertisementClicked);
+        Optional.ofNullable(data)
+                .map((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
+                .ifPresent(ThemeDetailsAdapter::onAdvertisementClicked);
     }
 
     private void onAdClosed(BaseViewHolder helper, ThemeData data) {
@@ -324,9 +324,9 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
             return;
         }
 
-        j.b(data)
-                .b((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
-                .b(ThemeDetailsAdapter::onAdvertisementShown);
+        Optional.ofNullable(data)
+                .map((Function<ThemeData, Advertisement>) ThemeData::getAdvertisement)
+                .ifPresent(ThemeDetailsAdapter::onAdvertisementShown);
     }
 
     private static void onAdvertisementShown(Advertisement ad) {
@@ -343,6 +343,6 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
      */
     public void detachHolder(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -73,7 +73,7 @@ public class ThemeSettingManagerTest {
      * The device's media store as the app's code expects it (files registered by their path, as
      * before Android 10); the host's own fake refuses the path column, as Android 11 does.
      */
-    static class LegacyMediaStore extends ContentProvider {
+    public static class LegacyMediaStore extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
 
         @Override

@@ -3,9 +3,11 @@
 // for more once each time the data changes. Names the app calls only in obfuscated form stay so:
 // a(list) setNewData, a(recyclerView) bindToRecyclerView, a(c) setOnItemClickListener,
 // a(a_2) setOnItemChildClickListener, a(loadMoreView) setLoadMoreView, a(listener, recyclerView)
-// setOnLoadMoreListener.
+// setOnLoadMoreListener. setData(list) is the name ContactSelectActivity calls for the same
+// replacement; mContext is the context of the list the rows are created in.
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected List<T> mData;
     protected int mLayoutResId;
+    protected Context mContext;
     c onItemClickListener;
     a_2 onItemChildClickListener;
     private LoadMoreView loadMoreView;
@@ -72,6 +75,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void a(List<T> data) {
         this.mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
+    }
+
+    public void setData(List<T> data) {
+        a(data);
     }
 
     public void a(RecyclerView recyclerView) {
@@ -124,6 +131,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         boolean loading = viewType == LOADING_VIEW;
+        mContext = parent.getContext();
         int layoutId = loading ? loadMoreView.d() : getLayoutId(viewType);
         View view = layoutId == 0 ? new FrameLayout(parent.getContext())
                 : LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);

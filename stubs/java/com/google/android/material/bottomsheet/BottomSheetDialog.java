@@ -1,5 +1,5 @@
 // Stand-in for material's BottomSheetDialog (not served): a dialog whose content sits across the
-// bottom of the screen.
+// bottom of the screen, inside a container with the id design_bottom_sheet.
 package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
@@ -7,8 +7,10 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 public class BottomSheetDialog extends Dialog {
 
@@ -26,5 +28,13 @@ public class BottomSheetDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    @Override
+    public void setContentView(View view) {
+        FrameLayout sheet = new FrameLayout(getContext());
+        sheet.setId(getContext().getResources().getIdentifier("design_bottom_sheet", "id", getContext().getPackageName()));
+        sheet.addView(view);
+        super.setContentView(sheet);
     }
 }

@@ -2,6 +2,8 @@
 // keeps (IjkMediaPlayer does the work).
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -10,6 +12,7 @@ import java.io.IOException;
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
     protected OnPreparedListener onPreparedListener;
     protected OnVideoSizeChangedListener onVideoSizeChangedListener;
+    protected OnInfoListener onInfoListener;
 
     public final void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
@@ -19,7 +22,13 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         onVideoSizeChangedListener = listener;
     }
 
+    public final void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
+    }
+
     public abstract void setDataSource(String path) throws IOException;
+
+    public abstract void setDataSource(Context context, Uri uri) throws IOException;
 
     public abstract void prepareAsync();
 

@@ -1,8 +1,11 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (its decoder is native): hands each call on to
-// android.media.MediaPlayer and reports preparation and video size through the ijk listeners.
+// android.media.MediaPlayer and reports preparation, video size and info (rendering start,
+// buffering) through the ijk listeners.
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -10,9 +13,12 @@ import java.io.IOException;
 
 public class IjkMediaPlayer extends AbstractMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
+    // start/pause/stop before preparation end in the player's error state, without effect, as ijk's do
+    private boolean prepared;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(mp -> {
+            prepared = true;
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(this);
             }
@@ -22,11 +28,18 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
                 onVideoSizeChangedListener.onVideoSizeChanged(this, width, height, 1, 1);
             }
         });
+        player.setOnInfoListener((mp, what, extra) ->
+                onInfoListener != null && onInfoListener.onInfo(this, what, extra));
     }
 
     @Override
     public void setDataSource(String path) throws IOException {
         player.setDataSource(path);
+    }
+
+    @Override
+    public void setDataSource(Context context, Uri uri) throws IOException {
+        player.setDataSource(context, uri);
     }
 
     @Override
@@ -56,21 +69,29 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void start() {
-        player.start();
+        if (prepared) {
+            player.start();
+        }
     }
 
     @Override
     public void pause() {
-        player.pause();
+        if (prepared) {
+            player.pause();
+        }
     }
 
     @Override
     public void stop() {
-        player.stop();
+        if (prepared) {
+            player.stop();
+        }
+        prepared = false;
     }
 
     @Override
     public void reset() {
+        prepared = false;
         player.reset();
     }
 

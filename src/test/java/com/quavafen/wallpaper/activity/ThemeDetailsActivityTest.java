@@ -1,0 +1,192 @@
+package com.quavafen.wallpaper.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.annimon.stream.Optional;
+import com.quavafen.stepaward.base.utils.ContextUtils;
+import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
+import com.quavafen.stepaward.business.preference.AppFlag;
+import com.quavafen.stepaward.business.utils.UrlResolver;
+import com.quavafen.stubserver.BackendRule;
+import com.quavafen.wallpaper.R;
+import com.quavafen.wallpaper.dialog.SuccessfulSetupDialog;
+import com.quavafen.wallpaper.model.AdIntervalManager;
+import com.quavafen.wallpaper.model.bean.VideoActivityData;
+import com.quavafen.wallpaper.model.bean.resp.RespThemeList;
+import com.quavafen.wallpaper.utils.BoxStoreHolder;
+import com.quavafen.wallpaper.utils.ThemeListLoader;
+import com.quavafen.wallpaper.utils.ThemeSettingManager;
+import com.quavafen.wallpaper.utils.ThemeSettingManagerTest;
+import com.quavafen.wallpaper.widgets.VideoItemView;
+import com.quavafen.wallpaper.widgets.VideoPlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ThemeDetailsActivityTest.Wallpapers.class)
+public class ThemeDetailsActivityTest {
+
+    /** The system's wallpaper (the host's own shadow needs a newer SDK): keeps the image set. */
+    @Implements(WallpaperManager.class)
+    public static class Wallpapers {
+        static byte[] image;
+
+        @Implementation
+        protected int setStream(InputStream in, Rect crop, boolean backup, int which) throws java.io.IOException {
+            image = in.readAllBytes();
+            return 1;
+        }
+    }
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static int loaders;
+    private Application app;
+    private String source;
+    private ActivityController<ThemeDetailsActivity> controller;
+    private ThemeDetailsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // the loaders' shared WallpaperApi and the ad rule belong to the application of an earlier test
+        for (Field field : new Field[]{ThemeListLoader.class.getDeclaredField("themeService"),
+                AdIntervalManager.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        ContextUtils.init(app);
+        BoxStoreHolder.init(app);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ThemeSettingManagerTest.LegacyMediaStore());
+        AppFlag.setEnabled(false);
+        Wallpapers.image = null;
+        AdIntervalManager ads = AdIntervalManager.getInstance(app);
+        backend.await(() -> ads.getConfig().getMaterialShow() == 3);
+        // the grid has loaded the category under its tab id before a tap opens the details
+        source = "details-" + loaders++;
+        List<Optional<RespThemeList>> answer = new ArrayList<>();
+        ThemeListLoader loader = ThemeListLoader.getLoader(source, app);
+        loader.setClassifyId("2");
+        loader.addListener("grid", answer::add);
+        loader.refresh(false);
+        backend.await(() -> !answer.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        AppFlag.setEnabled(true);
+    }
+
+    /** Opens the details as the grid does, at an index counting themes only. */
+    private void open(int index) {
+        Intent intent = new Intent(app, ThemeDetailsActivity.class)
+                .putExtra("data1", new VideoActivityData(source, "顶栏分类-风景"))
+                .putExtra("data2", index);
+        controller = Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView pager() {
+        return activity.findViewById(R.id.activity_video_recyclerview);
+    }
+
+    private VideoItemView page() {
+        LinearLayoutManager layout = (LinearLayoutManager) pager().getLayoutManager();
+        return (VideoItemView) layout.findViewByPosition(layout.findFirstVisibleItemPosition());
+    }
+
+    private String shown() {
+        return ((TextView) page().findViewById(R.id.view_video_item_author)).getText().toString();
+    }
+
+    private void tap(View view, long at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void pagesThroughThemesWithTheSharedPlayerAndBackReturnsTheIndex() throws Exception {
+        ThemeData video = ThemeListLoader.getLoader(source, app).getNonLocalThemes().get(5);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(UrlResolver.resolve(video.getTemplateSource()))),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // themes t1 t2 t3, an ad, t4 t5 v1, an ad, ...: theme index 4 is the sixth page
+        open(4);
+        assertEquals("风景5", shown());
+
+        pager().smoothScrollToPosition(6);
+        idle();
+        assertEquals(video.getTemplateName(), shown());
+        ViewGroup parent = page().findViewById(R.id.view_video_item_video_parent);
+        VideoPlayerView player = (VideoPlayerView) parent.getChildAt(0);
+        assertTrue(player.isPlayingTheme(video));
+
+        page().findViewById(R.id.view_video_item_voice_switch).performClick();
+        assertTrue(VideoItemView.isMute());
+        long now = SystemClock.uptimeMillis();
+        tap(parent, now);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(player.isPlayingTheme(video));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_play).getVisibility());
+
+        now = SystemClock.uptimeMillis();
+        tap(parent, now);
+        tap(parent, now + 100);
+        backend.await(() -> backend.getServer().getUseCount(video.getId(), 1) == 1);
+        assertTrue(video.isLike());
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra("data1", -1));
+    }
+}
