@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,12 +31,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.annimon.stream.Optional;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quavafen.stepaward.base.utils.ContextUtils;
 import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.preference.AppFlag;
 import com.quavafen.stepaward.business.utils.UrlResolver;
 import com.quavafen.stubserver.BackendRule;
 import com.quavafen.wallpaper.R;
+import com.quavafen.wallpaper.dialog.IsSetThemeDialog;
+import com.quavafen.wallpaper.dialog.IsTurnOnSoundDialog;
 import com.quavafen.wallpaper.dialog.SuccessfulSetupDialog;
 import com.quavafen.wallpaper.model.AdIntervalManager;
 import com.quavafen.wallpaper.model.bean.VideoActivityData;
@@ -42,6 +50,11 @@ import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.utils.ThemeSettingManagerTest;
 import com.quavafen.wallpaper.widgets.VideoItemView;
 import com.quavafen.wallpaper.widgets.VideoPlayerView;
+import com.test.rommatch.activity.PermissionListActivity;
+import com.test.rommatch.dialog.PermissionRetainDialog;
+import com.test.rommatch.dialog.PermissionStrongDialog;
+import com.test.rommatch.util.PermissionUtil;
+import com.xmiles.wallpapersdk.config.WallpaperConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,6 +89,12 @@ public class ThemeDetailsActivityTest {
     @Implements(WallpaperManager.class)
     public static class Wallpapers {
         static byte[] image;
+        static WallpaperInfo live;
+
+        @Implementation
+        protected WallpaperInfo getWallpaperInfo() {
+            return live;
+        }
 
         @Implementation
         protected int setStream(InputStream in, Rect crop, boolean backup, int which) throws java.io.IOException {
@@ -106,6 +126,9 @@ public class ThemeDetailsActivityTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ThemeSettingManagerTest.LegacyMediaStore());
         AppFlag.setEnabled(false);
         Wallpapers.image = null;
+        Wallpapers.live = null;
+        // the permission list an earlier test loaded
+        PermissionUtil.getEnabledPermissions().clear();
         AdIntervalManager ads = AdIntervalManager.getInstance(app);
         backend.await(() -> ads.getConfig().getMaterialShow() == 3);
         // the grid has loaded the category under its tab id before a tap opens the details
@@ -150,6 +173,26 @@ public class ThemeDetailsActivityTest {
         return ((TextView) page().findViewById(R.id.view_video_item_author)).getText().toString();
     }
 
+    private void grantAll() {
+        for (List<String> group : PermissionUtil.getPermissionGroups().values()) {
+            shadowOf(app).grantPermissions(group.toArray(new String[0]));
+        }
+    }
+
+    private void click(int id) {
+        page().findViewById(id).performClick();
+        idle();
+    }
+
+    private <T> T dialog(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     private void tap(View view, long at) {
         view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -188,5 +231,96 @@ public class ThemeDetailsActivityTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra("data1", -1));
+    }
+
+    @Test
+    public void setsAnImageAsDesktopWallpaperAfterItsAdAndReportsTheUse() throws Exception {
+        open(1);
+        click(R.id.view_video_item_set_wallpaper);
+        backend.await(() -> backend.getServer().getUseCount("t2", 4) == 1);
+
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/media/theme_2.png").toPath()), Wallpapers.image);
+        assertEquals("t2", ThemeSettingManager.getCurrentWallpaper().getId());
+        assertNotNull(dialog(SuccessfulSetupDialog.class));
+    }
+
+    @Test
+    public void setsAVideoAsLiveWallpaperWithoutSound() throws Exception {
+        open(5);
+        click(R.id.view_video_item_set_wallpaper);
+        dialog(IsTurnOnSoundDialog.class).getView().findViewById(R.id.tv_off).performClick();
+        backend.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent live = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
+        assertTrue(new File(WallpaperConfig.getVideoPath(app)).isFile());
+        assertTrue(WallpaperConfig.isVoiceEnabled(app));
+
+        // the system's live wallpaper page answers with the app's video wallpaper running
+        ResolveInfo service = app.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0);
+        Wallpapers.live = new WallpaperInfo(app, service);
+        shadowOf(activity).receiveResult(live, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("v1", ThemeSettingManager.getCurrentWallpaper().getId());
+        backend.await(() -> backend.getServer().getUseCount("v1", 4) == 1);
+    }
+
+    @Test
+    public void setsTheThemeAsLockScreen() throws Exception {
+        open(2);
+        click(R.id.view_video_item_set_lock);
+        backend.await(() -> backend.getServer().getUseCount("t3", 3) == 1);
+
+        assertEquals("t3", ThemeSettingManager.getCurrentLockScreen().getId());
+        assertNotNull(dialog(SuccessfulSetupDialog.class));
+    }
+
+    @Test
+    public void setsCallShowForAllCallsAfterItsAd() throws Exception {
+        grantAll();
+        open(0);
+        click(R.id.view_video_item_set_show);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.radio_ring_default)).setChecked(true);
+        sheet.findViewById(R.id.btn_sure).performClick();
+        backend.await(() -> backend.getServer().getUseCount("t1", 2) == 1);
+
+        assertEquals("t1", ThemeSettingManager.getCurrentTheme().getId());
+        assertNotNull(dialog(SuccessfulSetupDialog.class));
+    }
+
+    @Test
+    public void missingPermissionsOpenTheListThenTheRetainAndStrongDialogs() throws Exception {
+        PermissionUtil.loadPermissions(app);
+        open(0);
+        click(R.id.view_video_item_set_show);
+        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionListActivity.class.getName(), list.getComponent().getClassName());
+        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent());
+        idle();
+        assertNotNull(dialog(PermissionRetainDialog.class));
+
+        click(R.id.view_video_item_set_lock);
+        backend.await(() -> dialog(SuccessfulSetupDialog.class) != null);
+        dialog(SuccessfulSetupDialog.class).getView().findViewById(R.id.dialog_successfulsetup_close).performClick();
+        idle();
+        assertNotNull(dialog(PermissionStrongDialog.class));
+    }
+
+    @Test
+    public void confirmingFromTheAnswerPreviewSetsCallShowNotTheEarlierChoice() throws Exception {
+        grantAll();
+        open(2);
+        click(R.id.view_video_item_set_lock);
+        backend.await(() -> backend.getServer().getUseCount("t3", 3) == 1);
+        activity.getSupportFragmentManager().beginTransaction().remove(dialog(SuccessfulSetupDialog.class)).commitNow();
+
+        click(R.id.view_video_item_set_show_preview);
+        click(R.id.view_video_item_answer);
+        dialog(IsSetThemeDialog.class).getView().findViewById(R.id.btn_sure).performClick();
+        idle();
+        // after the call-show ad the call-show sheet opens; the lock screen is not set again
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertEquals(1, backend.getServer().getUseCount("t3", 3));
     }
 }

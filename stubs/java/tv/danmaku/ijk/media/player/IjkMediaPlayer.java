@@ -13,7 +13,8 @@ import java.io.IOException;
 
 public class IjkMediaPlayer extends AbstractMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
-    // start/pause/stop before preparation end in the player's error state, without effect, as ijk's do
+    // start/pause/stop before preparation end in the player's error state, without effect, and the
+    // duration reads 0, as ijk's do
     private boolean prepared;
 
     public IjkMediaPlayer() {
@@ -107,6 +108,6 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public long getDuration() {
-        return player.getDuration();
+        return prepared ? player.getDuration() : 0;
     }
 }
