@@ -323,4 +323,29 @@ public class ThemeDetailsActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertEquals(1, backend.getServer().getUseCount("t3", 3));
     }
+
+    @Test
+    public void setsCallShowForContactsPickedInThePicker() throws Exception {
+        grantAll();
+        ContactSelectActivityTest.registerContacts(app);
+        open(0);
+        click(R.id.view_video_item_set_show);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.radio_type_contact).performClick();
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick).setup().get();
+        idle();
+        RecyclerView list = picker.findViewById(R.id.rcy_contact);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        picker.findViewById(R.id.btn_sure).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        sheet.findViewById(R.id.btn_sure).performClick();
+        backend.await(() -> backend.getServer().getUseCount("t1", 2) == 1);
+        assertEquals("t1", ThemeSettingManager.findThemeByPhone("13900000003").getId());
+        assertEquals("t1", ThemeSettingManager.findThemeByPhone("13900000001").getId());
+        assertEquals(null, ThemeSettingManager.getCurrentTheme());
+    }
 }
