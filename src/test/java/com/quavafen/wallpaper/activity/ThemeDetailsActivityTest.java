@@ -23,6 +23,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.dialog.IsSetThemeDialog;
 import com.quavafen.wallpaper.dialog.IsTurnOnSoundDialog;
 import com.quavafen.wallpaper.dialog.SuccessfulSetupDialog;
+import com.quavafen.wallpaper.dialog.guide.ScrollGuideDialog;
+import com.quavafen.wallpaper.dialog.guide.ThemeDetailsGuideDialog;
 import com.quavafen.wallpaper.model.AdIntervalManager;
 import com.quavafen.wallpaper.model.bean.VideoActivityData;
 import com.quavafen.wallpaper.model.bean.resp.RespThemeList;
@@ -71,6 +74,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -347,5 +351,23 @@ public class ThemeDetailsActivityTest {
         assertEquals("t1", ThemeSettingManager.findThemeByPhone("13900000003").getId());
         assertEquals("t1", ThemeSettingManager.findThemeByPhone("13900000001").getId());
         assertEquals(null, ThemeSettingManager.getCurrentTheme());
+    }
+
+    @Test
+    public void theFirstVisitGuideLeadsIntoSettingAndALaterVisitShowsTheSwipeGuide() throws Exception {
+        open(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+        assertTrue(guide instanceof ThemeDetailsGuideDialog);
+        guide.getContentView().findViewById(R.id.dialog_themedetailsguidelines_set_show).performClick();
+        idle();
+        // closing the guide taps the desktop button it pointed at: its ad, then the setting
+        assertEquals("桌面设置中\n倒计时结束前请勿退出", ShadowToast.getTextOfLatestToast());
+        backend.await(() -> backend.getServer().getUseCount("t2", 4) == 1);
+
+        controller.pause().stop().destroy();
+        open(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(shadowOf(app).getLatestPopupWindow() instanceof ScrollGuideDialog);
     }
 }
