@@ -181,7 +181,7 @@ public class VideoItemView extends BaseConstraintLayout {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("video_name", themeData.getTemplateName());
                     jsonObject.put("video_id", themeData.getId());
-                    jsonObject.put("video_state", playing ? "展示" : "暂停");
+                    jsonObject.put("video_state", playing ? "暂停" : "展示");
                     EventTracker.track("wallpager_video", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -57,8 +57,10 @@ import com.test.rommatch.activity.PermissionListActivity;
 import com.test.rommatch.dialog.PermissionRetainDialog;
 import com.test.rommatch.dialog.PermissionStrongDialog;
 import com.test.rommatch.util.PermissionUtil;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.xmiles.wallpapersdk.config.WallpaperConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -225,6 +227,9 @@ public class ThemeDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertFalse(player.isPlayingTheme(video));
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_play).getVisibility());
+        // a tap that pauses is tracked as a pause
+        List<JSONObject> events = SensorsDataAPI.sharedInstance().getEvents();
+        assertEquals("暂停", events.get(events.size() - 1).getJSONObject("properties").getString("video_state"));
 
         now = SystemClock.uptimeMillis();
         tap(parent, now);
