@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.stepaward.business.activity.BaseActivity;
 import com.quavafen.stepaward.business.permission.PermissionFixSession;
 import com.quavafen.stepaward.business.net.AgreementLoader;
@@ -60,7 +61,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawCall
     private void startDial(String number) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("" + number));
+        intent.setData(Uri.parse("tel:" + number));
         startActivity(intent);
     }
 
@@ -75,6 +76,8 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawCall
 
     @Override
     public void onWithdrawSuccess(float amount, String orderNo, long time) {
+        ARouter.getInstance().build("/withdraw/success").withString("amount", String.valueOf(amount))
+                .withString("orderNo", orderNo).withLong("time", time).navigation();
 
     }
 

@@ -66,6 +66,9 @@ public class WithdrawSuccessActivity extends BaseActivity implements WithdrawCal
 
     @Override
     public void onWithdrawSuccess(float amount, String orderNo, long time) {
+        this.amount = String.valueOf(amount);
+        this.orderNo = orderNo;
+        this.time = time;
 
     }
 

@@ -40,7 +40,7 @@ public class GuideShowRewardDialogActivity extends BaseActivity implements Rewar
 
     private RewardClaimPresenter presenter;
 
-    @Autowired
+    @Autowired(name = "reward")
     String rewardText;
 
     @Override
