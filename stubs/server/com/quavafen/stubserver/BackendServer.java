@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.quavafen.weather.AppConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -25,13 +29,16 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stands in for the app's backend (which can't be had): a loopback HTTP server on a free port,
  * on the JDK's com.sun.net.httpserver. It answers the paths the app posts to with
  * {"code": 200, "msg", "data"} (another code for a refused request), from the JSON files in
  * stubs/server/data and from the request ({"header": {token, deviceId, ...}, "data": {...}}).
  * "{host}" in a data file becomes this server's address. It keeps the users, tokens, switches,
- * likes and withdrawals it is sent until it stops. GET media/NAME serves data/media/NAME, and
+ * likes, withdrawals and steps it is sent until it stops. GET media/NAME serves data/media/NAME, and
  * scenead_frontend_service/common the protocol page data/protocol.html.
  */
 public class BackendServer {
@@ -66,6 +73,8 @@ public class BackendServer {
         addWeatherRoutes();
         addWallpaperRoutes();
         addRewardRoutes();
+        addStepRoutes();
+        addMainRoutes();
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -110,6 +119,7 @@ public class BackendServer {
         try {
             JsonElement result = routes.get(path).apply(header, data);
             answer.addProperty("code", OK);
+            answer.addProperty("success", true);
             answer.addProperty("msg", "成功");
             answer.add("data", result);
         } catch (ApiError e) {
@@ -427,5 +437,104 @@ public class BackendServer {
             result.addProperty("reward", reward);
             return result;
         });
+    }
+
+    // ---- steps ----
+
+    /**
+     * The upload carries "steps_token", AES/ECB-encrypted with the MD5 of the app's API secret
+     * (as its CipherUtils does), Base64; the token is the one-off token uploadToken gave this user.
+     */
+    private void addStepRoutes() {
+        routes.put("tool-step-service/api/step/uploadToken", (header, data) -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            user(header).addProperty("stepUploadToken", token);
+            return new JsonPrimitive(token);
+        });
+        routes.put("tool-step-service/api/step/upload", (header, data) -> {
+            JsonObject user = user(header);
+            String plain = decrypt(str(data, "step"));
+            int split = plain.indexOf('_');
+            if (split < 0 || !plain.substring(split + 1).equals(str(user, "stepUploadToken"))) {
+                throw new ApiError(400, "上传令牌无效");
+            }
+            user.remove("stepUploadToken");
+            user.addProperty("steps", Integer.parseInt(plain.substring(0, split)));
+            return null;
+        });
+        routes.put("tool-step-service/api/step/count", (header, data) -> user(header).get("steps"));
+    }
+
+    private static String decrypt(String encrypted) {
+        try {
+            byte[] key = MessageDigest.getInstance("MD5")
+                    .digest(AppConstants.API_SECRET.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new ApiError(400, "步数数据无效");
+        }
+    }
+
+    // ---- main page ----
+
+    /**
+     * The main page's tabs, upgrade (a newer version than the request's versionCode, unless the user
+     * put that version off), protocol (the app keeps the agreement), new-user reward info, activity channel,
+     * money config, analytics id and calendar reminders (marked per user).
+     */
+    private void addMainRoutes() {
+        routes.put("tool-step-service/api/main/tabs", (header, data) -> readData("main_tabs.json"));
+        routes.put("tool-step-service/api/main/activityChannel", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("activityChannel", "");
+            result.addProperty("canLoadTab", false);
+            return result;
+        });
+        routes.put("tool-step-service/api/main/moneyConfig", (header, data) -> new JsonPrimitive(0));
+        routes.put("tool-step-service/api/main/upgrade", (header, data) -> {
+            JsonObject upgrade = readData("main_upgrade.json").getAsJsonObject();
+            int latest = num(upgrade, "appVersionCode", 0);
+            upgrade.addProperty("flag", latest > num(header, "versionCode", 0)
+                    && latest != num(user(header), "putOffVersion", -1));
+            return upgrade;
+        });
+        routes.put("tool-step-service/api/main/upgradeReport", (header, data) -> {
+            user(header).addProperty("putOffVersion", num(data, "versionCode", 0));
+            return null;
+        });
+        routes.put("tool-step-service/api/main/protocol", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("policyFlag", false);
+            try {
+                result.addProperty("protocolContent", new String(Files.readAllBytes(new File(dataDir, "protocol.html").toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new ApiError(500, "缺少数据文件 protocol.html");
+            }
+            return result;
+        });
+        routes.put("tool-step-service/api/reward/guideRewardInfo", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("checkWatchAd", user(header).has("guideRewardClaimed"));
+            result.addProperty("newUserReward", readData("guide_reward.json").getAsJsonObject().get("newUserReward").getAsString());
+            return result;
+        });
+        routes.put("tool-step-service/api/main/sensorsDistinctId", (header, data) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("distinctId", "user_" + str(user(header), "userId"));
+            return result;
+        });
+        BiFunction<JsonObject, Boolean, JsonElement> calendar = (header, mark) -> {
+            JsonObject user = user(header);
+            if (mark) {
+                user.addProperty("calendarMarked", true);
+            }
+            JsonObject result = readData("main_calendar.json").getAsJsonObject();
+            result.addProperty("markCalendar", user.has("calendarMarked"));
+            return result;
+        };
+        routes.put("tool-step-service/api/main/calendar", (header, data) -> calendar.apply(header, false));
+        routes.put("tool-step-service/api/main/markCalendar", (header, data) -> calendar.apply(header, true));
     }
 }
