@@ -74,7 +74,10 @@ public class GuideRewardStartDialogTest {
         assertEquals(GuideTipRewardDialog.class.getName(), tip.getComponent().getClassName());
         assertEquals("0.3", tip.getStringExtra("reward"));
         assertEquals(View.INVISIBLE, intro.findViewById(R.id.ll_guide_user_reward).getVisibility());
+        GuideTipRewardDialog tipPage = Robolectric.buildActivity(GuideTipRewardDialog.class, tip).setup().get();
+        assertEquals("看完视频即可领取0.3元", ((TextView) tipPage.findViewById(R.id.tv_tip_reward)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(tipPage.isFinishing());
         assertTrue(intro.isFinishing());
         assertTrue(GuideRewardState.isRewarded());
         Intent show = shadowOf(app).getNextStartedActivity();
