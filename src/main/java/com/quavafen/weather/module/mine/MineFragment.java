@@ -230,7 +230,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
 
             @Override
             public void onFail(CommonServerError error) {
-                Log.d(tag, "onFail: 获取用户信息失败" + error.getMsg());
+                Log.d(tag, "onFail: 获取用户信息失败" + (error == null ? "" : error.getMsg()));
             }
         });
     }
