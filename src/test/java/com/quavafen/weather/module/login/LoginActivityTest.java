@@ -1,6 +1,7 @@
 package com.quavafen.weather.module.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logged out, the Settings tab's WeChat row opens the login page; one account logs straight in. */
+    /** Logged out, the Settings tab's WeChat row opens the login page; a cancelled sign-in stays there, one account logs straight in. */
     @Test
     public void oneDeviceLogsInKeepsTheTokenAndCloses() throws Exception {
         SettingMineFragment tab = new SettingMineFragment();
@@ -83,6 +84,11 @@ public class LoginActivityTest {
         tab.getView().findViewById(R.id.activity_wechat_login).performClick();
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+
+        UMShareAPI.get(app).setCancelNextAuth(true);
+        page.findViewById(R.id.btn_wechat_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AccountManager.isLoggedIn(app) || page.isFinishing());
 
         page.findViewById(R.id.btn_wechat_login).performClick();
         backend.await(page::isFinishing);

@@ -3,7 +3,6 @@ package com.quavafen.weather.module.test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.channel.ChannelReader;
 import com.quavafen.stepaward.business.debug.DebugConfig;
 import com.quavafen.weather.R;
+import com.quavafen.weather.module.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingActivityTest {
 
-    /** The debug page saves a numeric channel and a device id, which are read back after reload; a non-numeric channel is refused. */
+    /** Shown in debug builds, the settings page's debug row opens the debug page; it saves a numeric channel and a device id, which are read back after reload; a non-numeric channel is refused. */
     @Test
     public void saveKeepsChannelAndDeviceIdAndRefusesALetteredChannel() {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
         ARouter.init(app);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/debug/settingInfoPage").navigation(from);
+        DebugConfig.setDebug(true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        DebugConfig.setDebug(false);
+        settings.findViewById(R.id.activity_setting_debug_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TestSettingActivity page = Robolectric.buildActivity(TestSettingActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().get();
         EditText channel = page.findViewById(R.id.et_setting_channel);
         EditText device = page.findViewById(R.id.et_setting_device);
 
