@@ -1,0 +1,172 @@
+package com.quavafen.weather.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quavafen.calendar.CalendarFragment;
+import com.quavafen.stepaward.business.constants.AppConfig;
+import com.quavafen.stepaward.business.utils.PreferenceStore;
+import com.quavafen.stubserver.BackendRule;
+import com.quavafen.weather.R;
+import com.quavafen.weather.module.dialog.protocol.ProtocolDialog;
+import com.quavafen.weather.module.lauch.LaunchActivity;
+import com.quavafen.weather.module.lauch.LaunchAdActivity;
+import com.quavafen.weather.module.main.model.MainCache;
+import com.quavafen.weather.module.main.view.MainTabView;
+import com.quavafen.weather.module.mine.MineFragment;
+import com.quavafen.weather.module.mineSetting.SettingMineFragment;
+import com.quavafen.weather.module.weather.WeatherFragment;
+import com.quavafen.weather.module.weather.dialog.WeatherWarnDialog;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<MainActivity> controller;
+
+    /** Main screens left open would still take the startup events of the next test. */
+    @After
+    public void closeMainScreen() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The launcher opens the main screen; returns it once the server's tabs are in. */
+    private ActivityController<MainActivity> launch() throws InterruptedException {
+        ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        launcher.pause().stop().destroy();
+        MainTabView tabs = controller.get().findViewById(R.id.main_tablayout);
+        backend.await(() -> tabs.getTabCount() > 0);
+        return controller;
+    }
+
+    private Dialog protocolDialog() throws InterruptedException {
+        backend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProtocolDialog));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProtocolDialog).findFirst().get();
+    }
+
+    private static ViewPager pager(MainActivity activity) {
+        return activity.findViewById(R.id.main_fragment_container);
+    }
+
+    /** Server tabs, each with its fragment (the wallpaper tab has none in the build and drops out);
+     *  the upgrade and protocol dialogs come up, and agreeing stores the agreement. */
+    @Test
+    public void launcherShowsTheServersTabsAndTheStartupDialogs() throws Exception {
+        MainActivity activity = launch().get();
+        MainTabView tabs = activity.findViewById(R.id.main_tablayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("我的", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_name)).getText().toString());
+        ViewPager pager = pager(activity);
+        assertTrue(activity.getCurrentFragment() instanceof WeatherFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof CalendarFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof MineFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 3) instanceof SettingMineFragment);
+
+        Dialog protocol = protocolDialog();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("UpgradeAppDialog"));
+        protocol.findViewById(R.id.tv_protocol_agree).performClick();
+        assertFalse(protocol.isShowing());
+        assertTrue(PreferenceStore.getInstance(activity).getBoolean("protocolDialogAgreeKey", false));
+        assertEquals(View.GONE, activity.findViewById(R.id.cover_layout).getVisibility());
+    }
+
+    /** Refusing the protocol leaves the tabs covered; a tap on the cover asks again. */
+    @Test
+    public void tabsStayCoveredUntilTheProtocolIsAgreed() throws Exception {
+        MainActivity activity = launch().get();
+        Dialog protocol = protocolDialog();
+        protocol.findViewById(R.id.tv_protocol_disagree).performClick();
+        View cover = activity.findViewById(R.id.cover_layout);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        cover.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
+    }
+
+    /** Without the server, the tabs of the last answer are shown. */
+    @Test
+    public void cachedTabsWhenTheServerFails() throws Exception {
+        new MainCache(RuntimeEnvironment.getApplication()).saveTabs(
+                "[{\"id\":3,\"type\":1,\"index\":0,\"title\":\"我的\",\"iconUnSelect\":\"a#b\"}]");
+        AppConfig.setServerHost("http://127.0.0.1:1/");
+        MainActivity activity = launch().get();
+        assertEquals(1, ((MainTabView) activity.findViewById(R.id.main_tablayout)).getTabCount());
+        assertTrue(activity.getCurrentFragment() instanceof MineFragment);
+    }
+
+    /** A route with a tab id selects that tab; a push extra shows the weather warning. */
+    @Test
+    public void routeSelectsItsTabAndAPushShowsTheWarning() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("tabId", 8));
+        assertEquals(3, pager(controller.get()).getCurrentItem());
+
+        controller.newIntent(new Intent(controller.get(), MainActivity.class)
+                .putExtra("NTeRQWvye18AkPd6G", "warn?warnLevel=2&name=暴雨&info=注意防范"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WeatherWarnDialog);
+    }
+
+    /** Back lands in finish() (Robolectric's Activity.onBackPressed skips it): the first only
+     *  warns, a second within 2 s exits. */
+    @Test
+    public void backTwiceExits() throws Exception {
+        MainActivity activity = launch().get();
+        protocolDialog();
+        activity.finish();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
+        assertFalse(activity.isFinishing());
+        activity.finish();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A back press does not mark the page as exiting, so later presenter answers still land. */
+    @Test
+    public void aBackPressKeepsThePageAnswering() throws Exception {
+        MainActivity activity = launch().get();
+        protocolDialog();
+        activity.onBackPressed();
+        activity.setTabsEnabled(false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cover_layout).getVisibility());
+    }
+
+    /** Leaving the app and coming back opens the return splash. */
+    @Test
+    public void returningToTheAppOpensTheSplashAd() throws Exception {
+        // A return in an earlier test opened a splash that no one closed there.
+        com.quavafen.stepaward.business.utils.AdConfig.isLaunchAdShowing = false;
+        ActivityController<MainActivity> controller = launch();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        controller.pause().stop();
+        controller.restart().resume();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchAdActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
