@@ -52,6 +52,7 @@ public class MainActivityTest {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** The launcher opens the main screen; returns it once the server's tabs are in. */
@@ -106,6 +107,7 @@ public class MainActivityTest {
         View cover = activity.findViewById(R.id.cover_layout);
         assertEquals(View.VISIBLE, cover.getVisibility());
         cover.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
     }
 

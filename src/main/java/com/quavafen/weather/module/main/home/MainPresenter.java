@@ -42,6 +42,7 @@ import com.quavafen.weather.module.dialog.protocol.ProtocolDialog;
 import com.quavafen.weather.module.dialog.sign.SignDialogManager;
 import com.quavafen.weather.module.fragment.EmptyFragment;
 import com.quavafen.weather.module.fragment.IdiomFragment;
+import com.quavafen.weather.module.fragment.KsVideoFragment;
 import com.quavafen.weather.module.game.QBGameSdkFragment;
 import com.quavafen.weather.module.main.bean.MainTabBean;
 import com.quavafen.weather.module.main.bean.UpgradeApp;
@@ -319,6 +320,9 @@ public class MainPresenter implements Presenter {
                         case 8:
                             mineTabIndex = i;
                             fragment = new SettingMineFragment();
+                            break;
+                        case 11:
+                            fragment = new KsVideoFragment();
                             break;
                         case 14:
                             // 日历
