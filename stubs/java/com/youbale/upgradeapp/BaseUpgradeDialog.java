@@ -1,10 +1,16 @@
 // Stand-in for the upgrade SDK's (com.youbale.upgradeapp) dialog page: it shows the new version
-// and its notes; upgrading hands the given url to DownloadManager.
+// and its notes; upgrading hands the given url to DownloadManager and reports the download to the
+// app's apk receiver (ACTION_START, then ACTION_FINISHED with apk_path or ACTION_ERROR).
 package com.youbale.upgradeapp;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -71,6 +77,34 @@ public abstract class BaseUpgradeDialog extends DialogFragment {
                 .setTitle(version)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "upgrade_" + versionCode + ".apk");
-        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = manager.enqueue(request);
+        // The download's progress goes to the app's apk receiver as its ACTION_* broadcasts.
+        Context app = context.getApplicationContext();
+        app.sendBroadcast(new Intent("ACTION_START").setPackage(app.getPackageName()));
+        BroadcastReceiver complete = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) {
+                    return;
+                }
+                c.unregisterReceiver(this);
+                Intent result = new Intent("ACTION_ERROR").setPackage(c.getPackageName());
+                try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
+                    if (cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(
+                            DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        result = new Intent("ACTION_FINISHED").setPackage(c.getPackageName()).putExtra("apk_path",
+                                Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))).getPath());
+                    }
+                }
+                c.sendBroadcast(result);
+            }
+        };
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(complete, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            app.registerReceiver(complete, filter);
+        }
     }
 }

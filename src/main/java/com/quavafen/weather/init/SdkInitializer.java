@@ -110,7 +110,7 @@ public class SdkInitializer {
     /**
      * 登录成功或退出事件
      */
-    private static final class LoginEventListener {
+    public static final class LoginEventListener {
 
         /**
          * Delivered on the main thread. Type 3 stores the login token in AdHelper, type 4 clears

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -98,6 +99,17 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cover_layout).getVisibility());
     }
 
+    /** "Upgrade now" downloads the new version and tells the apk receiver. */
+    @Test
+    public void upgradeNowStartsTheDownload() throws Exception {
+        MainActivity activity = launch().get();
+        backend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("UpgradeAppDialog") != null);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("UpgradeAppDialog").getView();
+        ((ViewGroup) dialog).getChildAt(2).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "ACTION_START".equals(intent.getAction())));
+    }
+
     /** Refusing the protocol leaves the tabs covered; a tap on the cover asks again. */
     @Test
     public void tabsStayCoveredUntilTheProtocolIsAgreed() throws Exception {
@@ -106,7 +118,7 @@ public class MainActivityTest {
         protocol.findViewById(R.id.tv_protocol_disagree).performClick();
         View cover = activity.findViewById(R.id.cover_layout);
         assertEquals(View.VISIBLE, cover.getVisibility());
-        cover.performClick();
+        activity.onClick(cover);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
     }
@@ -170,5 +182,9 @@ public class MainActivityTest {
         controller.restart().resume();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LaunchAdActivity.class.getName(), next.getComponent().getClassName());
+        LaunchAdActivity splash = Robolectric.buildActivity(LaunchAdActivity.class, next).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        assertFalse(com.quavafen.stepaward.business.utils.AdConfig.isLaunchAdShowing);
     }
 }

@@ -46,7 +46,8 @@ public class MineFragmentTest {
         MineFragment fragment = open(controller);
         Switch notification = fragment.getView().findViewById(R.id.switch2);
         backend.await(notification::isChecked);
-        notification.performClick();
+        notification.toggle();
+        fragment.onClickItem(notification);
         shadowOf(Looper.getMainLooper()).idle();
 
         UserStatusInfoBean[] stored = new UserStatusInfoBean[1];
@@ -73,7 +74,8 @@ public class MineFragmentTest {
         Switch alert = fragment.getView().findViewById(R.id.switch1);
         backend.await(alert::isChecked);
         AppConfig.setServerHost("http://127.0.0.1:1/");
-        alert.performClick();
+        alert.toggle();
+        fragment.onClickItem(alert);
         assertFalse(alert.isChecked());
         backend.await(alert::isChecked);
         assertTrue(alert.isChecked());

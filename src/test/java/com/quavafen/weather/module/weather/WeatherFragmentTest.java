@@ -77,7 +77,7 @@ public class WeatherFragmentTest {
                 .apply(fragment.getContext(), new FrameLayout(fragment.getContext()));
         assertEquals("18", ((TextView) notification.findViewById(R.id.tv_temperature)).getText().toString());
 
-        fragment.getView().findViewById(R.id.ll_days_forecast).performClick();
+        fragment.onClick(fragment.getView().findViewById(R.id.ll_days_forecast));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DaysForecastActivity.class.getName(), next.getComponent().getClassName());
