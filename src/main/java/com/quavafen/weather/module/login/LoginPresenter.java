@@ -120,7 +120,7 @@ public class LoginPresenter implements Presenter {
                 public void handleLoginResult(LoginResultBean resultBean) {
                     // The token is saved and the event posted even when destroyed is set. Only the
                     // view calls are guarded.
-                    AccountManager.saveToken(StepGiftApplication.getContext(), resultBean.getToken());
+                    AccountManager.saveToken(StepGiftApplication.getAppContext(), resultBean.getToken());
 
                     // 登录成功后发送登录事件
                     EventBus.a().d(new LoginEvent(3, resultBean));
@@ -164,7 +164,7 @@ public class LoginPresenter implements Presenter {
                 public void onSuccess(Object data) {
 
                     // Saves the token the caller chose, not anything from the response.
-                    AccountManager.saveToken(StepGiftApplication.getContext(), token);
+                    AccountManager.saveToken(StepGiftApplication.getAppContext(), token);
 
                     // 登录成功后发送登录事件
                     EventBus.a().d(new LoginEvent(3, new LoginResultBean(0, token)));
@@ -204,7 +204,7 @@ public class LoginPresenter implements Presenter {
                 // Unlike login, the token is cleared and the event posted only while not
                 // destroyed.
                 if(!destroyed){
-                    AccountManager.saveToken(StepGiftApplication.getContext(),"");
+                    AccountManager.saveToken(StepGiftApplication.getAppContext(),"");
                     EventBus.a().d(new LoginEvent(4));
                 }
 
