@@ -48,6 +48,7 @@ public class GuideRewardUtilsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue(launched(app));
         assertFalse(LaunchActivity.shouldLaunch);
+        LaunchActivity.shouldLaunch = true; // the launcher this run skips would reset it
         assertEquals("请领取8.8元新人奖励", ShadowToast.getTextOfLatestToast());
     }
 
