@@ -17,11 +17,14 @@ import com.xmiles.wallpapersdk.service.WallpaperResultListener;
 
 public class VideoWallpaperHelper {
 
-    /** The listener, when given, hears false if the system has no live wallpaper page. */
-    public static void setVideoWallpaper(String path, boolean voiceEnabled, Activity activity, int requestCode,
+    /**
+     * mute: the video plays silent. The listener, when given, hears false if the system has no
+     * live wallpaper page.
+     */
+    public static void setVideoWallpaper(String path, boolean mute, Activity activity, int requestCode,
                                          WallpaperResultListener listener) {
         WallpaperConfig.setVideoPath(path, activity);
-        WallpaperConfig.setVoiceEnabled(voiceEnabled, activity);
+        WallpaperConfig.setVoiceEnabled(!mute, activity);
         WallpaperConfig.setVideoWallpaperEnabled(true, activity);
         VideoWallpaperService.start(activity);
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

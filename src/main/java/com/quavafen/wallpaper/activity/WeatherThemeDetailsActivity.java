@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.annimon.stream.a.h;
+import com.annimon.stream.function.Consumer;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -175,7 +175,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     TextView viewVideoItemSetWallpaper;
     @BindView(R.id.view_video_item_set_lock)
     TextView viewVideoItemSetLock;
-    @BindView(R.id.weather_video_info_view)
+    @BindView(R.id.videoInfoView)
     WeatherVideoInfoView weatherVideoInfoView;
 
     /**
@@ -185,6 +185,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     private AdController wallpaperAd;
     private AdController lockAd;
     private long clickIntervalMs = 1000;
+    private boolean pageDestroyed;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -222,7 +223,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         StatusBarHelper.setLightStatusBar(this, false);
         // On the first-time guide, auto play and VideoItemView.sDebugEnabled are both switched on.
         // While sDebugEnabled is true, the success handlers skip the use-count labels.
-        showVideoGuide = ThemeDetailsGuideDialog.isNeedShow();
+        showVideoGuide = ThemeDetailsGuideDialog.shouldShow();
         showGuideOnResume = showVideoGuide;
 
 
@@ -234,6 +235,9 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
 
         playerView = new VideoPlayerView(this);
         playerView.setMaskVisible(false);
+        if (isFinishing()) {
+            return;
+        }
         layoutManager = new LinearLayoutManager(this);
         // A horizontal list with PagerSnapHelper shows one page at a time, so the first visible
         // item is the current page everywhere below.
@@ -381,6 +385,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
                     if (isCurrentSettingTheme) {//主题已设置
                         return;
                     }
+                    pendingSetMode = MODE_PHONE_SHOW;
                     if (AdIntervalManager.getInstance(getApplicationContext()).shouldShowOnCall()) {
                         loadInterstitialAd("762", "来电秀");
                     } else {
@@ -582,13 +587,14 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     }
 
     /**
-     * Without "data1" the method returns and leaves theme null. An index beyond the non-local list
+     * Without "data1" the method finishes and leaves theme null. An index beyond the non-local list
      * shows an error toast and finishes. Missing "data2" and "data3" default to 0.
      */
     private void parseIntentData() {
         Intent intent = getIntent();
         activityData = intent.getParcelableExtra("data1");
         if (activityData == null) {
+            finish();
             return;
         }
 
@@ -605,10 +611,12 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             if (theme == null || theme.getWeatherWallPapers() == null) {
                 ToastUtils.showShort("数据配置出错");
                 finish();
+                return;
             }
         } else {
             ToastUtils.showShort("数据配置出错");
             finish();
+            return;
         }
         // Hides the bottom call-show button for this screen.
         theme.setShowSetShowBtn(false);//这里设置不显示底部来电秀按钮
@@ -1181,11 +1189,11 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         if (AppFlag.isEnabled()) {
             if (itemView == null || itemView.findViewById(R.id.view_video_item_set_show_preview) == null)
                 return;
-            com.annimon.stream.j.b(itemView.findViewById(R.id.view_video_item_set_show_preview)).b((h<View>) View::performClick);
+            com.annimon.stream.Optional.ofNullable((View) itemView.findViewById(R.id.view_video_item_set_show_preview)).ifPresent((Consumer<View>) View::performClick);
         } else {
             if (itemView == null || itemView.findViewById(R.id.view_video_item_set_wallpaper) == null)
                 return;
-            com.annimon.stream.j.b(itemView.findViewById(R.id.view_video_item_set_wallpaper)).b((h<View>) View::performClick);
+            com.annimon.stream.Optional.ofNullable((View) itemView.findViewById(R.id.view_video_item_set_wallpaper)).ifPresent((Consumer<View>) View::performClick);
         }
     }
 
@@ -1204,7 +1212,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     protected TemplatePresenter createTemplatePresenter() {
@@ -1218,6 +1226,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
      */
     @Override
     public void onDestroy() {
+        pageDestroyed = true;
         SettingsUtils.setInThemeDetails(false);
         playerView.releasePlayer();
         if (themeProvider != null) {
@@ -1239,7 +1248,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         }
 
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);//去注册EventBus
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);//去注册EventBus
         HandlerUtils.removeCallbacks(autoScrollTask);
     }
 
@@ -1397,16 +1406,16 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     }
 
     @Override
-    public void onLoadFinish() {
+    public void dismissLoading() {
 
     }
 
     @Override
-    public void onLoadFail() {
+    public void onLoadFailed() {
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return this;
     }
 

@@ -215,6 +215,6 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
 
     public void detachHolder(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

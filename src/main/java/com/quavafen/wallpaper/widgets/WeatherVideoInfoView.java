@@ -128,8 +128,8 @@ public class WeatherVideoInfoView extends BaseConstraintLayout {
         }
         videoAdapter.hideSetShowButtons();
         setPreviewState(!preview);
-        EventBus.a().d(new PreviewStateEvent(TAG_ID, !preview));
-        EventBus.a().d(new EventMessage(preview ? 18 : 19));
+        EventBus.getDefault().post(new PreviewStateEvent(TAG_ID, !preview));
+        EventBus.getDefault().post(new EventMessage(preview ? 18 : 19));
     }
 
     @Override

@@ -178,7 +178,7 @@ public class WeatherVideoItemView extends BaseConstraintLayout {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                EventBus.a().d(new EventMessage(30));
+                EventBus.getDefault().post(new EventMessage(30));
                 return super.onDoubleTap(e);
             }
 

@@ -253,7 +253,7 @@ public class ThemeDetailsActivityTest {
         Intent live = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
         assertTrue(new File(WallpaperConfig.getVideoPath(app)).isFile());
-        assertTrue(WallpaperConfig.isVoiceEnabled(app));
+        assertFalse(WallpaperConfig.isVoiceEnabled(app));
 
         // the system's live wallpaper page answers with the app's video wallpaper running
         ResolveInfo service = app.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)

@@ -35,6 +35,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public static final int LOADING_VIEW = 0x00000222;
+    // the log tag, under the shrunk name the app's adapters call
+    protected static final String o = BaseQuickAdapter.class.getSimpleName();
 
     protected List<T> mData;
     protected int mLayoutResId;

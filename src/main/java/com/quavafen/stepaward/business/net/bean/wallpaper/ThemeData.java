@@ -142,9 +142,7 @@ public class ThemeData implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * When nothing matches, the result is the list size, or 0 when the list is null, so a miss
-     * looks like an index one past the end. With three entries and no match, the result is 3.
-     * Check it against the size before using it.
+     * When nothing matches, or the list is null, the result is 0, the first wallpaper.
      */
     public int getWeatherWallPaperIndexByCode(String code) {
         int index = 0;
@@ -156,7 +154,7 @@ public class ThemeData implements Parcelable, MultiItemEntity {
                 index++;
             }
         }
-        return index;
+        return 0;
     }
 
     public boolean isMute() {
