@@ -42,6 +42,8 @@ import com.quavafen.wallpaper.utils.BoxStoreHolder;
 import com.quavafen.wallpaper.utils.ThemeListLoader;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.widgets.VideoPlayerView;
+import com.test.rommatch.activity.PermissionListActivity;
+import com.test.rommatch.dialog.PermissionRetainDialog;
 import com.test.rommatch.util.PermissionUtil;
 import com.xmiles.wallpapersdk.config.WallpaperConfig;
 import com.xmiles.wallpapersdk.service.VideoWallpaperService;
@@ -297,6 +299,20 @@ public class WeatherThemeDetailsActivityTest {
         });
         assertEquals(theme.getTemplateName(), ThemeSettingManager.findThemeByPhone("13800000001").getTemplateName());
         assertFalse(theme.isCurrentTheme());
+    }
+
+    @Test
+    public void missingPermissionsOpenTheListAndOnReturnTheRetainDialog() {
+        PermissionUtil.loadPermissions(app);
+        open(0);
+        click(R.id.view_video_item_set_show);
+        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionListActivity.class.getName(), list.getComponent().getClassName());
+        // back from the list with a permission still off: the dialog offers to retry
+        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PermissionRetainDialog));
     }
 
     @Test
