@@ -62,20 +62,20 @@ public class StepFragmentTest {
         AppWebFragment web = (AppWebFragment) fragment.getChildFragmentManager().findFragmentById(R.id.step_fr_container);
         WebView webView = (WebView) web.getView();
         assertEquals(backend.getServer().getBaseUrl() + "step/index.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals(1, ((ViewGroup) fragment.getView().findViewById(R.id.ad_layout)).getChildCount());
+        assertEquals(1, ((ViewGroup) fragment.findView(R.id.ad_layout)).getChildCount());
 
-        SmartRefreshLayout refreshLayout = fragment.getView().findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = fragment.findView(R.id.refreshLayout);
         refreshLayout.i();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(RefreshState.None, refreshLayout.getState());
 
         DownloadInfo height = new DownloadInfo();
         height.setProgress(300);
         EventBus.getDefault().post(height);
         float density = fragment.getResources().getDisplayMetrics().density;
-        assertEquals((int) (300 * density), fragment.getView().findViewById(R.id.step_fr_container).getLayoutParams().height);
+        assertEquals((int) (300 * density), fragment.findView(R.id.step_fr_container).getLayoutParams().height);
     }
 
     /** On resume the step counter's reading goes to the server encrypted, and the server keeps it. */
