@@ -125,6 +125,17 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
     }
 
+    /** Once agreed, a start shows the splash ad, which closes after it, and asks nothing. */
+    @Test
+    public void anAgreedUserGetsTheSplashAdAndNoProtocol() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("protocolDialogAgreeKey", true).commit();
+        MainActivity activity = launch().get();
+        View splash = activity.findViewById(R.id.activity_main_startupview);
+        backend.await(() -> splash.getVisibility() == View.GONE);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.view_main_startup_ad)).getChildCount());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProtocolDialog));
+    }
+
     /** Without the server, the tabs of the last answer are shown. */
     @Test
     public void cachedTabsWhenTheServerFails() throws Exception {
