@@ -18,6 +18,7 @@ import com.quavafen.calendar.CalendarFragment;
 import com.quavafen.stepaward.business.constants.AppConfig;
 import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.stubserver.BackendRule;
+import com.quavafen.wallpaper.fragment.IndexPageFragment;
 import com.quavafen.weather.R;
 import com.quavafen.weather.module.dialog.protocol.ProtocolDialog;
 import com.quavafen.weather.module.lauch.LaunchActivity;
@@ -58,6 +59,7 @@ public class MainActivityTest {
 
     /** The launcher opens the main screen; returns it once the server's tabs are in. */
     private ActivityController<MainActivity> launch() throws InterruptedException {
+        LaunchActivity.shouldLaunch = true; // a pull-back in another test may have left it off
         ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -77,19 +79,19 @@ public class MainActivityTest {
         return activity.findViewById(R.id.main_fragment_container);
     }
 
-    /** Server tabs, each with its fragment (the wallpaper tab has none in the build and drops out);
-     *  the upgrade and protocol dialogs come up, and agreeing stores the agreement. */
+    /** Server tabs, each with its fragment; the upgrade and protocol dialogs come up, and agreeing stores the agreement. */
     @Test
     public void launcherShowsTheServersTabsAndTheStartupDialogs() throws Exception {
         MainActivity activity = launch().get();
         MainTabView tabs = activity.findViewById(R.id.main_tablayout);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals("我的", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_name)).getText().toString());
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("我的", ((TextView) tabs.getTabAt(3).getCustomView().findViewById(R.id.tab_name)).getText().toString());
         ViewPager pager = pager(activity);
         assertTrue(activity.getCurrentFragment() instanceof WeatherFragment);
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof CalendarFragment);
-        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof MineFragment);
-        assertTrue(pager.getAdapter().instantiateItem(pager, 3) instanceof SettingMineFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof IndexPageFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 3) instanceof MineFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 4) instanceof SettingMineFragment);
 
         Dialog protocol = protocolDialog();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("UpgradeAppDialog"));
@@ -123,6 +125,17 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
     }
 
+    /** Once agreed, a start shows the splash ad, which closes after it, and asks nothing. */
+    @Test
+    public void anAgreedUserGetsTheSplashAdAndNoProtocol() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("protocolDialogAgreeKey", true).commit();
+        MainActivity activity = launch().get();
+        View splash = activity.findViewById(R.id.activity_main_startupview);
+        backend.await(() -> splash.getVisibility() == View.GONE);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.view_main_startup_ad)).getChildCount());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProtocolDialog));
+    }
+
     /** Without the server, the tabs of the last answer are shown. */
     @Test
     public void cachedTabsWhenTheServerFails() throws Exception {
@@ -139,7 +152,7 @@ public class MainActivityTest {
     public void routeSelectsItsTabAndAPushShowsTheWarning() throws Exception {
         ActivityController<MainActivity> controller = launch();
         controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("tabId", 8));
-        assertEquals(3, pager(controller.get()).getCurrentItem());
+        assertEquals(4, pager(controller.get()).getCurrentItem());
 
         controller.newIntent(new Intent(controller.get(), MainActivity.class)
                 .putExtra("NTeRQWvye18AkPd6G", "warn?warnLevel=2&name=暴雨&info=注意防范"));

@@ -36,6 +36,7 @@ import com.quavafen.stepaward.business.utils.AdConfig;
 import com.quavafen.stepaward.business.utils.LogUtils;
 import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.stepaward.business.web.SceneSdkWebFragment;
+import com.quavafen.wallpaper.fragment.IndexPageFragment;
 import com.quavafen.weather.module.dialog.newUser.NewUserGetRewardDialog;
 import com.quavafen.weather.module.dialog.newUser.NewUserRewardDialog;
 import com.quavafen.weather.module.dialog.protocol.ProtocolDialog;
@@ -320,6 +321,9 @@ public class MainPresenter implements Presenter {
                         case 8:
                             mineTabIndex = i;
                             fragment = new SettingMineFragment();
+                            break;
+                        case 10:
+                            fragment = new IndexPageFragment();
                             break;
                         case 11:
                             fragment = new KsVideoFragment();
