@@ -3,6 +3,7 @@ package com.quavafen.weather.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavafen.calendar.CalendarFragment;
 import com.quavafen.stepaward.business.constants.AppConfig;
+import com.quavafen.stepaward.business.event.TrackedValue;
+import com.quavafen.stepaward.business.preference.AppFlag;
+import com.quavafen.stepaward.business.scene.guide.GuideRewardState;
 import com.quavafen.stepaward.business.utils.PreferenceStore;
 import com.quavafen.stubserver.BackendRule;
 import com.quavafen.wallpaper.fragment.IndexPageFragment;
@@ -73,6 +78,10 @@ public class MainActivityTest {
     private Dialog protocolDialog() throws InterruptedException {
         backend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProtocolDialog));
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProtocolDialog).findFirst().get();
+    }
+
+    private static long protocolDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProtocolDialog).count();
     }
 
     private static ViewPager pager(MainActivity activity) {
@@ -199,5 +208,44 @@ public class MainActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         assertFalse(com.quavafen.stepaward.business.utils.AdConfig.isLaunchAdShowing);
+    }
+
+    /** A TrackedValue past 8 stops at the protocol step (it asks again) until the user agrees;
+     *  then it goes on to the new-user guide (7). */
+    @Test
+    public void theProtocolStepHoldsBackTheGuideUntilAgreed() throws Exception {
+        AppFlag.setEnabled(false); // the guide step acts only with the flag off
+        try {
+            MainActivity activity = launch().get();
+            protocolDialog();
+            GuideRewardState.setNewUserGuideShown(false);
+            long asked = protocolDialogs();
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TrackedValue(10));
+            backend.await(() -> protocolDialogs() > asked);
+            assertFalse(GuideRewardState.isNewUserGuideShown());
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_protocol_agree).performClick();
+            GuideRewardState.setNewUserGuideShown(false);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TrackedValue(10));
+            assertTrue(GuideRewardState.isNewUserGuideShown());
+            assertEquals(asked + 1, protocolDialogs());
+        } finally {
+            AppFlag.setEnabled(true);
+        }
+    }
+
+    /** Once the screen is destroyed, its presenter drops the tabs answer still on its way. */
+    @Test
+    public void aTabsAnswerAfterDestroyIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        PagerAdapter pages = pager(activity).getAdapter();
+        MainCache cache = new MainCache(activity);
+        cache.saveTabs("");
+        activity.onClick(activity.findViewById(R.id.no_network_retry_view));
+        controller.pause().stop().destroy();
+        backend.await(() -> !cache.getCachedTabs().isEmpty());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertSame(pages, pager(activity).getAdapter());
     }
 }
