@@ -279,7 +279,7 @@ public class RingtoneUtils {
                     Method method = telecomManager.getClass().getMethod("getSystemDialerPackage");
                     if (method != null) {
                         final String systemDialer = (String) method.invoke(telecomManager);
-                        return DialerUtils.requestDefaultDialerFor(context, systemDialer);
+                        return IntentLauncher.requestDefaultDialerFor(context, systemDialer);
                     }
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
