@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -70,6 +71,24 @@ public abstract class BaseApi {
                 error -> helper.onFail(toServerError(error)));
         request.setShouldCache(!skipCache);
         queue.add(request);
+    }
+
+    /**
+     * Posts {"data": data} with the common header and hands the whole answer to the listener
+     * (for callers that read more than the answer's data).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void post(String path, JSONObject data, Response.Listener listener, Response.ErrorListener errorListener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AgreementLoader.buildUrl(path),
+                buildBody(json), listener, errorListener);
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     protected JSONObject buildBody(JSONObject json) {

@@ -2,10 +2,7 @@ package com.quavafen.weather.module.main.model;
 
 import android.content.Context;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.stepaward.business.net.api.BaseApi;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import com.quavafen.stepaward.business.net.bean.SensorsDistinctId;
@@ -79,18 +76,5 @@ public class MainNetController extends BaseApi {
 
     public void markCalendar(NetworkResultHelper<CalendarResponse> helper) {
         sendRequest(MARK_CALENDAR_PATH, requestQueue, true, new JSONObject(), helper);
-    }
-
-    private void post(String path, JSONObject data, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AgreementLoader.buildUrl(path),
-                buildBody(json), listener, errorListener);
-        request.setShouldCache(false);
-        requestQueue.add(request);
     }
 }

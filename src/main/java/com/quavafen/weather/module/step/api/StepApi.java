@@ -2,10 +2,7 @@ package com.quavafen.weather.module.step.api;
 
 import android.content.Context;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.stepaward.business.net.api.BaseApi;
 
 import org.json.JSONException;
@@ -40,19 +37,5 @@ public class StepApi extends BaseApi {
 
     public void fetchStepCount(Response.Listener listener, Response.ErrorListener errorListener) {
         post(STEP_COUNT_PATH, new JSONObject(), listener, errorListener);
-    }
-
-    @SuppressWarnings("unchecked")
-    private void post(String path, JSONObject data, Response.Listener listener, Response.ErrorListener errorListener) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AgreementLoader.buildUrl(path),
-                buildBody(json), listener, errorListener);
-        request.setShouldCache(false);
-        requestQueue.add(request);
     }
 }
