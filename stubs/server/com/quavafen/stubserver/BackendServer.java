@@ -498,7 +498,7 @@ public class BackendServer {
         routes.put("tool-step-service/api/main/activityChannel", (header, data) -> {
             JsonObject result = new JsonObject();
             result.addProperty("activityChannel", "");
-            result.addProperty("canLoadTab", false);
+            result.addProperty("", false);
             return result;
         });
         routes.put("tool-step-service/api/main/moneyConfig", (header, data) -> new JsonPrimitive(0));

@@ -122,14 +122,14 @@ public class SettingMineFragment extends BaseSimpleFragment implements MineSetti
         }
         if (viewId == R.id.activity_wechat_login) {
             if (AccountManager.isLoggedIn(getContext())) {
-                new AlertDialog.Builder(getContext()).setMessage("确定解除微信绑定吗？")
-                        .setPositiveButton("确定", (dialog, which) -> {
+                new AlertDialog.Builder(getContext()).setMessage("")
+                        .setPositiveButton("", (dialog, which) -> {
                             dialog.cancel();
                             if (presenter != null) {
                                 ((SettingMinePresenter) presenter).logout();
                             }
                         })
-                        .setNegativeButton("取消", (dialog, which) -> {
+                        .setNegativeButton("", (dialog, which) -> {
                             dialog.cancel();
                         })
                         .create().show();

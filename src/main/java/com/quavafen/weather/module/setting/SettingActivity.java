@@ -146,12 +146,12 @@ public class SettingActivity extends BaseActivity implements SettingView {
             ARouter.getInstance().build("/debug/settingInfoPage").navigation();
         } else if (viewId == R.id.activity_wechat_login) {
             if (AccountManager.isLoggedIn(getApplicationContext())) {
-                new AlertDialog.Builder(this).setMessage("确定解除微信绑定吗？")
-                        .setPositiveButton("确定", (dialog, which) -> {
+                new AlertDialog.Builder(this).setMessage("")
+                        .setPositiveButton("", (dialog, which) -> {
                             dialog.cancel();
                             presenter.logout();
                         })
-                        .setNegativeButton("取消", (dialog, which) -> {
+                        .setNegativeButton("", (dialog, which) -> {
                             dialog.cancel();
                         })
                         .create().show();

@@ -99,14 +99,14 @@ public class TestSettingActivity extends BaseActivity {
                 .setIcon(R.drawable.business_app_icon)
                 .setTitle("")
                 .setMessage("是否恢复默认数据")
-                .setPositiveButton("确定", (dialog, which) -> {
+                .setPositiveButton("", (dialog, which) -> {
                     DebugConfig.reset(getApplicationContext());
                     runOnUiThread(() -> refreshFields());
                     Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();
 
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
-                .setNegativeButton("取消", (dialog, which) -> {
+                .setNegativeButton("", (dialog, which) -> {
 
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })

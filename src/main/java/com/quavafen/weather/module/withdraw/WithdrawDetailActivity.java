@@ -61,7 +61,7 @@ public class WithdrawDetailActivity extends BaseActivity implements WithdrawCall
     private void startDial(String number) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + number));
+        intent.setData(Uri.parse("" + number));
         startActivity(intent);
     }
 

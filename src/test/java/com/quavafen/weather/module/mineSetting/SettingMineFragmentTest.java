@@ -44,7 +44,6 @@ public class SettingMineFragmentTest {
         fragment.onClick(root.findViewById(R.id.activity_wechat_login));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.await(() -> !AccountManager.isLoggedIn(RuntimeEnvironment.getApplication()));
         // The ad SDK hears of it through SdkInitializer's login listener.

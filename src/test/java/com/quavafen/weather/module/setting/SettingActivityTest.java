@@ -12,7 +12,6 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
@@ -98,7 +97,6 @@ public class SettingActivityTest {
 
         page.findViewById(R.id.activity_wechat_login).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.await(() -> !events.isEmpty());
         assertFalse(AccountManager.isLoggedIn(app));

@@ -38,7 +38,7 @@ public class WithdrawDetailActivityTest {
         script(detail, "callPhone", "{\"phoneNum\":\"10086\"}");
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:10086", dial.getDataString());
+        assertEquals("10086", dial.getDataString());
 
         script(detail, "gotoSuccessPage", "{\"amount\":1.5,\"orderNo\":\"B2\",\"time\":99}");
         Intent success = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

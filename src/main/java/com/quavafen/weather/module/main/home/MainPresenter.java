@@ -574,7 +574,7 @@ public class MainPresenter implements Presenter {
             LogUtils.log("getActivityChannel : " + dataJsonObj);
             if (dataJsonObj != null) {
                 String activityChannel = dataJsonObj.optString("activityChannel");
-                Boolean canLoadTab = dataJsonObj.optBoolean("canLoadTab");
+                Boolean canLoadTab = dataJsonObj.optBoolean("");
                 ActivityChannelManager.setChannel(activityChannel);
                 ActivityChannelManager.setCanLoad(canLoadTab);
                 AdHelper.setActivityChannel(activityChannel);
