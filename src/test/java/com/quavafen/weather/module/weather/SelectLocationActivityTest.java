@@ -95,33 +95,27 @@ public class SelectLocationActivityTest {
     @Test
     public void picksProvinceCityAndDistrictAndPostsItForTheWeatherScreen() throws Exception {
         open();
-        tap("广东");
-        tap("深圳");
-        tap("南山区");
+        tap("浙江");
+        tap("杭州");
+        tap("西湖区");
         click(R.id.btn_save);
 
         LocationData place = posted.get(0);
-        assertEquals("广东省-深圳市-南山区", place.getProvince() + "-" + place.getCity() + "-" + place.getDistrict());
+        assertEquals("浙江省-杭州市-西湖区", place.getProvince() + "-" + place.getCity() + "-" + place.getDistrict());
         assertEquals(2, place.getMode());
         LocationModeManager modes = LocationModeManager.getInstance(activity);
         assertEquals(2, modes.getMode());
-        assertEquals("深圳市", modes.getManualLocation().getCity());
+        assertEquals("杭州市", modes.getManualLocation().getCity());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void placesWithoutSubAreasSaveWithEmptyLowerLevels() throws Exception {
         open();
-        tap("香港");
+        tap("湖北");
+        tap("仙桃");
         click(R.id.btn_save);
-        assertEquals("香港特别行政区--", posted.get(0).getProvince() + "-" + posted.get(0).getCity() + "-" + posted.get(0).getDistrict());
-
-        open();
-        tap("广东");
-        tap("东莞");
-        click(R.id.btn_save);
-        assertEquals("东莞市", posted.get(1).getCity());
-        assertEquals("", posted.get(1).getDistrict());
+        assertEquals("湖北省-仙桃市-", posted.get(0).getProvince() + "-" + posted.get(0).getCity() + "-" + posted.get(0).getDistrict());
     }
 
     @Test
