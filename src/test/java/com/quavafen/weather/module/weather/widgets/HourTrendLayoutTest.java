@@ -33,8 +33,8 @@ public class HourTrendLayoutTest {
         HourTrendInfoView windRow = new HourTrendInfoView(activity);
         chart.addView(windRow);
 
-        chart.setData(hours("16°", "18°", "19°"));
-        chart.setData(hours("10°", "12°"));
+        chart.setData(hours("16", "18", "19"));
+        chart.setData(hours("10", "12"));
         assertEquals(2, windRow.getChildCount());
     }
 }
