@@ -22,6 +22,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import com.annimon.stream.function.Consumer;
 import com.fenberen.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
@@ -40,12 +41,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +111,7 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
-            newUri = context.getContentResolver().insert(uri, values);
+            newUri = insertMedia(context, uri, values, file);
         }
         if (newUri != null) {
             try {
@@ -130,6 +133,29 @@ public class RingtoneUtils {
         }
 
         return false;
+    }
+
+    /**
+     * Below Android 10 the row points at the file by its path. From 10 on the media store refuses
+     * the path column and a wildcard MIME type: the row gets the file's own type and the file's
+     * bytes are written through the resolver.
+     */
+    private static Uri insertMedia(Context context, Uri uri, ContentValues values, File file) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return context.getContentResolver().insert(uri, values);
+        }
+        values.remove(MediaStore.MediaColumns.DATA);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1)));
+        Uri newUri = context.getContentResolver().insert(uri, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(newUri)) {
+            Files.copy(file.toPath(), out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return newUri;
     }
 
     public static boolean putRingtoneSetting(Context context, Uri uri) {
@@ -391,7 +417,7 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
-            newUri = context.getContentResolver().insert(uri, values);
+            newUri = insertMedia(context, uri, values, file);
         }
         if (newUri != null) {
             Log.d(TAG, "set ring = " + newUri.toString());
@@ -826,7 +852,7 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
-            newUri = context.getContentResolver().insert(uri, values);
+            newUri = insertMedia(context, uri, values, file);
         }
 
         if (newUri != null) {
@@ -871,7 +897,7 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
-            newUri = context.getContentResolver().insert(uri, values);
+            newUri = insertMedia(context, uri, values, file);
         }
 
         if (newUri != null) {

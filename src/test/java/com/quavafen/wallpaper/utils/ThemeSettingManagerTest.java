@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.media.MediaFormat;
 import android.media.RingtoneManager;
 import android.provider.MediaStore;
@@ -33,12 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,7 +49,6 @@ public class ThemeSettingManagerTest {
 
     private static int loaders;
     private Application app;
-    private final LegacyMediaStore media = new LegacyMediaStore();
     private final List<Boolean> results = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
 
@@ -66,52 +61,6 @@ public class ThemeSettingManagerTest {
         app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
         BoxStoreHolder.init(app);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-    }
-
-    /**
-     * The device's media store as the app's code expects it (files registered by their path, as
-     * before Android 10); the host's own fake refuses the path column, as Android 11 does.
-     */
-    public static class LegacyMediaStore extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.MIME_TYPE);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.DATA));
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The themes of a category as the list screens get them. */
@@ -150,8 +99,16 @@ public class ThemeSettingManagerTest {
         String path = ThemeSettingManager.wallpaperImagePath(theme.getTemplateName());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/media/theme_1.png").toPath()),
                 Files.readAllBytes(new File(path).toPath()));
-        assertEquals(path, media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals("image/*", media.rows.get(0).getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        // the gallery's row has the picture's own type and bytes
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor row = app.getContentResolver().query(images,
+                new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("image/jpeg", row.getString(1));
+            try (InputStream in = app.getContentResolver().openInputStream(ContentUris.withAppendedId(images, row.getLong(0)))) {
+                assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+            }
+        }
     }
 
     @Test
