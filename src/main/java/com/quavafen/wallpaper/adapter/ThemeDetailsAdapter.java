@@ -21,6 +21,8 @@ import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.stepaward.business.statistics.EventTracker;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.R;
+import com.quavafen.wallpaper.imageloader.ImageLoaderManager;
+import com.quavafen.wallpaper.utils.ColorPalette;
 import com.quavafen.wallpaper.utils.RandomUtils;
 import com.quavafen.wallpaper.utils.ThemeAdController;
 import com.quavafen.wallpaper.widgets.VideoItemView;
@@ -217,6 +219,8 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
         if (TextUtils.isEmpty(coverUrl) || item.isPicture()) {
             coverUrl = item.getTemplateSource();
         }
+        ImageLoaderManager.loadWithPlaceholder(helper.itemView.getContext(), helper.getView(R.id.view_video_item_cover),
+                coverUrl, ColorPalette.getColor(position));
 
         int videoVoiceIcon = VideoItemView.isMute()
                 ? R.drawable.ic_view_video_item_voice_close

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -208,6 +210,9 @@ public class ThemeDetailsActivityTest {
         // themes t1 t2 t3, an ad, t4 t5 v1, an ad, ...: theme index 4 is the sixth page
         open(4);
         assertEquals("风景5", shown());
+        // a picture theme's page shows its picture
+        ImageView cover = page().findViewById(R.id.view_video_item_cover);
+        backend.await(() -> cover.getDrawable() instanceof BitmapDrawable);
 
         pager().smoothScrollToPosition(6);
         idle();
