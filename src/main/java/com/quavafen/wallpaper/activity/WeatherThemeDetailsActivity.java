@@ -1051,6 +1051,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         SuccessfulSetupDialog.showDefault(this);
         dismissLoadingDelayed();
         theme.setCurrentTheme(true);
+        weatherVideoInfoView.updateSetText(true);
         int count = theme.getCallUseCount();
         theme.setCallUseCount(count + 1);
         ((TemplatePresenter) presenter).reportAction(2, theme.getId());

@@ -294,6 +294,7 @@ public class WeatherVideoInfoView extends BaseConstraintLayout {
 
         int sourceRes = themeData.isLike() ? R.drawable.ic_video_like_sel : R.drawable.ic_video_like_nor;
         ((TextView) findViewById(R.id.view_video_item_like)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, sourceRes, 0, 0);
+        updateSetText(false);
 
     }
 

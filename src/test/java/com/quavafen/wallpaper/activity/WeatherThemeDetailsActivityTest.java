@@ -277,6 +277,14 @@ public class WeatherThemeDetailsActivityTest {
         });
         assertTrue(theme.isCurrentTheme());
         assertEquals(theme.getId(), ThemeSettingManager.getCurrentTheme().getId());
+        assertEquals("当前主题", setShowText());
+        // reopened, the button still names the theme the current one
+        open(0);
+        assertEquals("当前主题", setShowText());
+    }
+
+    private String setShowText() {
+        return ((TextView) activity.findViewById(R.id.view_video_item_set_show)).getText().toString();
     }
 
     @Test
