@@ -245,8 +245,16 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         themeListView.setAdapter(themeAdapter);
     }
 
-    private static void loadMoreData() {
-
+    /**
+     * The row at the list's end loads the next page as the footer does. Once the last page has no
+     * next one it shows its end instead, since the loader would wrap back to page 1.
+     */
+    private void loadMoreData() {
+        if (themePager != null && themePager.hasMore()) {
+            onLoadMore(refreshLayout);
+        } else {
+            themeAdapter.loadMoreEnd();
+        }
     }
 
     private void openThemeDetail(int position) {

@@ -198,10 +198,12 @@ public class IndexPageFragmentTest {
         assertEquals(RefreshState.Refreshing, refresh.getState());
         await(() -> refresh.getState() == RefreshState.None);
 
+        // the grid's last row loads the next page, then shows that there is no more
         RecyclerView grid = view(R.id.theme_list);
         item(grid, grid.getAdapter().getItemCount() - 1);
-        drag(refresh, 600, 100);
         awaitGrid("t21");
+        await(() -> item(grid, grid.getAdapter().getItemCount() - 1)
+                .findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
 
         // a reselected bottom tab (MainTabView) scrolls the grid back to the top
         fragment.onRefresh2();

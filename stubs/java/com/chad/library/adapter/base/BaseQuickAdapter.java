@@ -4,7 +4,8 @@
 // a(list) setNewData, a(recyclerView) bindToRecyclerView, a(c) setOnItemClickListener,
 // a(a_2) setOnItemChildClickListener, a(loadMoreView) setLoadMoreView, a(listener, recyclerView)
 // setOnLoadMoreListener. setData(list) is the name ContactSelectActivity calls for the same
-// replacement; mContext is the context of the list the rows are created in.
+// replacement; mContext is the context of the list the rows are created in. loadMoreEnd shows the
+// row's end view until the data changes.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView loadMoreView;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreRequested;
+    private boolean loadMoreEnded;
     private RecyclerView recyclerView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -55,11 +57,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             @Override
             public void onChanged() {
                 loadMoreRequested = false;
+                loadMoreEnded = false;
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 loadMoreRequested = false;
+                loadMoreEnded = false;
             }
         });
     }
@@ -111,6 +115,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void loadMoreEnd() {
+        loadMoreEnded = true;
+        notifyItemChanged(mData.size());
+    }
+
     private boolean hasLoadMoreRow() {
         return loadMoreListener != null && loadMoreView != null && !mData.isEmpty();
     }
@@ -160,7 +169,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, mData.get(position));
             return;
         }
-        loadMoreView.convert(holder);
+        loadMoreView.convert(holder, loadMoreEnded);
         if (!loadMoreRequested) {
             loadMoreRequested = true;
             holder.itemView.post(() -> loadMoreListener.onLoadMoreRequested());

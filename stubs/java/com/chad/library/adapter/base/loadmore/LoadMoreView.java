@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's LoadMoreView: the load-more row's layout ("d")
 // and the ids of its loading ("e"), failed ("f") and end ("g") views, the names the app implements.
-// The row shows its loading view while more is asked for.
+// The row shows its loading view while more is asked for, its end view once there is no more.
 package com.chad.library.adapter.base.loadmore;
 
 import android.view.View;
@@ -17,7 +17,7 @@ public abstract class LoadMoreView {
 
     protected abstract int g();
 
-    public void convert(BaseViewHolder holder) {
-        holder.b(e(), true).b(f(), false).b(g(), false);
+    public void convert(BaseViewHolder holder, boolean end) {
+        holder.b(e(), !end).b(f(), false).b(g(), end);
     }
 }
