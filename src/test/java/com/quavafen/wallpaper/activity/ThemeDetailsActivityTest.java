@@ -15,14 +15,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -50,7 +51,6 @@ import com.quavafen.wallpaper.model.bean.resp.RespThemeList;
 import com.quavafen.wallpaper.utils.BoxStoreHolder;
 import com.quavafen.wallpaper.utils.ThemeListLoader;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
-import com.quavafen.wallpaper.utils.ThemeSettingManagerTest;
 import com.quavafen.wallpaper.widgets.VideoItemView;
 import com.quavafen.wallpaper.widgets.VideoPlayerView;
 import com.test.rommatch.activity.PermissionListActivity;
@@ -73,7 +73,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -129,7 +128,6 @@ public class ThemeDetailsActivityTest {
         app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
         BoxStoreHolder.init(app);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ThemeSettingManagerTest.LegacyMediaStore());
         AppFlag.setEnabled(false);
         Wallpapers.image = null;
         Wallpapers.live = null;
@@ -212,6 +210,9 @@ public class ThemeDetailsActivityTest {
         // themes t1 t2 t3, an ad, t4 t5 v1, an ad, ...: theme index 4 is the sixth page
         open(4);
         assertEquals("风景5", shown());
+        // a picture theme's page shows its picture
+        ImageView cover = page().findViewById(R.id.view_video_item_cover);
+        backend.await(() -> cover.getDrawable() instanceof BitmapDrawable);
 
         pager().smoothScrollToPosition(6);
         idle();
