@@ -76,7 +76,8 @@ public class CallWindowManager {
         Log.d(TAG, "showIdle");
 
         // Entering the connected state turns off the app's lock screen setting. The panel itself
-        // is CallEndedActivity, which holds the IdleView.
+        // is CallEndedActivity, which holds the IdleView. The default dialer's calls get theirs
+        // from CallActivity, which ends them.
         if (SettingStore.isLockEnabled()) {
             SettingStore.setLockEnabled(false);
         }
@@ -84,7 +85,9 @@ public class CallWindowManager {
         if (!idleShowing) {
             idleShowing = true;
         }
-        CallEndedActivity.start(appContext, new CallEndedData(phoneNumber, callTime));
+        if (!RingtoneUtils.isDefaultDialer(appContext)) {
+            CallEndedActivity.start(appContext, new CallEndedData(phoneNumber, callTime));
+        }
     }
 
     public void hideIdle() {

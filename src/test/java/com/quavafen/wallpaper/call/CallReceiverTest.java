@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** The call show when the app is not the default dialer: PHONE_STATE broadcasts drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
@@ -88,13 +90,14 @@ public class CallReceiverTest {
     }
 
     @Test
-    public void anAnsweredCallEndsWithTheAfterCallPanel() {
+    public void anAnsweredCallEndsWithOneAfterCallPanel() {
         phoneState(TelephonyManager.CALL_STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
         phoneState(TelephonyManager.CALL_STATE_IDLE);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(CallEndedActivity.class.getName(), started.getComponent().getClassName());
+        List<Intent> panels = CallTestSupport.panelsStarted(app);
+        assertEquals(1, panels.size());
+        Intent started = panels.get(0);
         CallEndedActivity panel = Robolectric.buildActivity(CallEndedActivity.class, started).setup().get();
         View idle = panel.findViewById(R.id.activity_call_ended_idleview);
         assertEquals(NUMBER, text(idle, R.id.tv_phone_number));

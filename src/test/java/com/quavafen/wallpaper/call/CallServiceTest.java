@@ -20,6 +20,7 @@ import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.Phone;
 import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ import com.quavafen.wallpaper.utils.BoxStoreHolder;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
 import com.quavafen.wallpaper.widgets.InCallFloatView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,7 @@ public class CallServiceTest {
     private CallService service;
     /** What the screens asked of the call, as the system's in-call adapter received it. */
     private final List<String> toTelecom = new ArrayList<>();
+    private final List<CallActivity> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -88,6 +92,18 @@ public class CallServiceTest {
         ReflectionHelpers.setField(service, "mPhone", phone);
     }
 
+    /** EventBus outlives the test: a screen left on it would take the next test's end of call. */
+    @After
+    public void leaveTheBus() {
+        screens.forEach(EventBus.getDefault()::unregister);
+    }
+
+    private ActivityController<CallActivity> open(Intent intent) {
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, intent).setup();
+        screens.add(screen.get());
+        return screen;
+    }
+
     private void systemCall(int state) {
         ShadowInCallService shadow = Shadow.extract(service);
         shadow.addCall(new ParcelableCall.ParcelableCallBuilder().setId("call1").setState(state)
@@ -102,7 +118,7 @@ public class CallServiceTest {
         systemCall(Call.STATE_DIALING);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertTrue(dial.hasExtra("dial"));
-        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, dial).setup();
+        ActivityController<CallActivity> screen = open(dial);
         systemCall(Call.STATE_ACTIVE);
         Intent active = shadowOf(app).getNextStartedActivity();
         assertTrue(active.getBooleanExtra("state", false));
@@ -153,15 +169,31 @@ public class CallServiceTest {
                 "disconnectCall []"), toTelecom);
     }
 
-    @Test
-    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseIt() {
-        systemCall(Call.STATE_RINGING);
-        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
-                .setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, NUMBER);
+    private void phoneState(int state) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state, NUMBER);
         CallTestSupport.idle();
+    }
+
+    /** The phone-state broadcasts come too; answered in the window and hung up, the call ends in
+     *  one after-call panel, the call screen's. */
+    @Test
+    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseItAndEndsInOnePanel() {
+        systemCall(Call.STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_RINGING);
         View overlay = CallTestSupport.windows(app).get(0);
         assertTrue(overlay instanceof CallView);
         assertEquals(NUMBER, text(overlay, R.id.tv_phone_number));
+
+        overlay.findViewById(R.id.btn_accept).performClick();
+        systemCall(Call.STATE_ACTIVE);
+        open(shadowOf(app).getNextStartedActivity());
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        tick(2);
+        systemCall(Call.STATE_DISCONNECTED);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        List<Intent> panels = CallTestSupport.panelsStarted(app);
+        assertEquals(1, panels.size());
+        assertEquals(2000, ((CallEndedData) panels.get(0).getParcelableExtra("data1")).getDuration());
     }
 
     @Test
@@ -175,7 +207,7 @@ public class CallServiceTest {
         systemCall(Call.STATE_RINGING);
         // What CallService starts where no call window is used.
         Intent ring = new Intent(app, CallActivity.class).putExtra("ring", true);
-        View root = Robolectric.buildActivity(CallActivity.class, ring).setup().get().getWindow().getDecorView();
+        View root = open(ring).get().getWindow().getDecorView();
         CallTestSupport.idle();
 
         View themed = root.findViewById(R.id.call_view);
@@ -194,7 +226,7 @@ public class CallServiceTest {
         systemCall(Call.STATE_SELECT_PHONE_ACCOUNT);
         Intent select = shadowOf(app).getNextStartedActivity();
         assertTrue(select.hasExtra("select"));
-        Robolectric.buildActivity(CallActivity.class, select).setup();
+        open(select);
         CallTestSupport.idle();
 
         RecyclerView sims = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);

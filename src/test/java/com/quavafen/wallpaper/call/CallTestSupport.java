@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Clears the call singletons the app keeps for its process, which outlive one test here. */
@@ -35,6 +37,17 @@ final class CallTestSupport {
     static List<View> windows(Application app) {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         return wm.getViews();
+    }
+
+    /** The after-call panels among the activities started since the last look (all taken off the list). */
+    static List<Intent> panelsStarted(Application app) {
+        List<Intent> panels = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (CallEndedActivity.class.getName().equals(next.getComponent().getClassName())) {
+                panels.add(next);
+            }
+        }
+        return panels;
     }
 
     static void idle() {
