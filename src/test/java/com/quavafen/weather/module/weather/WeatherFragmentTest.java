@@ -3,6 +3,9 @@ package com.quavafen.weather.module.weather;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,9 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.quavafen.stepaward.business.location.LocationData;
 import com.quavafen.stubserver.BackendRule;
 import com.quavafen.weather.R;
+import com.quavafen.weather.module.main.MainActivity;
 import com.quavafen.weather.module.weather.model.LocationModeManager;
 import com.quavafen.weather.module.weather.model.WeatherRefreshScheduler;
 import com.quavafen.stepaward.business.event.WeatherEvent;
+import com.xmiles.sceneadsdk.keeplive.KeepLiveManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -81,6 +86,20 @@ public class WeatherFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DaysForecastActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A tap on the notification reaches the app's notice listener, which opens the weather tab. */
+    @Test
+    public void tappingTheNotificationOpensTheWeatherTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherNotificationManager.getInstance(app).refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(KeepLiveManager.NOTIFICATION_ID).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("tabId", -1));
     }
 
     /** A district the server does not cover shows the unsupported layout. */
