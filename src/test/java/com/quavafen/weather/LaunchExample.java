@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quavafen.stubserver.BackendRule;
 import com.quavafen.weather.module.lauch.LaunchActivity;
+import com.test.rommatch.util.PermissionUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,7 +106,13 @@ public class LaunchExample {
     private void settle() throws Exception {
         for (int i = 0; i < 60; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(PermissionUtil.PermissionActivity.class.getName())) {
+                // The calendar reminders ask for the calendar permission; the user declines.
+                Robolectric.buildActivity(PermissionUtil.PermissionActivity.class, next).setup().get()
+                        .onRequestPermissionsResult(0, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+                System.out.println("== calendar permission asked: declined");
+            } else if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
             }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import com.quavafen.weather.module.mine.MineFragment;
 import com.quavafen.weather.module.mineSetting.SettingMineFragment;
 import com.quavafen.weather.module.weather.WeatherFragment;
 import com.quavafen.weather.module.weather.dialog.WeatherWarnDialog;
+import com.test.rommatch.util.PermissionUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,7 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -232,6 +242,51 @@ public class MainActivityTest {
         } finally {
             AppFlag.setEnabled(true);
         }
+    }
+
+    /** The server's calendar reminders ask for the calendar permission; returns the reminders
+     *  added once the user gives this answer. */
+    private List<String> remindersAddedOn(int answer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(List.of(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{1L}});
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+        launch();
+        Intent[] ask = new Intent[1];
+        backend.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && PermissionUtil.PermissionActivity.class.getName().equals(next.getComponent().getClassName())) {
+                ask[0] = next;
+            }
+            return ask[0] != null;
+        });
+        PermissionUtil.PermissionActivity page = Robolectric.buildActivity(PermissionUtil.PermissionActivity.class, ask[0]).setup().get();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), List.of(asked));
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(asked);
+        }
+        page.onRequestPermissionsResult(0, asked, new int[]{answer, answer});
+        List<String> added = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if (CalendarContract.Events.CONTENT_URI.equals(insert.getUri())) {
+                added.add(insert.getContentValues().getAsString(CalendarContract.Events.TITLE));
+            }
+        }
+        return added;
+    }
+
+    @Test
+    public void grantedCalendarPermissionAddsTheServersReminders() throws Exception {
+        assertEquals(List.of("今日天气已更新，打开天气星看看", "明天天气已更新，打开天气星看看"),
+                remindersAddedOn(PackageManager.PERMISSION_GRANTED));
+    }
+
+    @Test
+    public void deniedCalendarPermissionAddsNoReminder() throws Exception {
+        assertTrue(remindersAddedOn(PackageManager.PERMISSION_DENIED).isEmpty());
     }
 
     /** Once the screen is destroyed, its presenter drops the tabs answer still on its way. */

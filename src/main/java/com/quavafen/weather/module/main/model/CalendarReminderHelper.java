@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
+import com.test.rommatch.util.PermissionUtil;
+
 import java.util.TimeZone;
 
 /**
@@ -27,12 +29,27 @@ public class CalendarReminderHelper {
     }
 
     /**
-     * 已有日历读写权限时回调 true，否则回调 false（权限由页面去申请）
+     * 已有日历读写权限时回调 true，否则向用户申请，回调用户的选择
      */
     public static void requestPermission(PermissionCallback callback) {
-        callback.onResult(appContext != null
-                && appContext.checkSelfPermission(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
-                && appContext.checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED);
+        if (PermissionUtil.isPermissionGranted(Manifest.permission.READ_CALENDAR, appContext)
+                && PermissionUtil.isPermissionGranted(Manifest.permission.WRITE_CALENDAR, appContext)) {
+            callback.onResult(true);
+            return;
+        }
+        PermissionUtil.PermissionActivity.startPermissionRequest(appContext,
+                new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+                new PermissionUtil.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        callback.onResult(true);
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        callback.onResult(false);
+                    }
+                });
     }
 
     public static void deleteEvent(String title) {
