@@ -31,6 +31,7 @@ import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.activity.CallActivity;
 import com.quavafen.wallpaper.activity.CallEndedActivity;
+import com.quavafen.wallpaper.media.VideoPlayer;
 import com.quavafen.wallpaper.model.bean.CallEndedData;
 import com.quavafen.wallpaper.utils.BoxStoreHolder;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
@@ -46,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInCallService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -154,14 +157,26 @@ public class CallServiceTest {
     }
 
     @Test
-    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseIt() {
+    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseItAndPlaysTheThemesVideo() {
+        ThemeData theme = new ThemeData();
+        theme.setId("8");
+        theme.setType(ThemeData.TYPE_VIDEO);
+        theme.setCurrentTheme(true);
+        theme.setVideoDownloadSuccess(true);
+        ThemeSettingManager.saveThemeToBox(theme);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ThemeSettingManager.themeVideoPath()),
+                new ShadowMediaPlayer.MediaInfo(15000, 100));
         systemCall(Call.STATE_RINGING);
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
                 .setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, NUMBER);
         CallTestSupport.idle();
-        View overlay = CallTestSupport.windows(app).get(0);
-        assertTrue(overlay instanceof CallView);
+        CallView overlay = (CallView) CallTestSupport.windows(app).get(0);
         assertEquals(NUMBER, text(overlay, R.id.tv_phone_number));
+
+        // The window's surface coming up starts the video, which plays on once prepared.
+        overlay.surfaceChanged(null, 0, 720, 1280);
+        tick(1);
+        assertTrue(ReflectionHelpers.<VideoPlayer>getField(overlay, "videoPlayer").isPlaying());
     }
 
     @Test

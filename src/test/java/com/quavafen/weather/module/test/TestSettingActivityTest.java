@@ -1,8 +1,10 @@
 package com.quavafen.weather.module.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.channel.ChannelReader;
 import com.quavafen.stepaward.business.debug.DebugConfig;
 import com.quavafen.weather.R;
+import com.quavafen.weather.application.DefaultInitializer;
 import com.quavafen.weather.module.setting.SettingActivity;
 
 import org.junit.Test;
@@ -20,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingActivityTest {
 
-    /** Shown in debug builds, the settings page's debug row opens the debug page; it saves a numeric channel and a device id, which are read back after reload; a non-numeric channel is refused. */
+    /** Shown in debug builds, the settings page's debug row opens the debug page; it saves a numeric channel and a device id, which are read back after reload and at the next start; a non-numeric channel is refused; reset drops them. */
     @Test
     public void saveKeepsChannelAndDeviceIdAndRefusesALetteredChannel() {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,5 +59,15 @@ public class TestSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("88", ChannelReader.getChannelId(app));
         assertEquals("phone-7", DeviceInfoUtil.getDeviceId(app));
+
+        // The next start reads them back; the reset dialog drops them.
+        ReflectionHelpers.setStaticField(DebugConfig.class, "channel", null);
+        new DefaultInitializer(app).initialize();
+        assertEquals("88", ChannelReader.getChannelId(app));
+        page.findViewById(R.id.btn_test_info_clear).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ChannelReader.getChannelId(app));
+        assertNotEquals("phone-7", DeviceInfoUtil.getDeviceId(app));
     }
 }
