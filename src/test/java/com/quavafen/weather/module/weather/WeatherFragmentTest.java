@@ -112,5 +112,7 @@ public class WeatherFragmentTest {
         WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).start();
         backend.await(() -> EventBus.getDefault().getStickyEvent(WeatherEvent.class) != null);
         WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).stop();
+        // Shanghai's temperature in the backend data (Beijing's is 18, Shenzhen's 22).
+        assertEquals("15", EventBus.getDefault().getStickyEvent(WeatherEvent.class).weatherIndex.getRealTimeWeatherInfo().getTemperature());
     }
 }
