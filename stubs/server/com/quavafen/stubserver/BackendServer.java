@@ -1,3 +1,10 @@
+// Stands in for the app's backend (which can't be had): a loopback HTTP server on a free port,
+// on the JDK's com.sun.net.httpserver. It answers the paths the app posts to with
+// {"code": 200, "msg", "data"} (another code for a refused request), from the JSON files in
+// stubs/server/data and from the request ({"header": {token, deviceId, ...}, "data": {...}}).
+// "{host}" in a data file becomes this server's address. It keeps the users, tokens, switches,
+// likes, withdrawals and steps it is sent until it stops. GET media/NAME serves data/media/NAME, and
+// scenead_frontend_service/common the protocol page data/protocol.html.
 package com.quavafen.stubserver;
 
 import com.google.gson.Gson;
@@ -32,15 +39,6 @@ import java.util.function.BiFunction;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stands in for the app's backend (which can't be had): a loopback HTTP server on a free port,
- * on the JDK's com.sun.net.httpserver. It answers the paths the app posts to with
- * {"code": 200, "msg", "data"} (another code for a refused request), from the JSON files in
- * stubs/server/data and from the request ({"header": {token, deviceId, ...}, "data": {...}}).
- * "{host}" in a data file becomes this server's address. It keeps the users, tokens, switches,
- * likes, withdrawals and steps it is sent until it stops. GET media/NAME serves data/media/NAME, and
- * scenead_frontend_service/common the protocol page data/protocol.html.
- */
 public class BackendServer {
 
     private static final int OK = 200;
