@@ -1,8 +1,8 @@
 package com.quavafen.stepaward.business.net;
 
 import android.content.Context;
-import android.provider.Settings;
 
+import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.account.AccountManager;
 import com.quavafen.stepaward.business.constants.AppConfig;
 import com.quavafen.stepaward.business.constants.WebUrls;
@@ -41,7 +41,7 @@ public class AgreementLoader {
         JSONObject params = new JSONObject();
         try {
             params.put("token", AccountManager.getToken(context));
-            params.put("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            params.put("deviceId", DeviceInfoUtil.getDeviceId(context));
             params.put("versionName", AppConstants.VERSION_NAME);
             params.put("versionCode", AppConstants.VERSION_CODE);
             params.put("platform", "android");

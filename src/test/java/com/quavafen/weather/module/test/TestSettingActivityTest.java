@@ -14,6 +14,7 @@ import com.quavafen.stepaward.base.utils.ContextUtils;
 import com.quavafen.stepaward.base.utils.DeviceInfoUtil;
 import com.quavafen.stepaward.business.channel.ChannelReader;
 import com.quavafen.stepaward.business.debug.DebugConfig;
+import com.quavafen.stepaward.business.net.AgreementLoader;
 import com.quavafen.weather.R;
 import com.quavafen.weather.application.DefaultInitializer;
 import com.quavafen.weather.module.setting.SettingActivity;
@@ -30,9 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingActivityTest {
 
-    /** Shown in debug builds, the settings page's debug row opens the debug page; it saves a numeric channel and a device id, which are read back after reload and at the next start; a non-numeric channel is refused; reset drops them. */
+    /** Shown in debug builds, the settings page's debug row opens the debug page; it saves a numeric channel and a device id, which are read back after reload (the requests carry that device id) and at the next start; a non-numeric channel is refused; reset drops them. */
     @Test
-    public void saveKeepsChannelAndDeviceIdAndRefusesALetteredChannel() {
+    public void saveKeepsChannelAndDeviceIdAndRefusesALetteredChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
         ARouter.init(app);
@@ -59,6 +60,7 @@ public class TestSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("88", ChannelReader.getChannelId(app));
         assertEquals("phone-7", DeviceInfoUtil.getDeviceId(app));
+        assertEquals("phone-7", AgreementLoader.getParams(app).getString("deviceId"));
 
         // The next start reads them back; the reset dialog drops them.
         ReflectionHelpers.setStaticField(DebugConfig.class, "channel", null);
