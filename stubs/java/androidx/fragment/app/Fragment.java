@@ -30,7 +30,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
     FragmentManager mChildFragmentManager;
-    Fragment mParentFragment;
     Bundle mArguments;
     View mView;
     ViewGroup mContainer;
@@ -103,10 +102,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
             mChildFragmentManager.moveTo(childState());
         }
         return mChildFragmentManager;
-    }
-
-    public final Fragment getParentFragment() {
-        return mParentFragment;
     }
 
     public final String getTag() {
@@ -232,10 +227,9 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return LayoutInflater.from(mHost);
     }
 
-    void performAttach(FragmentActivity host, FragmentManager manager, Fragment parent) {
+    void performAttach(FragmentActivity host, FragmentManager manager) {
         mHost = host;
         mFragmentManager = manager;
-        mParentFragment = parent;
         if (mChildFragmentManager != null) {
             mChildFragmentManager.mHost = host;
         }

@@ -156,7 +156,7 @@ public class FragmentManager {
         while (f.mState < target) {
             switch (f.mState) {
                 case Fragment.INITIALIZING:
-                    f.performAttach(mHost, this, mParent);
+                    f.performAttach(mHost, this);
                     f.performCreate();
                     break;
                 case Fragment.CREATED:
@@ -202,9 +202,5 @@ public class FragmentManager {
             throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(id) + " that is a ViewGroup");
         }
         return (ViewGroup) found;
-    }
-
-    Fragment findForResult(int index) {
-        return index >= 0 && index < mAdded.size() ? mAdded.get(index) : null;
     }
 }

@@ -63,10 +63,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return findVisible(true, true);
     }
 
-    public int findLastCompletelyVisibleItemPosition() {
-        return findVisible(false, true);
-    }
-
     @Override
     void startPlacement(int crossSize) {
         mEnd = 0;

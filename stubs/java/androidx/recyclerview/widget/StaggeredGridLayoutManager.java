@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview:recyclerview's StaggeredGridLayoutManager (not served):
-// spanCount columns (or rows), each item going to the shortest one, a full-span item across all.
+// spanCount columns (or rows), each item going to the shortest one.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
 
     public static class LayoutParams extends RecyclerView.LayoutParams {
         int mSpanIndex = -1;
-        boolean mFullSpan;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -36,20 +35,12 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         public int getSpanIndex() {
             return mSpanIndex;
         }
-
-        public void setFullSpan(boolean fullSpan) {
-            mFullSpan = fullSpan;
-        }
-
-        public boolean isFullSpan() {
-            return mFullSpan;
-        }
     }
 
     private final int mSpanCount;
     private int mOrientation;
     private int mGapStrategy = GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS;
-    /** Span of each placed position; -1 for full span. Kept until the data or assignments change. */
+    /** Span of each placed position, kept until the data or assignments change. */
     private final Map<Integer, Integer> mSpans = new HashMap<>();
     private int[] mLanes;
     private int mCrossTotal;
@@ -132,7 +123,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
                 continue;
             }
             for (int span = 0; span < mSpanCount; span++) {
-                if (lp.mFullSpan || lp.mSpanIndex == span) {
+                if (lp.mSpanIndex == span) {
                     if (into[span] == RecyclerView.NO_POSITION || (first ? pos < into[span] : pos > into[span])) {
                         into[span] = pos;
                     }
@@ -166,36 +157,25 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     @Override
     int placeItem(int position, RecyclerView.LayoutParams lp) {
         Integer known = mSpans.get(position);
-        boolean full = lp instanceof LayoutParams ? ((LayoutParams) lp).mFullSpan : known != null && known < 0;
-        int start;
-        if (full) {
-            mItemSpan = -1;
-            start = 0;
-            for (int lane : mLanes) {
-                start = Math.max(start, lane);
-            }
-        } else {
-            int span = known != null && known >= 0 ? known : 0;
-            if (known == null || known < 0) {
-                for (int i = 1; i < mSpanCount; i++) {
-                    if (mLanes[i] < mLanes[span]) {
-                        span = i;
-                    }
+        int span = known != null ? known : 0;
+        if (known == null) {
+            for (int i = 1; i < mSpanCount; i++) {
+                if (mLanes[i] < mLanes[span]) {
+                    span = i;
                 }
             }
-            mItemSpan = span;
-            start = mLanes[span];
         }
-        mSpans.put(position, mItemSpan);
+        mItemSpan = span;
+        mSpans.put(position, span);
         if (lp instanceof LayoutParams) {
-            ((LayoutParams) lp).mSpanIndex = Math.max(0, mItemSpan);
+            ((LayoutParams) lp).mSpanIndex = span;
         }
-        return start;
+        return mLanes[span];
     }
 
     @Override
     int placedCrossStart() {
-        return mItemSpan < 0 || mCrossTotal < 0 ? 0 : mItemSpan * mCrossTotal / mSpanCount;
+        return mCrossTotal < 0 ? 0 : mItemSpan * mCrossTotal / mSpanCount;
     }
 
     @Override
@@ -203,18 +183,12 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         if (mCrossTotal < 0) {
             return -1;
         }
-        return mItemSpan < 0 ? mCrossTotal : (mItemSpan + 1) * mCrossTotal / mSpanCount - placedCrossStart();
+        return (mItemSpan + 1) * mCrossTotal / mSpanCount - placedCrossStart();
     }
 
     @Override
     void itemPlaced(int position, int start, int size) {
-        if (mItemSpan < 0) {
-            for (int i = 0; i < mSpanCount; i++) {
-                mLanes[i] = start + size;
-            }
-        } else {
-            mLanes[mItemSpan] = start + size;
-        }
+        mLanes[mItemSpan] = start + size;
     }
 
     @Override

@@ -61,10 +61,6 @@ public interface ITelephony extends android.os.IInterface {
                 return mRemote;
             }
 
-            public java.lang.String getInterfaceDescriptor() {
-                return DESCRIPTOR;
-            }
-
             @Override
             public boolean endCall() throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();

@@ -40,7 +40,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean dragging;
     private boolean initialized;
     private final int touchSlop;
-    private final i kernel = () -> this;
+    private final i kernel = new i() {
+    };
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = this::onContentScrolled;
 
     public SmartRefreshLayout(Context context) {

@@ -628,8 +628,7 @@ public class PermissionUtil {
          * FLAG_ACTIVITY_NEW_TASK allows starting this from a non-Activity context such as the
          * application.
          */
-        public static void startPermissionRequest(Context context, String[] permissions, PermissionCallback callback) {
-            PermissionUtil.callback = callback;
+        public static void startPermissionRequest(Context context, String[] permissions) {
             Intent i = new Intent(context, PermissionActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

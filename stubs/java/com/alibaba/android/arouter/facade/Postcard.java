@@ -9,15 +9,11 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.io.Serializable;
-
 public final class Postcard {
 
     private final String path;
     private final Uri uri;
     private final Bundle mBundle = new Bundle();
-    private int flags = -1;
-    private Class<?> destination;
 
     public Postcard(String path, Uri uri) {
         this.path = path;
@@ -34,18 +30,6 @@ public final class Postcard {
 
     public Bundle getExtras() {
         return mBundle;
-    }
-
-    public int getFlags() {
-        return flags;
-    }
-
-    public Class<?> getDestination() {
-        return destination;
-    }
-
-    public void setDestination(Class<?> destination) {
-        this.destination = destination;
     }
 
     public Postcard withString(String key, String value) {
@@ -65,16 +49,6 @@ public final class Postcard {
 
     public Postcard withBoolean(String key, boolean value) {
         mBundle.putBoolean(key, value);
-        return this;
-    }
-
-    public Postcard withSerializable(String key, Serializable value) {
-        mBundle.putSerializable(key, value);
-        return this;
-    }
-
-    public Postcard withFlags(int flag) {
-        this.flags = flag;
         return this;
     }
 

@@ -123,7 +123,6 @@ public final class ARouter {
             }
             return null;
         }
-        postcard.setDestination(destination);
         if (postcard.getUri() != null) {
             RouteTable.putQuery(destination, postcard.getUri(), postcard.getExtras());
         }
@@ -153,9 +152,7 @@ public final class ARouter {
         }
         final Intent intent = new Intent(current, destination);
         intent.putExtras(postcard.getExtras());
-        if (postcard.getFlags() != -1) {
-            intent.setFlags(postcard.getFlags());
-        } else if (!(current instanceof Activity)) {
+        if (!(current instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         Runnable start = new Runnable() {

@@ -25,10 +25,6 @@ public class SensorsDataAPI {
         this.loginId = loginId;
     }
 
-    public String getLoginId() {
-        return loginId;
-    }
-
     public void track(String eventName, JSONObject properties) {
         JSONObject record = new JSONObject();
         try {

@@ -71,10 +71,6 @@ public class AccessibilityFixController {
         this.floatWindow = floatWindow;
     }
 
-    public boolean isServiceConnected() {
-        return service != null;
-    }
-
     public boolean isRunning() {
         return running;
     }

@@ -3,17 +3,10 @@ package com.quavafen.stepaward.base.config;
 import android.app.Application;
 
 /**
- * 基础层配置：记录宿主 Application
+ * 基础层配置：宿主启动时登记 Application，其后无人读取
  */
 public class BaseConfig {
 
-    private static Application application;
-
     public static void init(Application app) {
-        application = app;
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 }

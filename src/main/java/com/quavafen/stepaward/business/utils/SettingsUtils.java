@@ -13,7 +13,6 @@ import com.quavafen.stepaward.base.utils.ContextUtils;
 public class SettingsUtils {
 
     private static final String KEY_CALL_SHOW_ENABLED = "callShowEnabled";
-    private static final String KEY_LOCK_SCREEN_ENABLED = "lockScreenEnabled";
     private static final String KEY_EVENT_COUNT = "eventCount";
     private static final String KEY_SET_SHOW_ID = "setShowId";
     private static final String KEY_SHOW_COUNT = "showCount";
@@ -59,14 +58,6 @@ public class SettingsUtils {
 
     public static void setCallShowEnabled(boolean enabled) {
         putBoolean(KEY_CALL_SHOW_ENABLED, enabled);
-    }
-
-    public static boolean isLockScreenEnabled() {
-        return getBoolean(KEY_LOCK_SCREEN_ENABLED, false);
-    }
-
-    public static void setLockScreenEnabled(boolean enabled) {
-        putBoolean(KEY_LOCK_SCREEN_ENABLED, enabled);
     }
 
     public static int getEventCount() {

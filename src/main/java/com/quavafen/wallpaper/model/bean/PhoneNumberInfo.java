@@ -36,16 +36,8 @@ public class PhoneNumberInfo {
         this.city = city;
     }
 
-    public String getZipCode() {
-        return zipCode;
-    }
-
     public void setZipCode(String zipCode) {
         this.zipCode = zipCode;
-    }
-
-    public String getAreaCode() {
-        return areaCode;
     }
 
     public void setAreaCode(String areaCode) {

@@ -17,16 +17,8 @@ public class DownloadProgress {
         this.progress = progress;
     }
 
-    public int getFinishLength() {
-        return finishLength;
-    }
-
     public void setFinishLength(int finishLength) {
         this.finishLength = finishLength;
-    }
-
-    public int getApkLength() {
-        return apkLength;
     }
 
     public void setApkLength(int apkLength) {

@@ -4,16 +4,13 @@ import com.quavafen.stepaward.base.utils.ContextUtils;
 import com.quavafen.stepaward.business.utils.PreferenceStore;
 
 /**
- * 新用户引导奖励的状态：引导是否弹过、奖励是否领过（持久），
- * 本次启动是否已同意协议、引导流程是否进行中（内存）
+ * 新用户引导奖励的状态：引导是否弹过、奖励是否领过（持久）；
+ * 本次启动是否已同意协议、引导流程是否进行中没有读取的地方，只留下调用
  */
 public class GuideRewardState {
 
     private static final String KEY_GUIDE_SHOWN = "newUserGuideShown";
     private static final String KEY_REWARDED = "newUserRewarded";
-
-    private static boolean active;
-    private static boolean agreed;
 
     private static PreferenceStore store() {
         return PreferenceStore.getInstance(ContextUtils.getContext());
@@ -35,27 +32,15 @@ public class GuideRewardState {
         store().putBoolean(KEY_REWARDED, rewarded).commit();
     }
 
-    public static boolean isActive() {
-        return active;
-    }
-
     public static void setActive(boolean isActive) {
-        active = isActive;
-    }
-
-    public static boolean isAgreed() {
-        return agreed;
     }
 
     public static void setAgreed(boolean isAgreed) {
-        agreed = isAgreed;
     }
 
     /**
      * 退出主界面时清掉本次启动的内存状态
      */
     public static void reset() {
-        active = false;
-        agreed = false;
     }
 }

@@ -46,10 +46,6 @@ public class ShowItem {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public long getTime() {
         return time;
     }

@@ -13,10 +13,6 @@ public class RespWholeHourGuide {
         return list;
     }
 
-    public void setList(List<Data> list) {
-        this.list = list;
-    }
-
     public static class Data {
         /**
          * Order of the guides; jumpType / subJumpType: 1 in-app route, 2 web page, 3 ad.
@@ -31,32 +27,16 @@ public class RespWholeHourGuide {
             return firstType;
         }
 
-        public void setFirstType(int firstType) {
-            this.firstType = firstType;
-        }
-
         public int getJumpType() {
             return jumpType;
-        }
-
-        public void setJumpType(int jumpType) {
-            this.jumpType = jumpType;
         }
 
         public int getSubJumpType() {
             return subJumpType;
         }
 
-        public void setSubJumpType(int subJumpType) {
-            this.subJumpType = subJumpType;
-        }
-
         public String getJumpUrl() {
             return jumpUrl;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
         }
 
         public String getContent() {
