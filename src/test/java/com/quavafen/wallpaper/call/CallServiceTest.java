@@ -114,6 +114,17 @@ public class CallServiceTest {
         return screen;
     }
 
+    /** Saves a downloaded theme of the type as the current one. */
+    private static void saveCurrentTheme(int type) {
+        ThemeData theme = new ThemeData();
+        theme.setId("7");
+        theme.setType(type);
+        theme.setCurrentTheme(true);
+        theme.setImageDownloadSuccess(true);
+        theme.setVideoDownloadSuccess(true);
+        ThemeSettingManager.saveThemeToBox(theme);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -158,12 +169,7 @@ public class CallServiceTest {
 
     @Test
     public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseItAndPlaysTheThemesVideo() {
-        ThemeData theme = new ThemeData();
-        theme.setId("8");
-        theme.setType(ThemeData.TYPE_VIDEO);
-        theme.setCurrentTheme(true);
-        theme.setVideoDownloadSuccess(true);
-        ThemeSettingManager.saveThemeToBox(theme);
+        saveCurrentTheme(ThemeData.TYPE_VIDEO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ThemeSettingManager.themeVideoPath()),
                 new ShadowMediaPlayer.MediaInfo(15000, 100));
         systemCall(Call.STATE_RINGING);
@@ -181,12 +187,7 @@ public class CallServiceTest {
 
     @Test
     public void theRingingScreenBelowAndroidQShowsTheCallersThemeAndRejects() {
-        ThemeData theme = new ThemeData();
-        theme.setId("7");
-        theme.setType(ThemeData.TYPE_PICTURE);
-        theme.setCurrentTheme(true);
-        theme.setImageDownloadSuccess(true);
-        ThemeSettingManager.saveThemeToBox(theme);
+        saveCurrentTheme(ThemeData.TYPE_PICTURE);
         systemCall(Call.STATE_RINGING);
         // What CallService starts where no call window is used.
         Intent ring = new Intent(app, CallActivity.class).putExtra("ring", true);
