@@ -32,6 +32,7 @@ import com.quavafen.stepaward.business.net.bean.wallpaper.ThemeData;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.activity.CallActivity;
 import com.quavafen.wallpaper.activity.CallEndedActivity;
+import com.quavafen.wallpaper.media.VideoPlayer;
 import com.quavafen.wallpaper.model.bean.CallEndedData;
 import com.quavafen.wallpaper.utils.BoxStoreHolder;
 import com.quavafen.wallpaper.utils.ThemeSettingManager;
@@ -49,6 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInCallService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -127,6 +130,17 @@ public class CallServiceTest {
         return screen;
     }
 
+    /** Saves a downloaded theme of the type as the current one. */
+    private static void saveCurrentTheme(int type) {
+        ThemeData theme = new ThemeData();
+        theme.setId("7");
+        theme.setType(type);
+        theme.setCurrentTheme(true);
+        theme.setImageDownloadSuccess(true);
+        theme.setVideoDownloadSuccess(true);
+        ThemeSettingManager.saveThemeToBox(theme);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -177,14 +191,10 @@ public class CallServiceTest {
     /** The phone-state broadcasts come too; answered in the window and hung up, the call ends in
      *  one after-call panel, the call screen's. */
     @Test
-    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseItAndEndsInOnePanel() {
+    public void aCallAnsweredInTheWindowEndsInOnePanel() {
         systemCall(Call.STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_RINGING);
-        View overlay = CallTestSupport.windows(app).get(0);
-        assertTrue(overlay instanceof CallView);
-        assertEquals(NUMBER, text(overlay, R.id.tv_phone_number));
-
-        overlay.findViewById(R.id.btn_accept).performClick();
+        CallTestSupport.windows(app).get(0).findViewById(R.id.btn_accept).performClick();
         systemCall(Call.STATE_ACTIVE);
         open(shadowOf(app).getNextStartedActivity());
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -197,13 +207,24 @@ public class CallServiceTest {
     }
 
     @Test
+    public void aRingingCallGoesToTheThemedWindowOnDevicesThatUseItAndPlaysTheThemesVideo() {
+        saveCurrentTheme(ThemeData.TYPE_VIDEO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ThemeSettingManager.themeVideoPath()),
+                new ShadowMediaPlayer.MediaInfo(15000, 100));
+        systemCall(Call.STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_RINGING);
+        CallView overlay = (CallView) CallTestSupport.windows(app).get(0);
+        assertEquals(NUMBER, text(overlay, R.id.tv_phone_number));
+
+        // The window's surface coming up starts the video, which plays on once prepared.
+        overlay.surfaceChanged(null, 0, 720, 1280);
+        tick(1);
+        assertTrue(ReflectionHelpers.<VideoPlayer>getField(overlay, "videoPlayer").isPlaying());
+    }
+
+    @Test
     public void theRingingScreenBelowAndroidQShowsTheCallersThemeAndRejects() {
-        ThemeData theme = new ThemeData();
-        theme.setId("7");
-        theme.setType(ThemeData.TYPE_PICTURE);
-        theme.setCurrentTheme(true);
-        theme.setImageDownloadSuccess(true);
-        ThemeSettingManager.saveThemeToBox(theme);
+        saveCurrentTheme(ThemeData.TYPE_PICTURE);
         systemCall(Call.STATE_RINGING);
         // What CallService starts where no call window is used.
         Intent ring = new Intent(app, CallActivity.class).putExtra("ring", true);
