@@ -128,6 +128,7 @@ public class WeatherFragmentTest {
         instance.setAccessible(true);
         instance.set(null, null);
         LocationModeManager.getInstance(RuntimeEnvironment.getApplication()).setLastKnownLocation(place("上海市", "上海市", "浦东新区"));
+        EventBus.getDefault().removeStickyEvent(WeatherEvent.class);
         WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).start();
         backend.await(() -> EventBus.getDefault().getStickyEvent(WeatherEvent.class) != null);
         WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).stop();
