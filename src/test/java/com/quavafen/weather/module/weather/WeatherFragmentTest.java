@@ -128,11 +128,13 @@ public class WeatherFragmentTest {
         instance.setAccessible(true);
         instance.set(null, null);
         LocationModeManager.getInstance(RuntimeEnvironment.getApplication()).setLastKnownLocation(place("上海市", "上海市", "浦东新区"));
-        EventBus.getDefault().removeStickyEvent(WeatherEvent.class);
         WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).start();
-        backend.await(() -> EventBus.getDefault().getStickyEvent(WeatherEvent.class) != null);
+        // Shanghai's temperature in the backend data (Beijing's is 18, Shenzhen's 22); an earlier
+        // test's answer for another place may still land first.
+        backend.await(() -> {
+            WeatherEvent event = EventBus.getDefault().getStickyEvent(WeatherEvent.class);
+            return event != null && "15".equals(event.weatherIndex.getRealTimeWeatherInfo().getTemperature());
+        });
         WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).stop();
-        // Shanghai's temperature in the backend data (Beijing's is 18, Shenzhen's 22).
-        assertEquals("15", EventBus.getDefault().getStickyEvent(WeatherEvent.class).weatherIndex.getRealTimeWeatherInfo().getTemperature());
     }
 }
