@@ -1,3 +1,5 @@
+// Part of the backend stand-in (see BackendServer): a JUnit rule that runs it around each test
+// and points the app's server host (AppConfig.serverHost) at it.
 package com.quavafen.stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +12,6 @@ import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
 
-/**
- * Runs the backend stand-in around each test and points the app's server host
- * (AppConfig.serverHost) at it.
- */
 public class BackendRule extends ExternalResource {
 
     private BackendServer server;

@@ -33,8 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragmentTest {
@@ -122,6 +127,18 @@ public class WeatherFragmentTest {
     /** The hourly refresh fetches the last fetched place again and posts its weather. */
     @Test
     public void hourlyRefreshFetchesTheLastPlace() throws Exception {
+        // The application started the refresh for the place an earlier test left; that run, on the
+        // timer's thread, ends before a task queued after it.
+        CountDownLatch earlierRun = new CountDownLatch(1);
+        ReflectionHelpers.<Timer>getField(WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()), "timer")
+                .schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        earlierRun.countDown();
+                    }
+                }, 0);
+        earlierRun.await(10, TimeUnit.SECONDS);
+        WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).stop();
         // The scheduler is a process singleton; the one an earlier test's application built sends
         // through that application.
         java.lang.reflect.Field instance = WeatherRefreshScheduler.class.getDeclaredField("instance");
