@@ -127,31 +127,27 @@ public class WeatherFragmentTest {
     /** The hourly refresh fetches the last fetched place again and posts its weather. */
     @Test
     public void hourlyRefreshFetchesTheLastPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // The application started the refresh for the place an earlier test left; that run, on the
         // timer's thread, ends before a task queued after it.
         CountDownLatch earlierRun = new CountDownLatch(1);
-        ReflectionHelpers.<Timer>getField(WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()), "timer")
-                .schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        earlierRun.countDown();
-                    }
-                }, 0);
+        ReflectionHelpers.<Timer>getField(WeatherRefreshScheduler.getInstance(app), "timer").schedule(new TimerTask() {
+            @Override
+            public void run() {
+                earlierRun.countDown();
+            }
+        }, 0);
         earlierRun.await(10, TimeUnit.SECONDS);
-        WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).stop();
-        // The scheduler is a process singleton; the one an earlier test's application built sends
-        // through that application.
-        java.lang.reflect.Field instance = WeatherRefreshScheduler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocationModeManager.getInstance(RuntimeEnvironment.getApplication()).setLastKnownLocation(place("上海市", "上海市", "浦东新区"));
-        WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).start();
-        // Shanghai's temperature in the backend data (Beijing's is 18, Shenzhen's 22); an earlier
-        // test's answer for another place may still land first.
+        WeatherRefreshScheduler.getInstance(app).stop();
+        // The scheduler is a process singleton, built with an earlier test's application.
+        ReflectionHelpers.setStaticField(WeatherRefreshScheduler.class, "instance", null);
+        LocationModeManager.getInstance(app).setLastKnownLocation(place("上海市", "上海市", "浦东新区"));
+        WeatherRefreshScheduler.getInstance(app).start();
+        // Shanghai's temperature in the backend data (Beijing's is 18, Shenzhen's 22).
         backend.await(() -> {
             WeatherEvent event = EventBus.getDefault().getStickyEvent(WeatherEvent.class);
             return event != null && "15".equals(event.weatherIndex.getRealTimeWeatherInfo().getTemperature());
         });
-        WeatherRefreshScheduler.getInstance(RuntimeEnvironment.getApplication()).stop();
+        WeatherRefreshScheduler.getInstance(app).stop();
     }
 }
