@@ -23,6 +23,7 @@ import com.quavafen.weather.module.weather.model.LocationModeManager;
 import com.quavafen.weather.module.weather.model.WeatherRefreshScheduler;
 import com.quavafen.stepaward.business.event.WeatherEvent;
 import com.xmiles.sceneadsdk.keeplive.KeepLiveManager;
+import com.xmiles.sceneadsdk.thread.ThreadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +130,10 @@ public class WeatherFragmentTest {
     @Test
     public void hourlyRefreshFetchesTheLastPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The application started the refresh for the place an earlier test left; that run, on the
-        // timer's thread, ends before a task queued after it.
+        // The application's deferred start (on the ad SDK's pool) refreshes the place an earlier
+        // test left; that run ends before a task queued after it on the timer.
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadUtils.class, "POOL");
+        backend.await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
         CountDownLatch earlierRun = new CountDownLatch(1);
         ReflectionHelpers.<Timer>getField(WeatherRefreshScheduler.getInstance(app), "timer").schedule(new TimerTask() {
             @Override
@@ -139,11 +143,11 @@ public class WeatherFragmentTest {
         }, 0);
         earlierRun.await(10, TimeUnit.SECONDS);
         WeatherRefreshScheduler.getInstance(app).stop();
-        // The scheduler is a process singleton, built with an earlier test's application.
+        // A new scheduler, on this test's application.
         ReflectionHelpers.setStaticField(WeatherRefreshScheduler.class, "instance", null);
         LocationModeManager.getInstance(app).setLastKnownLocation(place("上海市", "上海市", "浦东新区"));
         WeatherRefreshScheduler.getInstance(app).start();
-        // Shanghai's temperature in the backend data (Beijing's is 18, Shenzhen's 22).
+        // Shanghai's temperature in the backend data.
         backend.await(() -> {
             WeatherEvent event = EventBus.getDefault().getStickyEvent(WeatherEvent.class);
             return event != null && "15".equals(event.weatherIndex.getRealTimeWeatherInfo().getTemperature());
