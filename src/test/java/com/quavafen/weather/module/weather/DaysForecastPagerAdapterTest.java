@@ -75,7 +75,7 @@ public class DaysForecastPagerAdapterTest {
         layout(pager);
         shadowOf(Looper.getMainLooper()).idle();
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-        assertEquals("15°", ((TextView) page.findViewById(R.id.tv_day_temperature)).getText().toString());
+        assertEquals("15", ((TextView) page.findViewById(R.id.tv_day_temperature)).getText().toString());
         RecyclerView lifeIndex = page.findViewById(R.id.rv_life_index);
         assertEquals(6, lifeIndex.getAdapter().getItemCount());
     }

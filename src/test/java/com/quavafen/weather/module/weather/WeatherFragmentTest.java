@@ -84,7 +84,7 @@ public class WeatherFragmentTest {
         WeatherFragment fragment = open();
         TextView temperature = fragment.getView().findViewById(R.id.temperature);
         backend.await(() -> "18".contentEquals(temperature.getText()));
-        assertEquals("6°~18°", ((TextView) fragment.getView().findViewById(R.id.tv_today_temperature_range)).getText().toString());
+        assertEquals("6~18", ((TextView) fragment.getView().findViewById(R.id.tv_today_temperature_range)).getText().toString());
         View notification = WeatherNotificationManager.getInstance(fragment.getContext()).getRemoteViews()
                 .apply(fragment.getContext(), new FrameLayout(fragment.getContext()));
         assertEquals("18", ((TextView) notification.findViewById(R.id.tv_temperature)).getText().toString());
