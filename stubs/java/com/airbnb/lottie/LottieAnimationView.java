@@ -1,8 +1,8 @@
-// Stand-in for Lottie's LottieAnimationView (com.airbnb.android:lottie, whose androidx dependencies
-// aren't served). It doesn't render the animation: it shows the first image of the animation's
-// image folder (or nothing) and runs an animator for the animation's length, read from its JSON,
-// so listeners hear start, repeat and end. "d" is playAnimation and "a" addAnimatorListener, the
-// names the app calls.
+// Stand-in for Lottie's LottieAnimationView (com.airbnb.android:lottie; the app calls it by shrunk
+// names that the served package lacks). It doesn't render the animation: it shows the first image
+// of the animation's image folder (or nothing) and runs an animator for the animation's length,
+// read from its JSON, so listeners hear start, repeat and end. "d" is playAnimation and "a"
+// addAnimatorListener, the names the app calls.
 package com.airbnb.lottie;
 
 import android.animation.Animator;

@@ -1,4 +1,5 @@
-// Stand-in for Glide (com.github.bumptech.glide:glide 4.x, whose androidx dependencies aren't served):
+// Stand-in for Glide (com.github.bumptech.glide:glide 4.x; the app calls it by shrunk names, such as
+// com.bumptech.glide.request.f, that the served package lacks):
 // loads http(s), file, content, asset and resource sources on worker threads, keeps decoded bitmaps
 // in memory and fetched files in a disk cache, and delivers to ImageViews and targets on the main
 // thread. The app's module is read from a manifest meta-data entry whose value is "GlideModule".

@@ -170,8 +170,8 @@ public class ThemeDownloader {
         ThemeSettingManager.clearCallShowAudio();
         String audioPath = ThemeSettingManager.themeAudioPath(themeData.getTemplateName());
         // Old audio and video outputs are deleted first, so the split writes fresh files.
-        FileUtils.deleteFile(audioPath);
-        FileUtils.deleteFile(ThemeSettingManager.themeVideoPath());
+        FileUtils.delete(audioPath);
+        FileUtils.delete(ThemeSettingManager.themeVideoPath());
         boolean mergeSuc = MediaMerger.separate(ThemeSettingManager.themeVideoWithAudioPath(), audioPath, ThemeSettingManager.themeVideoPath());
         if (!mergeSuc) {
             HandlerUtils.post(() -> notifyDownloadFailed(result));

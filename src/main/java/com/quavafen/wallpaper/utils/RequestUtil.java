@@ -111,7 +111,7 @@ public class RequestUtil {
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            if (FileUtils.copyFile(new File(URI.create(localFilePath)), targetFile)) {
+            if (FileUtils.copy(new File(URI.create(localFilePath)), targetFile)) {
                 callback.accept(targetFile);
                 return;
             }
@@ -202,7 +202,7 @@ public class RequestUtil {
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            if (FileUtils.copyFile(new File(URI.create(localFilePath)), targetFile)) {
+            if (FileUtils.copy(new File(URI.create(localFilePath)), targetFile)) {
                 callback.accept(targetFile);
                 return;
             }

@@ -3,6 +3,7 @@ package com.quavafen.weather.application;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.Logger;
 import com.quavafen.stepaward.base.config.BaseConfig;
 import com.quavafen.stepaward.base.utils.ContextUtils;
@@ -49,6 +50,7 @@ public class DefaultInitializer extends AppInitializer {
         // event.
         EventTracker.init(application, false);
         ContextUtils.init(application);
+        Utils.init(application);
         BaseConfig.init(application);
 
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(com.orhanobut.logger.PrettyFormatStrategy.newBuilder().tag("xmaili_net").build()));

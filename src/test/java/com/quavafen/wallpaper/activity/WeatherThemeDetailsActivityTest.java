@@ -170,6 +170,11 @@ public class WeatherThemeDetailsActivityTest {
         return layout.findViewByPosition(layout.findFirstVisibleItemPosition()).findViewById(R.id.view_video_item_video_parent);
     }
 
+    /** utilcode's ToastUtils shows the text in its own toast view. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private String label() {
         return ((TextView) activity.findViewById(R.id.view_video_item_index)).getText().toString();
     }
@@ -179,12 +184,12 @@ public class WeatherThemeDetailsActivityTest {
         ThemeSettingManager.saveWeatherCode("2");
         open(0);
         assertEquals("多云(2/3)", label());
-        assertEquals("预览天气状态为多云", ShadowToast.getTextOfLatestToast());
+        assertEquals("预览天气状态为多云", toast());
         assertTrue(((VideoPlayerView) page().getChildAt(0)).isPlayingWeather(theme.getWeatherWallPapers().get(1)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("小雨(3/3)", label());
-        assertEquals("预览天气状态为小雨", ShadowToast.getTextOfLatestToast());
+        assertEquals("预览天气状态为小雨", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("晴(1/3)", label());
 
@@ -351,6 +356,6 @@ public class WeatherThemeDetailsActivityTest {
     public void anIndexPastTheThemesFinishesWithoutOpening() {
         open(1);
         assertTrue(activity.isFinishing());
-        assertEquals("数据配置出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("数据配置出错", toast());
     }
 }
