@@ -30,8 +30,20 @@ public class OneRepairActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
         setContentView(container);
-        fragment = PermissionProcessFragment.newInstance(null, null);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        if (savedInstanceState != null) {
+            started = savedInstanceState.getBoolean("started");
+            fragment = (PermissionProcessFragment) getSupportFragmentManager().findFragmentById(container.getId());
+        }
+        if (fragment == null) {
+            fragment = PermissionProcessFragment.newInstance(null, null);
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("started", started);
     }
 
     @Override
