@@ -236,7 +236,7 @@ public class CalendarFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getLunarInfo().observe(this, new Observer<Object>() {
+        viewModel.getLunarInfo().observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object lunarDateInfo) {
                 // The cast assumes the lunar LiveData only ever emits LunarDateInfo. Anything else
