@@ -24,10 +24,11 @@ public class ApkInstaller {
             return;
         }
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
+        PackageInstaller.Session session = null;
         try {
             int sessionId = installer.createSession(
                     new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
-            PackageInstaller.Session session = installer.openSession(sessionId);
+            session = installer.openSession(sessionId);
             try (InputStream in = new FileInputStream(apk);
                  OutputStream out = session.openWrite(apk.getName(), 0, apk.length())) {
                 byte[] buffer = new byte[64 * 1024];
@@ -44,6 +45,9 @@ public class ApkInstaller {
             session.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (session != null) {
+                session.abandon();
+            }
         }
     }
 
