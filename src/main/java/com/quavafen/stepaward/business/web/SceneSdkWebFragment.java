@@ -30,6 +30,9 @@ public class SceneSdkWebFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new SceneSdkWebView(inflater.getContext());
         webView.initWebViewInterface(null);
         loadOnce();
