@@ -125,6 +125,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        clearCallUi();
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
@@ -354,6 +355,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
                 .setTicker("正在通话中")
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL) //使用默认的声音、震动、闪光
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(getPackageName(), getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
