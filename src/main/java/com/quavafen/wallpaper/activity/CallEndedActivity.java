@@ -34,6 +34,7 @@ public class CallEndedActivity extends BaseActivity {
     AdView adView;
     private CallEndedData callData;
     private static boolean instanceActive;
+    private boolean holdsInstanceFlag;
 
     public static boolean shouldShowAd() {
         // True on any maker other than these three. On those three, true only when the op check
@@ -57,6 +58,7 @@ public class CallEndedActivity extends BaseActivity {
             finish();
         } else {
             instanceActive = true;
+            holdsInstanceFlag = true;
         }
     }
 
@@ -110,7 +112,9 @@ public class CallEndedActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        instanceActive = false;
+        if (holdsInstanceFlag) {
+            instanceActive = false;
+        }
     }
 
     private IdleView.UserActionListener createUserActionListener() {
