@@ -182,6 +182,10 @@ public class LockScreenActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
         HandlerUtils.removeCallbacks(timeRefreshTask);
     }
 
@@ -246,7 +250,7 @@ public class LockScreenActivity extends BaseActivity {
     public void onWeatherData(WeatherEvent event) {
         weatherIndex = event.weatherIndex;
 
-        if (weatherIndex != null && weatherIndex.getDaysWeatherInfos() != null && weatherIndex.getDaysWeatherInfos().size() > 1) {
+        if (weatherIndex != null && weatherIndex.getDaysWeatherInfos() != null && weatherIndex.getDaysWeatherInfos().size() > 0) {
             weatherLayout.setVisibility(View.VISIBLE);
 
             // Only the first entry, today, is shown.

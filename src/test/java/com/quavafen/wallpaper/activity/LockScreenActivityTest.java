@@ -101,6 +101,19 @@ public class LockScreenActivityTest {
     }
 
     @Test
+    public void showsTodaysWeatherWhenItIsTheOnlyDay() {
+        setLockScreen(theme("image", ThemeData.TYPE_PICTURE));
+        WeatherIndexBean index = new Gson().fromJson("{\"daysWeatherInfos\":["
+                + "{\"weather\":\"晴\",\"nightAirTemperature\":\"12\",\"dayAirTemperature\":\"20\"}]}", WeatherIndexBean.class);
+        EventBus.getDefault().postSticky(new WeatherEvent(index));
+
+        LockScreenActivity activity = open();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_weather).getVisibility());
+        assertEquals("12~20° 晴", ((TextView) activity.findViewById(R.id.tv_weather_state)).getText().toString());
+    }
+
+    @Test
     public void showsTheLockScreenVideoMutedAsSetAndTheVoiceButtonKeepsTheChoice() {
         setLockScreen(theme("video", ThemeData.TYPE_VIDEO));
 
