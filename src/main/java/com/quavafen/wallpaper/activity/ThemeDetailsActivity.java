@@ -700,8 +700,10 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
             }
         });
 
-        // For push_click entries this branch only logs the template id. startPosition stays 0.
+        // For push_click entries this branch starts with an empty list, filled later by the
+        // loader, and only logs the template id. startPosition stays 0.
         if (!TextUtils.isEmpty(entrySource) && entrySource.equals("push_click")) {
+            themeList = new ArrayList<>();
             String templateId = intent.getStringExtra("data3");
             if (!TextUtils.isEmpty(templateId)) {
                 Logger.d("*** templateId = " + templateId, new Object[0]);

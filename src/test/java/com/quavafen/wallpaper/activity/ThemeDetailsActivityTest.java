@@ -376,4 +376,22 @@ public class ThemeDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(shadowOf(app).getLatestPopupWindow() instanceof ScrollGuideDialog);
     }
+
+    @Test
+    public void aPushEntryOpensEmptyAndShowsTheThemesWhenTheyArrive() throws Exception {
+        Intent intent = new Intent(app, ThemeDetailsActivity.class)
+                .putExtra("data1", new VideoActivityData(ThemeListLoader.SOURCE_PUSH_CLICK, "推送"))
+                .putExtra("data3", "t1");
+        controller = Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup();
+        activity = controller.get();
+        idle();
+        assertEquals(0, pager().getAdapter().getItemCount());
+
+        ThemeListLoader loader = ThemeListLoader.getLoader(ThemeListLoader.SOURCE_PUSH_CLICK, app);
+        loader.setClassifyId("2");
+        loader.refresh(false);
+        backend.await(() -> pager().getAdapter().getItemCount() > 0);
+        idle();
+        assertEquals("风景1", shown());
+    }
 }
