@@ -40,8 +40,11 @@ public abstract class WallpaperBaseActivity<T extends BasePresenter> extends Bas
 
     @Override
     public void onDestroy() {
-        // Closes any loading dialog before teardown. The close itself runs 100 ms later.
-        dismissLoadingDelayed();
+        // Closes any loading dialog before teardown, right away on the main thread.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.hideDialog();
+        }
+        loadingDialog = null;
         if (unbinder != null) {
             unbinder.unbind();
         }
