@@ -284,6 +284,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
 
         videoRecyclerView.setAdapter(adapter);
         videoRecyclerView.scrollToPosition(initialPosition);
+        lastFirstVisiblePosition = initialPosition;
         WeatherWallPaper weatherWallPaper = theme.getWeatherWallPapers().get(initialPosition);
         // The index is shown one-based: position 2 of 5 wallpapers reads "name(3/5)".
         viewVideoItemIndex.setText(weatherWallPaper.getWeatherCodeName() + "(" + (initialPosition + 1) + "/" + theme.getWeatherWallPapers().size() + ")");
@@ -392,7 +393,6 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
                         setPhoneShow();
                     }
 
-                    trackSettingEvent("wallpager_video_phoneshow", "设置");
                     AdIntervalManager.getInstance(getApplicationContext()).incrementCallCount();
                 }
 
