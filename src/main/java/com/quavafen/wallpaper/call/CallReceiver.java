@@ -65,6 +65,13 @@ public class CallReceiver extends BroadcastReceiver {
                     // 挂断
                     Log.d(TAG, "挂断");
 
+                    // The flags belong to the call that just ended, so they are cleared on every
+                    // hang-up.
+                    boolean rang = ringing;
+                    boolean wasAnswered = answered;
+                    ringing = false;
+                    answered = false;
+
                     // Only acts while CallManager reports ringing, which is also the state it is
                     // reset to when a call is removed.
                     if (CallManager.getInstance().getState() != Call.STATE_RINGING) {
@@ -74,16 +81,12 @@ public class CallReceiver extends BroadcastReceiver {
                     callRecorder.hide();
 
                     // The after-call panel shows only for a call that both rang and was answered.
-                    // The duration is measured from the off-hook time, and both flags are cleared
-                    // only in this case.
-                    if (ringing && answered) {
+                    // The duration is measured from the off-hook time.
+                    if (rang && wasAnswered) {
                         callRecorder.showIdle(
                                 TextUtils.isEmpty(number) ? incomingNumber : number,
                                 System.currentTimeMillis() - callStartTime
                         );
-
-                        ringing = false;
-                        answered = false;
                     }
                     break;
                 }

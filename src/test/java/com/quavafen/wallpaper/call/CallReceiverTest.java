@@ -112,4 +112,14 @@ public class CallReceiverTest {
         idle.findViewById(R.id.btn_sms).performClick();
         assertEquals(Uri.parse("smsto:" + NUMBER), shadowOf(app).getNextStartedActivity().getData());
     }
+
+    @Test
+    public void aMissedCallLeavesNoAfterCallPanelForTheNextOutgoingCall() {
+        phoneState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+
+        assertTrue(CallTestSupport.panelsStarted(app).isEmpty());
+    }
 }
