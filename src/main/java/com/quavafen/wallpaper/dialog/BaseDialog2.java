@@ -73,7 +73,9 @@ public abstract class BaseDialog2 extends DialogFragment implements View.OnClick
     @Override
     public void dismiss() {
         // Cleared first, so any later show(tag) on this instance is a no-op.
-        activityRef.clear();
+        if (activityRef != null) {
+            activityRef.clear();
+        }
         dismissAllowingStateLoss();
     }
 
