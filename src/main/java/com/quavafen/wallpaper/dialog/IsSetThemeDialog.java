@@ -40,7 +40,9 @@ public class IsSetThemeDialog extends BaseDialog2 {
             }
             dismiss();
         } else if (id == R.id.btn_cancel) {
-            listener.onCancel();
+            if (listener != null) {
+                listener.onCancel();
+            }
             dismiss();
         }
     }
