@@ -43,10 +43,14 @@ public class IsTurnOnSoundDialog extends BaseDialog2 {
             }
             dismiss();
         } else if (id == R.id.tv_off) {
-            listener.onTurnOff();
+            if (listener != null) {
+                listener.onTurnOff();
+            }
             dismiss();
         } else if (id == R.id.btn_cancel) {
-            listener.onCancel();
+            if (listener != null) {
+                listener.onCancel();
+            }
             dismiss();
         }
     }
