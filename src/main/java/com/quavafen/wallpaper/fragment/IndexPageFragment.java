@@ -84,6 +84,8 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
 
     private MainTabItemAdapter tabAdapter;
 
+    private RecyclerView.OnScrollListener tabScrollListener;
+
     private TextView subtitleView;
 
     @Override
@@ -157,7 +159,6 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
      * arrive.
      */
     private void reloadData() {
-        delayDismissLoading();
         loadData();
         if (themeListFragment != null) {
             themeListFragment.reloadFromTop();
@@ -210,6 +211,7 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
         // The error text is not shown; the user always sees the same network message. loadFailView
         // is null until initViews has run.
         ToastUtil.show("无法加载数据，请检查网络是否正常连接");
+        delayDismissLoading();
         if (loadFailView != null) {
             loadFailView.show();
         }
@@ -265,7 +267,10 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
 
         tabAdapter.a((BaseQuickAdapter.c) (adapter, view, position) -> onTabItemClick(adapter, view, position));
 
-        topTabList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (tabScrollListener != null) {
+            topTabList.removeOnScrollListener(tabScrollListener);
+        }
+        tabScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // findFirstCompletelyVisibleItemPosition returns RecyclerView.NO_POSITION (-1)
@@ -275,7 +280,8 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
                     tabAdapter.scrollTabIntoView(completelyVisiblePosition);
                 }
             }
-        });
+        };
+        topTabList.addOnScrollListener(tabScrollListener);
 
         // 默认选中第一项
         tabAdapter.selectTabAndScroll(0);
