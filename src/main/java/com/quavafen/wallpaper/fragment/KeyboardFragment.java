@@ -119,15 +119,20 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         final int id = v.getId();
-        if (KEY_CHAR_MAP.containsKey(id)) {
+        if (KEY_CHAR_MAP.containsKey(id)
+                && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                appendKey(KEY_CHAR_MAP.get(id));
+                if (event.getRepeatCount() == 0) {
+                    appendKey(KEY_CHAR_MAP.get(id));
+                }
+                return true;
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 releaseKey();
+                return true;
             }
         }
 
-        // Returning false leaves the event unconsumed, so the view's default handling still runs.
+        // Other events are left unconsumed, so the view's default handling still runs.
         return false;
     }
 
