@@ -94,6 +94,9 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
      */
     public void setMainTab(MainTab mainTab) {
         if (themeListView != null) {
+            if (themePager != null) {
+                themePager.removeListener(getFragmentName());
+            }
             this.mainTab = mainTab;
             loadTheme();
             trackRefresh(mainTab.getTabName(), "点击分类");
