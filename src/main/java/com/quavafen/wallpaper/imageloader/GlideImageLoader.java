@@ -32,8 +32,8 @@ public class GlideImageLoader implements ImageLoader {
         if (tag != null && Objects.equals(tag, imageView.getTag(R.id.glideimageloader_path_id))) {
             return;
         }
-        // The tag is set before the load starts, so a repeat call with the same url returns early
-        // even if this load later fails.
+        // The tag is set before the load starts, so a repeat call with the same url returns early;
+        // a failed load clears it again.
         imageView.setTag(R.id.glideimageloader_path_id, tag);
 
         if (imageView == null || request == null || context == null) {
@@ -106,6 +106,9 @@ public class GlideImageLoader implements ImageLoader {
                     , boolean isFirstResource) {
                 // The listener is only told that the load failed; no failure detail is passed to
                 // it.
+                if (Objects.equals(tag, imageView.getTag(R.id.glideimageloader_path_id))) {
+                    imageView.setTag(R.id.glideimageloader_path_id, null);
+                }
                 if (options.listener != null) {
                     options.listener.onFailed();
                 }
