@@ -18,7 +18,7 @@ import java.util.Objects;
  */
 public class ImageLoaderManager {
 
-    private static ImageLoaderManager instance;
+    private static volatile ImageLoaderManager instance;
 
     private ImageLoader defaultLoader;
     private ImageLoader glideLoader;
