@@ -51,6 +51,7 @@ public class ExoVideoPlayer extends VideoPlayer {
 
         player.a(videoSource);
         player.b(true);
+        prepared = true;
     }
 
     @Override
