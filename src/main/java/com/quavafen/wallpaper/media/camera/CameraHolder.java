@@ -48,6 +48,8 @@ public class CameraHolder {
                 if (camera != null) {
                     camera.release();
                     camera = null;
+                    previewing = false;
+                    faceDetecting = false;
                 }
                 this.cameraId = cameraId;
             }
@@ -63,6 +65,8 @@ public class CameraHolder {
             if (camera != null) {
                 camera.release();
                 camera = null;
+                previewing = false;
+                faceDetecting = false;
                 Log.d(LOG_TAG, "release camera");
             }
         }
