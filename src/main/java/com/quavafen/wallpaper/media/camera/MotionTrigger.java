@@ -49,6 +49,7 @@ public abstract class MotionTrigger {
 
     private void resetState() {
         state = STATE_START;
+        pendingTrigger = false;
     }
 
     public void register() {
