@@ -14,6 +14,7 @@ public class PreviewController implements Camera.PreviewCallback {
     private static final String TAG = "a";
     private PreviewHost previewHost;
     private Object lock = new Object();
+    private volatile int resumeGeneration;
     private int displayOrientation;
     private PreviewStateListener stateListener;
     private MotionTrigger motionTrigger;
@@ -26,17 +27,22 @@ public class PreviewController implements Camera.PreviewCallback {
         Log.d(TAG, "onResume");
         // Opening and configuring the camera run off the calling thread so Camera.open does not
         // block it. onPause instead closes on the caller's thread.
+        final int generation = ++resumeGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                openCamera();
-                startPreview();
+                synchronized (lock) {
+                    if (generation != resumeGeneration) return;
+                    openCamera();
+                    startPreview();
+                }
             }
         }).start();
     }
 
     public void onPause() {
         Log.d(TAG, "onPause");
+        resumeGeneration++;
         closeCamera();
     }
 
@@ -151,7 +157,9 @@ public class PreviewController implements Camera.PreviewCallback {
             return;
         }
         if (CameraUtil.supportsFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)) {
-            CameraHolder.getInstance().getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            Camera.Parameters parameters = CameraHolder.getInstance().getParameters();
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            CameraHolder.getInstance().setParameters(parameters);
             CameraHolder.getInstance().autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
