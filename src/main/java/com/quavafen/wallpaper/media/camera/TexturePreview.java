@@ -74,12 +74,13 @@ public class TexturePreview extends CameraPreview implements TextureView.Surface
         } catch (IOException e) {
             e.printStackTrace();
         }
+        previewController.startPreview();
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        // The preview starts only on a size change. onSurfaceTextureAvailable attaches the texture
-        // but does not start the preview.
+        // The preview also starts on a size change. onSurfaceTextureAvailable attaches the texture
+        // and starts the preview.
         previewController.startPreview();
     }
 
@@ -95,8 +96,8 @@ public class TexturePreview extends CameraPreview implements TextureView.Surface
         surfaceTexture.setOnFrameAvailableListener(null);
         surfaceTexture = null;
         previewController.closeCamera();
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells the TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
