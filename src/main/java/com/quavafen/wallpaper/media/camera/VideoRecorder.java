@@ -71,6 +71,8 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecord
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            stop();
+            return;
         }
         recorder.start();
         if (callback != null) {
