@@ -167,6 +167,9 @@ public class FileUtils2 {
                     int pathIndex = cursor.getColumnIndex(filePathColumn[0]);
                     path = cursor.getString(pathIndex);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } else if ("file".equalsIgnoreCase(scheme)) {
                 // For file URIs, the path comes straight from the URI with no lookup.
                 path = uri.getPath();
@@ -278,9 +281,8 @@ public class FileUtils2 {
             return false;
         }
 
-        try {
-            FileInputStream inputStream = new FileInputStream(oldPathName);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPathName);
+        try (FileInputStream inputStream = new FileInputStream(oldPathName);
+             FileOutputStream fileOutputStream = new FileOutputStream(newPathName)) {
             byte[] buffer = new byte[1024];
             int byteRead;
 
@@ -307,9 +309,8 @@ public class FileUtils2 {
             return false;
         }
 
-        try {
-            FileInputStream inputStream = new FileInputStream(srcFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(destFile);
+        try (FileInputStream inputStream = new FileInputStream(srcFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             long current = 0;
             int byteRead;
