@@ -111,8 +111,8 @@ public class LockScreenUtil {
     }
 
     /**
-     * Each call creates and registers a new notice receiver, while the screen receiver is
-     * registered only once.
+     * Each call replaces the notice receiver with a newly registered one, while the screen
+     * receiver is registered only once.
      */
     public synchronized void register(){
         PreferenceUtils prefs2 = new PreferenceUtils(context, "scenesdkother");
@@ -124,6 +124,9 @@ public class LockScreenUtil {
         startTime = AppUtils.getStartTime(context);
 
         //监听应用启动通知
+        if(noticeReceiver != null){
+            context.unregisterReceiver(noticeReceiver);
+        }
         noticeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -174,7 +177,7 @@ public class LockScreenUtil {
     }
 
     /**
-     * Only the screen and setting receivers are released; noticeReceiver is not touched here.
+     * Releases the screen, setting and notice receivers.
      */
     public synchronized static void unregisterReceivers(){
         // Does nothing if getInstance has never been called.
@@ -186,6 +189,10 @@ public class LockScreenUtil {
         if(instance.settingReceiver != null){
             instance.context.unregisterReceiver(instance.settingReceiver);
             instance.settingReceiver = null;
+        }
+        if(instance.noticeReceiver != null){
+            instance.context.unregisterReceiver(instance.noticeReceiver);
+            instance.noticeReceiver = null;
         }
     }
 
@@ -327,7 +334,8 @@ public class LockScreenUtil {
             }
             LogUtils.log(TAG,"天气秀锁屏设置开： "+weatherLockEnabled);
 
-            if(weatherLockEnabled && SettingStore.isLockEnabled()) {
+            if(weatherLockEnabled && SettingStore.isLockEnabled()
+                    && System.currentTimeMillis() - lastOpenTime >= lockScreenInterval) {
 
                 // AdHelper stays disabled while this lock screen is being opened and is re-enabled
                 // whenever it is not.

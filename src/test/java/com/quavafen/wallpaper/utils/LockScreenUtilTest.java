@@ -48,8 +48,13 @@ public class LockScreenUtilTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LockScreenUtil.unregisterReceivers();
+        // the next test's app start would register this singleton again, with this test's last
+        // opening, which keeps it from opening the lock screen again within the interval
+        Field instance = LockScreenUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**
