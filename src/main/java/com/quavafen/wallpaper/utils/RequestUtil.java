@@ -138,6 +138,7 @@ public class RequestUtil {
                         callback.accept(null);
                     }
                 } else {
+                    response.close();
                     callback.accept(null);
                 }
             }
@@ -189,6 +190,7 @@ public class RequestUtil {
                         callback.accept(null);
                     }
                 } else {
+                    response.close();
                     callback.accept(null);
                 }
             }
@@ -229,6 +231,7 @@ public class RequestUtil {
                         callback.accept(null);
                     }
                 } else {
+                    response.close();
                     callback.accept(null);
                 }
             }
@@ -290,6 +293,7 @@ public class RequestUtil {
                         }
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.accept(null);
                     }
@@ -359,6 +363,7 @@ public class RequestUtil {
                         }
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.accept(null);
                     }
@@ -398,6 +403,7 @@ public class RequestUtil {
                         }
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.accept(null);
                     }
