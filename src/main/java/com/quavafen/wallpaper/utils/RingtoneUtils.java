@@ -111,6 +111,9 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
+            if (cursor != null) {
+                cursor.close();
+            }
             newUri = insertMedia(context, uri, values, file);
         }
         if (newUri != null) {
@@ -149,6 +152,9 @@ public class RingtoneUtils {
         values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1)));
         Uri newUri = context.getContentResolver().insert(uri, values);
+        if (newUri == null) {
+            return null;
+        }
         try (OutputStream out = context.getContentResolver().openOutputStream(newUri)) {
             Files.copy(file.toPath(), out);
         } catch (IOException e) {
@@ -207,6 +213,7 @@ public class RingtoneUtils {
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
             } catch (Exception e) {
                 PermissionPrefs.getInstance(context).putBoolean("write_system_setting", false);
+                return false;
             }
 
             putRingtoneSetting(context, uri);
@@ -375,6 +382,9 @@ public class RingtoneUtils {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return name;
     }
 
@@ -417,6 +427,9 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
+            if (cursor != null) {
+                cursor.close();
+            }
             newUri = insertMedia(context, uri, values, file);
         }
         if (newUri != null) {
@@ -454,13 +467,13 @@ public class RingtoneUtils {
 
             ContentValues valuesToSet = new ContentValues();
             valuesToSet.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneUri.toString());
-            context.getContentResolver().update(
+            int updateResult = context.getContentResolver().update(
                     ContactsContract.Contacts.CONTENT_URI,
                     valuesToSet,
                     ContactsContract.Contacts._ID + "=?",
                     new String[]{contactId}
             );
-            return true;
+            return updateResult > 0;
         }
 
         return false;
@@ -577,7 +590,10 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
-            newUri = context.getContentResolver().insert(uri, values);
+            if (cursor != null) {
+                cursor.close();
+            }
+            newUri = insertMedia(context, uri, values, file);
         }
 
         if (newUri != null) {
@@ -615,18 +631,16 @@ public class RingtoneUtils {
             Log.d(TAG, "where = " + whereBuilder.toString());
 
             final boolean finalSet = setDefaultSuccess;
+            // The contact update is done on this pool thread, and its count is combined with the
+            // default-ringtone result.
+            int updateCount = context.getContentResolver().update(
+                    ContactsContract.Contacts.CONTENT_URI,
+                    valuesToSet,
+                    whereBuilder.toString(),
+                    ids
+            );
             if (afterAction != null) {
-                // The contact update is done inside the UI-thread runnable, and its count is
-                // combined with the default-ringtone result.
-                HandlerUtils.runInMainThread(() -> {
-                    int updateCount = context.getContentResolver().update(
-                            ContactsContract.Contacts.CONTENT_URI,
-                            valuesToSet,
-                            whereBuilder.toString(),
-                            ids
-                    );
-                    afterAction.accept(updateCount > 0 && finalSet);
-                });
+                HandlerUtils.runInMainThread(() -> afterAction.accept(updateCount > 0 && finalSet));
             }
         }
     }
@@ -732,14 +746,19 @@ public class RingtoneUtils {
             AssetManager assetManager = context.getAssets();
             // 通过管理器打开文件并读取
             InputStream inputStream = assetManager.open("phone.dat");
-            // available() is only an initial capacity hint. The loop below reads until end of
-            // stream.
-            ByteArrayOutputStream baos = new ByteArrayOutputStream(inputStream.available());
+            ByteArrayOutputStream baos;
+            try {
+                // available() is only an initial capacity hint. The loop below reads until end of
+                // stream.
+                baos = new ByteArrayOutputStream(inputStream.available());
 
-            byte[] bytes = new byte[1024];
-            int len;
-            while ((len = inputStream.read(bytes)) != -1) {
-                baos.write(bytes, 0, len);
+                byte[] bytes = new byte[1024];
+                int len;
+                while ((len = inputStream.read(bytes)) != -1) {
+                    baos.write(bytes, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             byte[] raw = baos.toByteArray();
             ByteBuffer bb = ByteBuffer.wrap(raw);
@@ -852,6 +871,9 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
+            if (cursor != null) {
+                cursor.close();
+            }
             newUri = insertMedia(context, uri, values, file);
         }
 
@@ -897,6 +919,9 @@ public class RingtoneUtils {
             newUri = ContentUris.withAppendedId(uri, id);
         } else {
             //若之前无该数据，则直接进行插入操作
+            if (cursor != null) {
+                cursor.close();
+            }
             newUri = insertMedia(context, uri, values, file);
         }
 
@@ -944,6 +969,10 @@ public class RingtoneUtils {
             c.setDuration(fileDuration);
 
             ret.add(c);
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         // The list is delivered on the UI thread and may be empty.
