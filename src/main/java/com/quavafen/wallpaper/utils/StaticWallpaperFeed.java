@@ -288,6 +288,7 @@ public class StaticWallpaperFeed {
 
 
     private void fetchPage(boolean forceLoad) {
+        loading = true;
         // A forced fetch can re-apply lastResponse instead of issuing any request.
         if (forceLoad && lastResponse != null && !lastResponse.isEmpty()) {
             applyPageResult(lastResponse);
@@ -303,7 +304,9 @@ public class StaticWallpaperFeed {
     }
 
     private void applyPageResult(com.annimon.stream.Optional<ThemeListData> response) {
-        this.lastResponse = response;
+        if (page == 1) {
+            this.lastResponse = response;
+        }
 
         this.moreAvailable = response.map((com.annimon.stream.function.Function<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
             .mapToBoolean((ToBooleanFunction<ThemeListData.ThemeListPayload>) ThemeListData.ThemeListPayload::hasMore)
