@@ -366,7 +366,9 @@ public class ThemeFeed {
      * @param result 加载结果
      */
     private void applyResult(com.annimon.stream.Optional<ThemeListData> result) {
-        this.lastResult = result;
+        if (page == 1) {
+            this.lastResult = result;
+        }
         // moreAvailable is derived from the payload's hasMore flag.
         moreAvailable = result.map((Function<ThemeListData, ThemeListData.ThemeListPayload>) ThemeListData::getData)
                 .mapToBoolean((ToBooleanFunction<ThemeListData.ThemeListPayload>) ThemeListData.ThemeListPayload::hasMore).orElse(false);
@@ -422,7 +424,7 @@ public class ThemeFeed {
         // Every item unequal to the current theme loses its current flag. Equal items are left
         // untouched.
         for (final ThemeData themeData : themes) {
-            if (!Objects.equals(currentTheme, themeData)) {
+            if (themeData != null && !Objects.equals(currentTheme, themeData)) {
                 themeData.setCurrentTheme(false);
             }
         }
@@ -494,6 +496,7 @@ public class ThemeFeed {
             return;
         }
         setSyncCurrentOnLoad(false);
+        loading = true;
         // The page number is incremented before the request, and requestThemes(false) bypasses
         // lastResult.
         page++;
