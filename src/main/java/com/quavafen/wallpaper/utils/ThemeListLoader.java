@@ -248,6 +248,10 @@ public class ThemeListLoader{
         if (loading) {
             return;
         }
+        if (fromCache && lastResponse != null && !lastResponse.isEmpty()) {
+            notifyListeners(lastResponse);
+            return;
+        }
         currentPage = getStartPage();
         hasNext = true;
         loadData(fromCache);
@@ -336,6 +340,9 @@ public class ThemeListLoader{
                 @Override
                 public void onFail(CommonServerError error) {
                     loading = false;
+                    if (currentPage > getStartPage()) {
+                        currentPage--;
+                    }
                     notifyListeners(Optional.empty());
                 }
 

@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListLoaderTest {
@@ -101,6 +103,26 @@ public class ThemeListLoaderTest {
             loader.pullRefresh();
             backend.await(() -> answers.size() == 2);
             assertEquals(20, answers.get(1).get().getList().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        ThemeListLoader loader = load("list-retry", "2");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        backend.getServer().stop();
+        loader.loadMore();
+        backend.await(() -> answers.size() == 2);
+        assertTrue(answers.get(1).isEmpty());
+
+        BackendServer server = new BackendServer().start();
+        try {
+            AppConfig.setServerHost(server.getBaseUrl());
+            loader.loadMore();
+            backend.await(() -> answers.size() == 3);
+            assertEquals("t20", answers.get(2).get().getList().get(0).getId());
         } finally {
             server.stop();
         }
