@@ -175,7 +175,7 @@ public class ThemeListViewHelper {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.b(true);
+            refreshLayout.b(loader.hasMore());
         }
 
         ThemeData currentTheme = ThemeSettingManager.getCurrentTheme();
