@@ -143,7 +143,11 @@ public class ContactItemDecoration extends RecyclerView.ItemDecoration {
             final String header = this.contacts.get(position).getFirstLetter();
 
             // This needs a view holder to exist for the first visible position.
-            final View child = parent.findViewHolderForLayoutPosition(position).itemView;
+            final RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position);
+            if(holder == null) {
+                return;
+            }
+            final View child = holder.itemView;
 
             // 下一组标题顶上来时，把当前悬停标题一起往上推
             boolean flag = false;
