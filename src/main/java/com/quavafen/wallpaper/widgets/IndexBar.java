@@ -92,11 +92,13 @@ public class IndexBar extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
+        textSize = DensityUtils.dp2px(getContext(), 12);
+        textColor = Color.BLACK;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
         if (typedArray != null) {
             // Only attributes written in the XML are visited here. When one is absent, the
             // fallback passed to getDimensionPixelSize or getColor is not used, and the field
-            // keeps its default of 0.
+            // keeps the default set just above.
             for (int index = 0; index < typedArray.getIndexCount(); index++) {
                 int attr = typedArray.getIndex(index);
                 if (attr == R.styleable.IndexBar_bar_textSize) {
@@ -105,6 +107,7 @@ public class IndexBar extends View {
                     textColor = typedArray.getColor(attr, Color.BLACK);
                 }
             }
+            typedArray.recycle();
         }
         initData();
         // The paint must be built after the loop above, because it reads the parsed textSize and
@@ -149,12 +152,14 @@ public class IndexBar extends View {
         }
         int width = textMaxWidth + getPaddingLeft() + getPaddingRight();
         // The wanted height is one row per title: the tallest glyph plus 5dp above and below. At
-        // 3x density with a 30 px glyph, that is (30+15+15)*27 = 1620 px. Only AT_MOST caps the
-        // spec size; EXACTLY and UNSPECIFIED keep the size as given.
+        // 3x density with a 30 px glyph, that is (30+15+15)*27 = 1620 px. AT_MOST caps it by the
+        // spec size, EXACTLY keeps the size as given, and UNSPECIFIED takes the wanted size.
         int height = (textMaxHeight + itemPaddingTop + itemPaddingBottom) * indexTitles.size();
 
-        widthSize = widthMode == MeasureSpec.AT_MOST ? Math.min(width, widthSize) : widthSize;
-        heightSize = heightMode == MeasureSpec.AT_MOST ? Math.min(height, heightSize) : heightSize;
+        widthSize = widthMode == MeasureSpec.AT_MOST ? Math.min(width, widthSize)
+                : (widthMode == MeasureSpec.UNSPECIFIED ? width : widthSize);
+        heightSize = heightMode == MeasureSpec.AT_MOST ? Math.min(height, heightSize)
+                : (heightMode == MeasureSpec.UNSPECIFIED ? height : heightSize);
 
         setMeasuredDimension(widthSize, heightSize);
     }
