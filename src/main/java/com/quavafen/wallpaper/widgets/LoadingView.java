@@ -29,6 +29,7 @@ public class LoadingView extends FrameLayout {
 
     private ObjectAnimator circleAnimator;
     private AnimatorSet dialer1Animator, dialer2Animator;
+    private boolean resumeOnAttach;
 
     public LoadingView(@NonNull Context context) {
         super(context);
@@ -129,6 +130,22 @@ public class LoadingView extends FrameLayout {
         this.setVisibility(View.GONE);
         titleText.setVisibility(View.GONE);
         cancelAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = circleAnimator != null && circleAnimator.isStarted();
+        cancelAnimation();
+        super.onDetachedFromWindow();
     }
 
 }
