@@ -92,6 +92,7 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     private void initPlayer() {
+        releaseVideo();
         videoPlayer = MediaFactory.createDefault(getContext());
         videoPlayer.setVolume(surfaceWidth, surfaceHeight);
         videoPlayer.setSizeListener(new VideoPlayer.SizeChangeListener() {
@@ -169,6 +170,7 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
     public void releaseVideo() {
         if (videoPlayer != null) {
             videoPlayer.release();
+            videoPlayer = null;
         }
     }
 
@@ -183,6 +185,9 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
         // Every surface change resets the player and attaches the new holder before preparing
         // again, so a resize restarts the video from its source.
         if (type == TYPE_VIDEO) {
+            if (videoPlayer == null) {
+                initPlayer();
+            }
             videoPlayer.reset();
             videoPlayer.setDisplay(surfaceHolder);
             playVideo();
@@ -200,6 +205,9 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return false;
+        }
         int viewId = view.getId();
         if (viewId == R.id.btn_reject) {
             Log.i("ccb", "reject");
@@ -212,8 +220,8 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
                 userActionListener.onAccept();
             }
         }
-        // Returning false lets the button handle the event itself. This runs on every event the
-        // button gets, not only on a tap, so one press can call the listener more than once.
+        // Returning false lets the button handle the event itself. The listener is called only
+        // when the finger is lifted, so one press calls it once.
         return false;
     }
 
