@@ -61,12 +61,14 @@ public class MainTabScrollView extends ScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (viewPager == null) {
             viewPager = findViewById(R.id.theme_list_viewpager);
-            headerView.setOnTouchListener(new OnTouchListener() {
-                @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return false;
-                }
-            });
+            if (headerView != null) {
+                headerView.setOnTouchListener(new OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        return false;
+                    }
+                });
+            }
         }
         // On every measure the pager's height is set to this view's height, so the pager fills one
         // full viewport below the header.
@@ -133,13 +135,13 @@ public class MainTabScrollView extends ScrollView {
     }
 
     public void setPaddingTopHeight(int top) {
-        paddingTopHeight = top;
         checkPending = true;
         // A positive height animates in. Zero or a negative value is applied to the header at
         // once.
         if (top > 0) {
             animatePaddingTop(top);
         } else {
+            paddingTopHeight = top;
             setViewHeight(headerView, top);
         }
     }
@@ -181,8 +183,8 @@ public class MainTabScrollView extends ScrollView {
         if (currentY < paddingTopHeight) {
             return true;
         }
-        checkPending = false;
         setPaddingTopHeight(0);
+        checkPending = false;
         if (scrollListener != null) {
             scrollListener.onScrolledToTop();
         }
