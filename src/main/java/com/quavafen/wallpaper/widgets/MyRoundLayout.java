@@ -89,8 +89,8 @@ public class MyRoundLayout extends RelativeLayout {
         cornerRadii = new float[]{
                 topLeftRadius, topLeftRadius,
                 topRightRadius, topRightRadius,
-                bottomLeftRadius, bottomLeftRadius,
-                bottomRightRadius, bottomRightRadius
+                bottomRightRadius, bottomRightRadius,
+                bottomLeftRadius, bottomLeftRadius
         };
         maskPaint.setAntiAlias(true);
         maskPaint.setDither(true);
@@ -107,6 +107,7 @@ public class MyRoundLayout extends RelativeLayout {
         bounds.set(0, 0, w, h);
         // The path is built from the size given here, so the bounds and path stay empty until the
         // first layout.
+        clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
     }
 
@@ -120,6 +121,7 @@ public class MyRoundLayout extends RelativeLayout {
         // rounded shape was painted.
         canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 }
