@@ -96,8 +96,8 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
 
     public void animateCollapse() {
         if (collapseAnimator == null) {
-            // The animator is built once, so later calls replay from the height recorded on the
-            // first call. It accelerates to 0 over 500 ms.
+            // The animator is built once; each call starts it from the current height. It
+            // accelerates to 0 over 500 ms.
             collapseAnimator = ValueAnimator.ofInt(getHeight(), 0);
             collapseAnimator.setInterpolator(new AccelerateInterpolator());
             collapseAnimator.setDuration(500);
@@ -109,6 +109,7 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
                 }
             });
         }
+        collapseAnimator.setIntValues(getHeight(), 0);
         collapseAnimator.start();
     }
 
