@@ -259,8 +259,8 @@ public class VideoItemView extends BaseConstraintLayout {
 
     /**
      * The layout is rebuilt only when callGroup visibility disagrees with preview, so repeated
-     * calls in the same state leave the constraints alone. themeData must be non-null, because it
-     * is read after that block.
+     * calls in the same state leave the constraints alone. themeData must be non-null when anim is
+     * true, because it is read after that block.
      */
     public void setPreviewState(boolean anim) {
         if (callGroup.getVisibility() != (preview ? VISIBLE : GONE)) {
@@ -313,7 +313,7 @@ public class VideoItemView extends BaseConstraintLayout {
 
         // Runs only until the button has been faded back in once, since showSetShowButton then
         // sets showSetShowBtn to true.
-        if (!themeData.isShowSetShowBtn() && anim) {
+        if (anim && !themeData.isShowSetShowBtn()) {
             refreshSetShowButton();
         }
 
@@ -345,6 +345,7 @@ public class VideoItemView extends BaseConstraintLayout {
         preview = false;
         playing = false;
         this.themeData = themeData;
+        setPreviewState(false);
         if (themeData != null && themeData.getType() == 2) {
             voiceSwitch.setVisibility(GONE);
         } else {
@@ -402,6 +403,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    animation.removeListener(this);
                     likeAnimView.setVisibility(GONE);
                 }
             });
@@ -541,6 +543,7 @@ public class VideoItemView extends BaseConstraintLayout {
 
         preview = false;
         playing = false;
+        setPreviewState(false);
 
         HandlerUtils.removeCallbacks(useCountRunnable);
 
