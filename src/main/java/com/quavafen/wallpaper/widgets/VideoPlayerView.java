@@ -40,6 +40,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
     private AbstractMediaPlayer mediaPlayer;
     private CallTextureView textureView;
     private ImageView playButton;
+    private Surface surface;
     private boolean paused;
     private ThemeData themeData;
     private int pendingIndex;
@@ -299,7 +300,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
     private void onPrepared(IMediaPlayer mediaPlayer) {
         runLoadCallback();
         if (paused) {
-            pausePlayer();
+            mediaPlayer.pause();
         }
 
         // On Huawei ROMs the texture is made opaque 50 ms after prepare instead of immediately.
@@ -342,7 +343,8 @@ public class VideoPlayerView extends BaseConstraintLayout {
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 try {
                     // The player draws into a new Surface each time the texture becomes available.
-                    mediaPlayer.setSurface(new Surface(surfaceTexture));
+                    surface = new Surface(surfaceTexture);
+                    mediaPlayer.setSurface(surface);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,6 +360,10 @@ public class VideoPlayerView extends BaseConstraintLayout {
                 // Hidden so the stale frame is not shown when the surface comes back; returning
                 // true lets the framework release the texture.
                 textureView.setAlpha(0f);
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 return true;
             }
 
