@@ -407,12 +407,14 @@ public class WeatherVideoInfoView extends BaseConstraintLayout {
     }
 
     /**
-     * Clears preview and the pending count refresh so that nothing runs against a detached view.
+     * Clears preview, the pending set-button hide and the pending count refresh so that nothing
+     * runs against a detached view.
      */
     @Override
     protected void onDetachedFromWindow() {
         stopAnimations();
         previewing = false;
+        cancelHide();
         HandlerUtils.removeCallbacks(refreshRunnable);
         super.onDetachedFromWindow();
     }
