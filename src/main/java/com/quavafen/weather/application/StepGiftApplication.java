@@ -128,7 +128,7 @@ public class StepGiftApplication extends MultiDexApplication {
                 // The count reaches 0 only when the last started activity stops. For example, with
                 // one visible activity, 1 goes to 0 and onLeaveApp is called.
                 startedActivityCount--;
-                inBackground = (startedActivityCount == 0);
+                inBackground = (startedActivityCount == 0) && !activity.isChangingConfigurations();
                 if (inBackground) {
                     onLeaveApp(activity);
                 }
