@@ -18,6 +18,7 @@ public class GuideRewardUtils {
      */
     private static boolean isFinishGuide = true;
     private static volatile boolean isBackApp = false;
+    private static volatile int sLeaveCount;
     private static int sProgressCount;
 
     public static void setProgress(int progress) {
@@ -31,14 +32,16 @@ public class GuideRewardUtils {
     public static void leaveApp(Activity activity) {
         // Reset on every leave; only a backToApp call within the delay stops the relaunch.
         isBackApp = false;
+        final int leaveId = ++sLeaveCount;
         if (isFinishGuide) {
             return;
         }
         // After five minutes away with the guide unfinished, bring the app back
         ThreadUtils.runInUiThreadDelayed(() -> {
             // Both flags are checked again when the 300000 ms delay ends, since the user may have
-            // returned or finished the guide meanwhile. Each leave schedules its own check.
-            if (!isBackApp && !isFinishGuide) {
+            // returned or finished the guide meanwhile. Each leave schedules its own check;
+            // only the check from the latest leave may relaunch.
+            if (leaveId == sLeaveCount && !isBackApp && !isFinishGuide) {
                 LaunchActivity.shouldLaunch = false;
                 ApkInstaller.launchApp(activity.getApplicationContext(), activity.getPackageName());
                 Toast.makeText(activity, "请领取8.8元新人奖励", Toast.LENGTH_LONG).show();
