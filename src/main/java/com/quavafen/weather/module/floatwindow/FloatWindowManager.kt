@@ -33,7 +33,7 @@ object FloatWindowManager {
     private const val SWITCH_KEY: String = "key_float_window_switch"
     private const val TODAY_CLOSE_KEY: String = "key_float_window_is_today_close"
     /**
-     * Today's date as yyyyMMdd, fixed when this object is first accessed and compared with the
+     * Today's date as yyyyMMdd, refreshed when the day changes and compared with the
      * stored close date.
      */
     lateinit var dateString: String
@@ -46,11 +46,11 @@ object FloatWindowManager {
     lateinit var tvTemperature: TextView
 
     init {
-        EventBus.getDefault().register(this)
         this.isDismissed = true
         this.dateString = SimpleDateFormat("yyyyMMdd").format(Date())
         // Closed for today only when the saved close date equals that date.
         this.isTodayClosed = SettingsUtils.getString(TODAY_CLOSE_KEY).equals(this.dateString)
+        EventBus.getDefault().register(this)
     }
 
     fun showFloatWindow(context: Context) {
@@ -76,6 +76,7 @@ object FloatWindowManager {
                 // Persisting today's date keeps the window hidden until the date differs or the
                 // switch is enabled again.
                 FloatWindowManager.isTodayClosed = true
+                FloatWindowManager.dateString = SimpleDateFormat("yyyyMMdd").format(Date())
                 SettingsUtils.putString(TODAY_CLOSE_KEY, FloatWindowManager.dateString)
                 FloatWindowManager.dismiss()
                 try {
@@ -188,6 +189,11 @@ object FloatWindowManager {
     @Subscribe(sticky = true)
     fun onWeatherDataChanged(weatherEvent: WeatherEvent?) {
         weatherInfo = weatherEvent?.weatherIndex
+        val today = SimpleDateFormat("yyyyMMdd").format(Date())
+        if (today != dateString) {
+            dateString = today
+            isTodayClosed = SettingsUtils.getString(TODAY_CLOSE_KEY).equals(today)
+        }
         if (!isTodayClosed && SettingsUtils.getBoolean(FloatWindowManager.SWITCH_KEY, false)) {
             showFloatWindow(Utils.getApp())
         }
