@@ -41,6 +41,11 @@ public class IdiomFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getChildFragmentManager().findFragmentByTag("IdiomFragment") instanceof IdiomAnswerFragment) {
+            answerFragment = (IdiomAnswerFragment) getChildFragmentManager().findFragmentByTag("IdiomFragment");
+            answerFragment.setSource("tab");
+            return;
+        }
         answerFragment = IdiomAnswerFragment.newInstance();
         answerFragment.setSource("tab");
         // commitAllowingStateLoss avoids an exception if this runs after state is saved. The add
