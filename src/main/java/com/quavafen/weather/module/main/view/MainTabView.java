@@ -235,7 +235,7 @@ public class MainTabView extends TabLayout
             return;
         }
 
-        final Context context = getContext().getApplicationContext();
+        final Context context = getContext();
 
         int tabId = tabBean.getId();
 
