@@ -243,7 +243,7 @@ public class StartupView extends RelativeLayout implements LifecycleEventObserve
     }
 
     private void onAdTimeout() {
-        if (!adReady) {
+        if (!adReady && adController != null) {
             dismiss();
         }
     }
