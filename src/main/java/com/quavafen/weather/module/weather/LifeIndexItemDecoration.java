@@ -53,8 +53,8 @@ public class LifeIndexItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        // itemCount and rowCount are filled on the first call while itemCount is 0 and then kept.
-        if (itemCount == 0) {
+        // itemCount and rowCount are refreshed whenever the adapter's item count changes.
+        if (itemCount != parent.getAdapter().getItemCount()) {
             itemCount = parent.getAdapter().getItemCount();
             // For example, 10 items with spanCount 4 give rowCount 3.
             rowCount = Math.ceil((float) itemCount * 1.0f / spanCount);
