@@ -182,8 +182,7 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     private void readAddressJson() {
-        try {
-            InputStream is = getAssets().open("address.json");
+        try (InputStream is = getAssets().open("address.json")) {
             int size = is.available();
             // An empty asset or a null parse result leaves addressList as it was.
             if (size > 0) {
@@ -192,9 +191,11 @@ public class SelectLocationActivity extends BaseActivity {
                 String json = new String(buffer, "UTF-8");
                 List<LocalAddressBean> addressBeans = com.alibaba.fastjson.JSONObject.parseObject(json, new TypeReference<ArrayList<LocalAddressBean>>() {});
                 if (addressBeans != null) {
-                    addressList.clear();
-                    addressList.addAll(addressBeans);
-                    HandlerUtils.runInMainThread(() -> refreshAddressList());
+                    HandlerUtils.runInMainThread(() -> {
+                        addressList.clear();
+                        addressList.addAll(addressBeans);
+                        refreshAddressList();
+                    });
 
                 }
             }
