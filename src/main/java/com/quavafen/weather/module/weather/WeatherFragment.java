@@ -180,7 +180,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
     private AdController sceneAd;
     private AdContainerConfig adContainerHelper;
     /**
-     * Holds RGB only, with no alpha byte. updateTitleAlpha adds the alpha on top. It is replaced
+     * Only its RGB bytes are used for the title. updateTitleAlpha adds the alpha on top. It is replaced
      * by the parsed background colour once weather data arrives.
      */
     private int bgColor = 0x63C3;//默认颜色
@@ -532,7 +532,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
         // alpha byte is (int)1.275 = 1.
         float rate = ((float) scrollY * 1.0f / (float) scrollThreshold); // alpha
 
-        int alphaColor = (int) ((float) 0xff * rate) * 0x1000000 + bgColor;
+        int alphaColor = (int) ((float) 0xff * rate) * 0x1000000 + (bgColor & 0xFFFFFF);
         llLocation.setBackgroundColor(alphaColor);
 
         // The background image fades out as the title bar fades in. At rate 0.5 both are half
@@ -685,6 +685,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
         // The location tip takes precedence. The hour tip is tried only when no location retry is
         // pending. The synthetic values 5 and 4 pass each handler's threshold.
         if (isVisibleToUser && locateFailed){
+            locateFailed = false;
             handleLocationTip(new TrackedValue(5,false));
         }else if (isVisibleToUser && hourTipPending){
             handleHourTips(new TrackedValue(4,false));
