@@ -130,9 +130,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
                     // receives them.
                     Collections.sort(bean.getAdConfigList(), (o1, o2) -> {
                         if (o1 == null || o2 == null) {
-                            return -1;
+                            return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
                         }
-                        return o1.getIndex() > o2.getIndex() ? 1 : -1;
+                        return o1.getIndex() > o2.getIndex() ? 1 : (o1.getIndex() < o2.getIndex() ? -1 : 0);
                     });
                 }
                 // Results that arrive after destroy still reach EventBus and the notification, but
@@ -143,10 +143,10 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
                 // On the first launch of the day the callback runs now, which hides loading and
                 // schedules the next full hour. Otherwise the first check waits for the next full
                 // hour.
-                if (firstCheckPending && WeatherPresenter.this.isFirstLaunchToday()) {
+                if (!destroyed && firstCheckPending && WeatherPresenter.this.isFirstLaunchToday()) {
                     refreshRunnable.run();
                     firstCheckPending = false;
-                } else if (firstCheckPending) {
+                } else if (!destroyed && firstCheckPending) {
                     calendar.setTime(new Date());
                     // Milliseconds to the next full hour. At 14:25:30 this is (60-25)*60*1000 -
                     // 30*1000 = 2,070,000 ms (34 min 30 s). At exactly hh:00:00 it is a full
