@@ -36,6 +36,7 @@ public class LocationSuccessDialog extends Dialog {
     private TextView confirmText;
     private TextView messageText;
     private TextView selectText;
+    private CharSequence defaultMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,7 @@ public class LocationSuccessDialog extends Dialog {
         confirmText = contentView.findViewById(R.id.tv_confirm);
         messageText = contentView.findViewById(R.id.tv_message);
         selectText = contentView.findViewById(R.id.tv_select);
+        defaultMessage = messageText.getText();
 
         confirmText.setOnClickListener(this::onConfirmClick);
         selectText.setOnClickListener(this::onReselectClick);
@@ -115,6 +117,8 @@ public class LocationSuccessDialog extends Dialog {
 
         if (hasLocation) {
             locationText.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
+            confirmText.setVisibility(View.VISIBLE);
+            messageText.setText(defaultMessage);
         } else {
             locationText.setText("地区获取失败");
             // Without a location, confirm is hidden and manual reselect is the only choice. The
