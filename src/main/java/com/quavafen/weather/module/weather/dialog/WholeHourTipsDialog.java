@@ -247,8 +247,8 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
             mainAdLoader.load();
         }
 
-        // Fetched only when nothing is cached. The result sets the button text and, for jump type
-        // 3, preloads the secondary ad.
+        // Fetched only when nothing is cached. The fetched or cached list sets the button text and,
+        // for jump type 3, preloads the secondary ad.
         if (guideList == null || guideList.size() < 1) {
             JSONObject jsonObject = new JSONObject();
             JSONObject locJson = new JSONObject();
@@ -277,43 +277,12 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
                                     if (src == null || dest == null) {
                                         return -1;
                                     }
-                                    return src.getFirstType() > dest.getFirstType() ? 1 : -1;
+                                    return src.getFirstType() > dest.getFirstType() ? 1 : (src.getFirstType() < dest.getFirstType() ? -1 : 0);
                                 }
                             });
                             WholeHourTipsDialog.guideList = data.getList();
 
-                            if (guideList != null && guideList.size() > 1) {
-                                RespWholeHourGuide.Data mGuide;
-                                if(isMorning){
-                                    mGuide = guideList.get(0);
-                                }else {
-                                    mGuide = guideList.get(1);
-                                }
-
-                                tvConfirm.setText(mGuide.getContent());
-
-                                if (mGuide.getJumpType() == 3) {
-                                    subAdLoader = new AdController(activity, "844");
-                                    subAdLoader.setAdListener(new AdListener() {
-                                        @Override
-                                        public void onAdLoaded() {
-                                            // 加载成功标记
-                                            subAdLoaded = true;
-                                        }
-
-                                        @Override
-                                        public void onAdClosed() {
-                                            jumpSecondary();
-                                        }
-
-                                        @Override
-                                        public void onAdFailed() {
-                                            jumpSecondary();
-                                        }
-                                    });
-                                    subAdLoader.load();
-                                }
-                            }
+                            applyGuide();
                         }
                     }
 
@@ -326,6 +295,8 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
                 e.printStackTrace();
 
             }
+        } else {
+            applyGuide();
         }
 
         // 此情况下关闭按钮改为弹出悬浮窗权限弹窗
@@ -333,6 +304,7 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
             return;
         }
 
+        dialogAdShown = false;
         dialogAdLoader = new AdController(activity, "848");
         dialogAdLoader.setAdListener(new AdListener() {
             @Override
@@ -348,10 +320,51 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
 
             @Override
             public void onAdFailed() {
-                dismiss();
+                if (dialogAdShown) {
+                    dismiss();
+                }
             }
         });
         dialogAdLoader.load();
+    }
+
+    private void applyGuide() {
+        if (guideList != null && guideList.size() > 1) {
+            RespWholeHourGuide.Data mGuide;
+            if(isMorning){
+                mGuide = guideList.get(0);
+            }else {
+                mGuide = guideList.get(1);
+            }
+
+            tvConfirm.setText(mGuide.getContent());
+
+            if (mGuide.getJumpType() == 3) {
+                subAdLoaded = false;
+                subAdLoader = new AdController(activity, "844");
+                subAdLoader.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        // 加载成功标记
+                        subAdLoaded = true;
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        jumpSecondary();
+                    }
+
+                    @Override
+                    public void onAdFailed() {
+                        // A failed preload waits for the click, which then jumps directly.
+                        if (subAdLoaded) {
+                            jumpSecondary();
+                        }
+                    }
+                });
+                subAdLoader.load();
+            }
+        }
     }
 
     private void jumpSecondary() {

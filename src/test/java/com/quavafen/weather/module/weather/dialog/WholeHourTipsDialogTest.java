@@ -65,6 +65,11 @@ public class WholeHourTipsDialogTest {
         guide.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("com.quavafen.weather.module.main.MainActivity", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the next hour's tip uses the guides already fetched
+        WholeHourTipsDialog next = new WholeHourTipsDialog(activity);
+        next.showTips(now(), false);
+        assertEquals("查看今日黄历", ((TextView) next.findViewById(R.id.tv_confirm)).getText().toString());
     }
 
     @Test
