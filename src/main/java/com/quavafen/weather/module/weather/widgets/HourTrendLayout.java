@@ -166,8 +166,8 @@ public class HourTrendLayout extends FrameLayout {
             float x = i * xPerOffset + horizontalPadding;
             // maxTemp maps to topMargin - strokeWidth and minTemp to chartHeight - strokeWidth.
             // With max 30, min 20, height 60 and top 30, a temp of 25 gives 5/10*30+30-1 = 44.
-            // Equal temps give 0/0 = NaN.
-            float y = (maxValue - item.getTemperatureInt()) / (maxValue - minTemp) * bottomOverMaxHeight + topOverMaxHeight - strokeWidth;
+            // Equal temps place every point at the top.
+            float y = (maxValue == minTemp ? 0 : (maxValue - item.getTemperatureInt()) / (maxValue - minTemp)) * bottomOverMaxHeight + topOverMaxHeight - strokeWidth;
 
             Log.d(TAG, "calculateValuePoint: " + x + "," + xPerOffset + "," + horizontalPadding);
             valuePoints.add(new PointF(x, y));
@@ -288,6 +288,7 @@ public class HourTrendLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 // finishDrag must run first: it resets lastX to 0, matching the fling's start x of
                 // 0 used in computeScroll.
+                scrollDelta = lastX - x;
                 finishDrag();
                 startFling();
                 return false;
@@ -323,11 +324,12 @@ public class HourTrendLayout extends FrameLayout {
         } else if (selectedIndex < 0) {
             selectedIndex = 0;
         }
-        // maxOffset is checked first, so when maxOffset is 0 or positive the offset is pinned to
-        // maxOffset.
+        // maxOffset is checked first, then 0, so when maxOffset is 0 or positive the offset is
+        // pinned to 0.
         if (offset <= maxOffset) {
             offset = maxOffset;
-        } else if (offset >= 0) {
+        }
+        if (offset >= 0) {
             offset = 0;
         }
 
@@ -356,7 +358,8 @@ public class HourTrendLayout extends FrameLayout {
             offset = maxOffset;
             scrollDelta = 0;
             scroller.forceFinished(true);
-        } else if (offset >= 0) {
+        }
+        if (offset >= 0) {
             offset = 0;
             scrollDelta = 0;
             scroller.forceFinished(true);
@@ -384,6 +387,7 @@ public class HourTrendLayout extends FrameLayout {
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
             if (scroller.getCurrX() == scroller.getFinalX()) {
+                scrollDelta = lastX - scroller.getCurrX();
                 finishDrag();
             } else {
                 int currX = scroller.getCurrX();
