@@ -37,7 +37,7 @@ public class PermissionStrongDialog extends BaseDialog {
     public void onClick(int id) {
         if(id==R.id.close_iv || id==R.id.giveup){
             trackEvent("关闭");
-            dismiss();
+            dismissWithCallback();
         }else if(id == R.id.open){
             trackEvent("去开启");
             Intent intent = new Intent();
@@ -47,7 +47,7 @@ public class PermissionStrongDialog extends BaseDialog {
             intent.putExtra("onekey",false);
             // Starts the activity before dismissing, while getActivity() is still attached.
             startActivity(intent);
-            dismiss();
+            dismissWithCallback();
         }
     }
 
