@@ -279,8 +279,8 @@ public class PermissionUtil {
 
     /**
      * A non-empty map refills both lists in place, so lists handed out earlier stay current. The
-     * fallback assigns new lists instead, so earlier holders, such as PermissionProcessFragment
-     * after onCreate, keep the previous entries.
+     * fallback refills them in place with the defaults as well, so earlier holders, such as
+     * PermissionProcessFragment after onCreate, see the same entries.
      */
     private static void applyLoadedPermissions(Context context, Optional result) {
         Map<String, List<Integer>> deviceSet = (Map<String, List<Integer>>) result.orElse(new HashMap<>());
@@ -303,8 +303,10 @@ public class PermissionUtil {
             }
             Log.e(TAG, "permissions = " + stringBuilder.toString());
         } else {
-            enabledPermissions = getDefaultPermissions();
-            allPermissions = getAlternativePermissions();
+            enabledPermissions.clear();
+            enabledPermissions.addAll(getDefaultPermissions());
+            allPermissions.clear();
+            allPermissions.addAll(getAlternativePermissions());
         }
         // Runs in both branches, so the ROM manager always receives the list that is current after
         // this call.
