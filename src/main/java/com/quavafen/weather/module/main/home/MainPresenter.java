@@ -366,7 +366,7 @@ public class MainPresenter implements Presenter {
         if (tab1 == null || tab2 == null) {
             return -1;
         }
-        return tab1.getIndex() > tab2.getIndex() ? 1 : -1;
+        return tab1.getIndex() > tab2.getIndex() ? 1 : (tab1.getIndex() < tab2.getIndex() ? -1 : 0);
     }
 
     public boolean openStyleTab(@NonNull MainTabBean tab, Context context) {
