@@ -39,6 +39,7 @@ import com.quavafen.stepaward.business.location.LocationManager;
 import com.quavafen.stepaward.business.net.bean.guide.GuideRewardInfo;
 import com.quavafen.stepaward.business.permission.PermissionStats;
 import com.quavafen.stepaward.business.preference.AppFlag;
+import com.quavafen.stepaward.business.scene.SceneRouter;
 import com.quavafen.stepaward.business.scene.guide.GuideRewardCache;
 import com.quavafen.stepaward.business.scene.guide.GuideRewardState;
 import com.quavafen.stepaward.business.scene.guide.GuideRewardTracker;
@@ -49,6 +50,7 @@ import com.quavafen.weather.module.main.adapter.MainSectionsPagerAdapter;
 import com.quavafen.weather.module.main.bean.MainPageOtherDialogDismissEvent;
 import com.quavafen.weather.module.main.bean.MainTabBean;
 import com.quavafen.weather.module.main.bean.UpgradeApp;
+import com.quavafen.weather.module.main.dialog.MainDialogListener;
 import com.quavafen.weather.module.main.home.MainPresenter;
 import com.quavafen.weather.module.main.view.FinishLaunchCallback;
 import com.quavafen.weather.module.main.view.MainTabView;
@@ -131,8 +133,8 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
      */
     private int currentTabIndex = 0;
     /**
-     * Package-visible so the dialog listeners MainActivity$3 and MainActivity$4 can clear it on
-     * cancel.
+     * Package-visible so the dialog listeners OpenSceneDialogListener and OpenMainPageDialogListener
+     * can clear it on cancel.
      */
     boolean showDialog = true;
 
@@ -767,6 +769,51 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         BaseFragment currentFragment = getFragmentAt(currentTabIndex);
         if (currentFragment instanceof WeatherFragment) {
             mTabView.setBackgroundColor(pair.code);
+        }
+    }
+
+    /**
+     * Dialog listener. Confirm opens a scene page, and cancel stops the dialog from showing again.
+     */
+    static class OpenSceneDialogListener implements MainDialogListener {
+        final MainActivity activity;
+
+        OpenSceneDialogListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onConfirm() {
+            SceneRouter.openUrl(this.activity.getApplicationContext(), "scenead_frontend_service/common?funid=44&appid=1&sa_page_enter=%E9%80%80%E5%87%BA%E5%BC%B9%E7%AA%97");
+        }
+
+        @Override
+        public void onCancel() {
+            // Cancel only clears the flag and opens nothing.
+            this.activity.showDialog = false;
+        }
+    }
+
+    /**
+     * Dialog listener. Confirm routes back to the main page, and cancel stops the dialog from showing
+     * again.
+     */
+    static class OpenMainPageDialogListener implements MainDialogListener {
+        final MainActivity activity;
+
+        OpenMainPageDialogListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onConfirm() {
+            // A tabId of 0 also matches any fragment lacking "key_tab_id" in selectTabById.
+            ARouter.getInstance().build("/main/MainPage").withInt("tabId", 0).navigation();
+        }
+
+        @Override
+        public void onCancel() {
+            this.activity.showDialog = false;
         }
     }
 }
