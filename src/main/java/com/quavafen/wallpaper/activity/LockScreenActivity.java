@@ -68,7 +68,7 @@ public class LockScreenActivity extends BaseActivity {
         // loadTheme reads isMute, so the next lock screen starts with it.
         findViewById(R.id.iv_voice).setOnClickListener(view -> {
             // type 1 is a video theme
-            if (themeData != null && themeData.getType() == 1) {
+            if (themeData != null && themeData.getType() == ThemeData.TYPE_VIDEO) {
                 // 切换静音
                 muted = !muted;
                 videoView.setSurfaceSize(muted ? 0 : 1, muted ? 0 : 1);
@@ -196,7 +196,7 @@ public class LockScreenActivity extends BaseActivity {
     private void loadTheme() {
         themeData = ThemeSettingManager.getCurrentLockScreen();
 
-        if (themeData != null && themeData.getType() == 1) {
+        if (themeData != null && themeData.getType() == ThemeData.TYPE_VIDEO) {
             findViewById(R.id.iv_voice).setVisibility(View.VISIBLE);
 
             muted = themeData.isMute();
@@ -211,7 +211,7 @@ public class LockScreenActivity extends BaseActivity {
             if (themeData.isVideo() && themeData.isVideoDownloadSuccess()) {
                 localPath = ThemeSettingManager.lockScreenVideoWithAudioPath();
                 // type 8 is a weather theme, whose video follows the current weather
-                if (themeData.getType() == 8 && weatherIndex != null) {
+                if (themeData.getType() == ThemeData.TYPE_WEATHER && weatherIndex != null) {
                     localPath = ThemeSettingManager.lockScreenVideoWithAudioPathForId(weatherIndex.getRealTimeWeatherInfo().getWeatherWallPaperCode());
                 }
                 mediaType = 0;

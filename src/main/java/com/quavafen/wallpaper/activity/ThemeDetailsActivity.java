@@ -599,7 +599,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
 
         // Themes of type 2 go to the image path with no sound prompt. Every other type first asks
         // about sound and then goes to the video path.
-        if (currentTheme.getType() == 2) {
+        if (currentTheme.getType() == ThemeData.TYPE_PICTURE) {
             applyWallpaper();
         } else {
             IsTurnOnSoundDialog dialog = new IsTurnOnSoundDialog(this);
@@ -634,7 +634,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        if (currentTheme.getType() == 2) {
+        if (currentTheme.getType() == ThemeData.TYPE_PICTURE) {
             applyImageWallpaper();
         } else {
             applyVideoWallpaper();

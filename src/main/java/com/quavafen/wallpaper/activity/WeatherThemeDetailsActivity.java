@@ -506,7 +506,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
     private void onVideoDownloaded(boolean isSuccess) {
         if (isSuccess) {
             theme.setVideoDownloadSuccess(true);
-            if (theme.getType() == 8) {
+            if (theme.getType() == ThemeData.TYPE_WEATHER) {
                 theme.setLocalPath(ThemeSettingManager.wallpaperDownloadVideoPath(ThemeSettingManager.savedWeatherCode()));
             } else {
                 theme.setLocalPath(ThemeSettingManager.wallpaperVideoPath(theme.getTemplateName()));
@@ -542,7 +542,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
             return;
         }
         // Type 2 themes are set from a downloaded image; every other type from a downloaded video.
-        if (theme.getType() == 2) {
+        if (theme.getType() == ThemeData.TYPE_PICTURE) {
             prepareWallpaperDownload();
         } else {
             setWallpaperWithVideo();

@@ -163,7 +163,7 @@ public class CallWindowManager {
             if (theme.isVideo() && theme.isVideoDownloadSuccess()) {
                 // Type 8 themes choose their video by the saved weather code instead of the theme
                 // id.
-                if (theme.getType() == 8) {
+                if (theme.getType() == ThemeData.TYPE_WEATHER) {
                     String code = ThemeSettingManager.savedWeatherCode();
                     Log.d(TAG, "CurrentWeatherCode=" + code);
                     videoPath = ThemeSettingManager.contactVideoPathForId(code);
@@ -180,7 +180,7 @@ public class CallWindowManager {
             ThemeData td = ThemeSettingManager.getCurrentTheme();
             if (td != null) {
                 if (td.isVideo() && td.isVideoDownloadSuccess()) {
-                    if (td.getType() == 8) {
+                    if (td.getType() == ThemeData.TYPE_WEATHER) {
                         String code = ThemeSettingManager.savedWeatherCode();
                         Log.d(TAG, "CurrentWeatherCode=" + code);
                         videoPath = ThemeSettingManager.themeVideoPathForId(code);
@@ -256,7 +256,7 @@ public class CallWindowManager {
 
         if (theme != null) {
             if (theme.isVideo() && theme.isVideoDownloadSuccess()) {
-                if (theme.getType() == 8) {
+                if (theme.getType() == ThemeData.TYPE_WEATHER) {
                     String code = ThemeSettingManager.savedWeatherCode();
                     Log.d(TAG, "CurrentWeatherCode=" + code);
                     videoPath = ThemeSettingManager.contactVideoPathForId(code);
@@ -273,7 +273,7 @@ public class CallWindowManager {
             ThemeData td = ThemeSettingManager.getCurrentTheme();
             if (td != null) {
                 if (td.isVideo() && td.isVideoDownloadSuccess()) {
-                    if (td.getType() == 8) {
+                    if (td.getType() == ThemeData.TYPE_WEATHER) {
                         String code = ThemeSettingManager.savedWeatherCode();
                         Log.d(TAG, "CurrentWeatherCode=" + code);
                         videoPath = ThemeSettingManager.themeVideoPathForId(code);

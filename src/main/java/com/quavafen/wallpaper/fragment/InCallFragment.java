@@ -105,7 +105,7 @@ public class InCallFragment extends BaseFragment {
             if (themeData.isVideo() && themeData.isVideoDownloadSuccess()) {
                 // Themes of type 8 choose their video by the saved weather code instead of by
                 // theme id.
-                if (themeData.getType() == 8) {
+                if (themeData.getType() == ThemeData.TYPE_WEATHER) {
                     String weather = ThemeSettingManager.savedWeatherCode();
                     Log.d(TAG, "CurrentWeatherCode="+weather);
                     themeVideoPath = ThemeSettingManager.contactVideoPathForId(weather);
@@ -123,7 +123,7 @@ public class InCallFragment extends BaseFragment {
             themeData = ThemeSettingManager.getCurrentTheme();
             if (themeData != null) {
                 if (themeData.isVideo() && themeData.isVideoDownloadSuccess()) {
-                    if (themeData.getType() == 8) {
+                    if (themeData.getType() == ThemeData.TYPE_WEATHER) {
                         String weather = ThemeSettingManager.savedWeatherCode();
                         Log.d(TAG, "CurrentWeatherCode="+weather);
                         themeVideoPath = ThemeSettingManager.themeVideoPathForId(weather);

@@ -268,7 +268,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         int adjustedPos = toRealPosition(position);
         // Type 8 entries need weather wallpapers. The detail page opens at the entry matching the
         // saved weather code.
-        if (data.getType() == 8) {
+        if (data.getType() == ThemeData.TYPE_WEATHER) {
             if (data.getWeatherWallPapers() == null) {
                 ToastUtils.showShort("数据配置出错，请刷新再试");
                 return;

@@ -81,7 +81,7 @@ public class LockScreenUtil {
         ThemeData themeData = ThemeSettingManager.getCurrentLockScreen();
         // Initial value only: type 2 needs a non-empty image path, and anything else depends on
         // the video file existing. checkWeatherTask re-evaluates this on every screen event.
-        if(themeData != null && themeData.getType() == 2 && !TextUtils.isEmpty(ThemeSettingManager.lockScreenImagePath())){
+        if(themeData != null && themeData.getType() == ThemeData.TYPE_PICTURE && !TextUtils.isEmpty(ThemeSettingManager.lockScreenImagePath())){
             weatherLockEnabled =  true;
         }else{
             String lockScreenVideoWithAudioPath = ThemeSettingManager.lockScreenVideoWithAudioPath();
@@ -317,9 +317,9 @@ public class LockScreenUtil {
 
             //判断是否需要锁屏
             ThemeData themeData = ThemeSettingManager.getCurrentLockScreen();
-            if(themeData != null && themeData.getType() == 2 && !TextUtils.isEmpty(ThemeSettingManager.lockScreenImagePath())){
+            if(themeData != null && themeData.getType() == ThemeData.TYPE_PICTURE && !TextUtils.isEmpty(ThemeSettingManager.lockScreenImagePath())){
                 weatherLockEnabled =  true;
-            }else if(themeData != null && themeData.getType() == 1){
+            }else if(themeData != null && themeData.getType() == ThemeData.TYPE_VIDEO){
                 String lockScreenVideoWithAudioPath = ThemeSettingManager.lockScreenVideoWithAudioPath();
                 try {
                     File f = new File(lockScreenVideoWithAudioPath);
@@ -327,7 +327,7 @@ public class LockScreenUtil {
                 } catch (Exception e) {
                     weatherLockEnabled = false;
                 }
-            }else if(themeData != null && themeData.getType() == 8) {
+            }else if(themeData != null && themeData.getType() == ThemeData.TYPE_WEATHER) {
                 weatherLockEnabled = true;
             }else{
                 weatherLockEnabled = false;

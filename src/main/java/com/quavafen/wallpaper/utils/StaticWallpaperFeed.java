@@ -164,7 +164,7 @@ public class StaticWallpaperFeed {
     public List<ThemeData> getVisibleThemes() {
         List<ThemeData> result = new LinkedList<>();
         for (ThemeData item : themes) {
-            if (item != null && item.getType() != 6) {
+            if (item != null && item.getType() != ThemeData.TYPE_ADVERTISEMENT_FLOW) {
                 result.add(item);
             }
         }
@@ -176,7 +176,7 @@ public class StaticWallpaperFeed {
         if (excludeType3) {
             List<ThemeData> result = new LinkedList<>();
             for (ThemeData item : themes) {
-                if (item != null && item.getType() != 3) {
+                if (item != null && item.getType() != ThemeData.TYPE_ADVERTISEMENT_DETAILS) {
                     result.add(item);
                 }
             }
@@ -190,7 +190,7 @@ public class StaticWallpaperFeed {
     public List<ThemeData> excludeType3(List<ThemeData> themes) {
         List<ThemeData> result = new LinkedList<>();
         for (ThemeData item : themes) {
-            if (item != null && item.getType() != 3) {
+            if (item != null && item.getType() != ThemeData.TYPE_ADVERTISEMENT_DETAILS) {
                 result.add(item);
             }
         }
@@ -346,9 +346,9 @@ public class StaticWallpaperFeed {
     }
 
     private static boolean isSpecialType(ThemeData themeData) {
-        return themeData.getType() == 4
-                || themeData.getType() == 6
-                || themeData.getType() == 3;
+        return themeData.getType() == ThemeData.TYPE_STATIC_WALLPAPER
+                || themeData.getType() == ThemeData.TYPE_ADVERTISEMENT_FLOW
+                || themeData.getType() == ThemeData.TYPE_ADVERTISEMENT_DETAILS;
     }
 
     private void finishLoading() {

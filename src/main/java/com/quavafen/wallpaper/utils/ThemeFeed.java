@@ -279,7 +279,7 @@ public class ThemeFeed {
             }
             // This getter drops type 6, while getThemes(true) drops type 3. Null entries are
             // skipped in both.
-            if (themeData.getType() == 6) {
+            if (themeData.getType() == ThemeData.TYPE_ADVERTISEMENT_FLOW) {
                 continue;
             }
             result.add(themeData);
@@ -296,7 +296,7 @@ public class ThemeFeed {
         if (filterType3) {
             List<ThemeData> filtered = new LinkedList<>();
             for (ThemeData themeData : themes) {
-                if (themeData != null && themeData.getType() != 3) {
+                if (themeData != null && themeData.getType() != ThemeData.TYPE_ADVERTISEMENT_DETAILS) {
                     filtered.add(themeData);
                 }
             }
@@ -315,7 +315,7 @@ public class ThemeFeed {
     public List<ThemeData> excludeType3(List<ThemeData> list) {
         List<ThemeData> filtered = new LinkedList<>();
         for (ThemeData themeData : list) {
-            if (themeData != null && themeData.getType() != 3) {
+            if (themeData != null && themeData.getType() != ThemeData.TYPE_ADVERTISEMENT_DETAILS) {
                 filtered.add(themeData);
             }
         }
@@ -405,7 +405,7 @@ public class ThemeFeed {
      */
     private static boolean isSpecialType(ThemeData themeData) {
         // Types 3, 5 and 6.
-        return themeData.getType() == 5 || themeData.getType() == 6 || themeData.getType() == 3;
+        return themeData.getType() == ThemeData.TYPE_DYNAMIC_WALLPAPER || themeData.getType() == ThemeData.TYPE_ADVERTISEMENT_FLOW || themeData.getType() == ThemeData.TYPE_ADVERTISEMENT_DETAILS;
     }
     
     /**

@@ -176,7 +176,7 @@ public class ThemeListLoader{
     public List<ThemeData> getNonLocalThemes() {
         List<ThemeData> list = new LinkedList<>();
         for (ThemeData theme : themes) {
-            if (theme != null && theme.getType() != 6 && !theme.isLocal()) {
+            if (theme != null && theme.getType() != ThemeData.TYPE_ADVERTISEMENT_FLOW && !theme.isLocal()) {
                 list.add(theme);
             }
         }
@@ -191,7 +191,7 @@ public class ThemeListLoader{
             List<ThemeData> list = new LinkedList<>();
             for (ThemeData theme : themes) {
                 if (theme != null) {
-                    if (theme.getType() != 3) {
+                    if (theme.getType() != ThemeData.TYPE_ADVERTISEMENT_DETAILS) {
                         list.add(theme);
                     }
                 }
@@ -370,9 +370,9 @@ public class ThemeListLoader{
                 item.setLike(true);
             }
             // Only types 1, 2 and 8 enter the list, but listeners still receive the full response.
-            if (item.getType() == 1
-                    || item.getType() == 2
-                    || item.getType() == 8) {
+            if (item.getType() == ThemeData.TYPE_VIDEO
+                    || item.getType() == ThemeData.TYPE_PICTURE
+                    || item.getType() == ThemeData.TYPE_WEATHER) {
                 list.add(item);
             }
         }

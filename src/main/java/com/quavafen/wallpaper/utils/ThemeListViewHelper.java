@@ -126,7 +126,7 @@ public class ThemeListViewHelper {
             if (item.isLocal()) {
                 url = ThemeSettingManager.localThemeVideoPath();
 
-            } else if (item.getType() == 8) {
+            } else if (item.getType() == ThemeData.TYPE_WEATHER) {
                 WeatherWallPaper wallpaper = item.getWeatherWallPaperByCode(cityCode);
                 if (wallpaper != null) {
                     url = wallpaper.getWeatherCoverUrl();

@@ -216,7 +216,7 @@ public class ThemeSettingManager {
         // Type 8 with a non-null list takes the weather branch. Unlike the apply methods, an empty
         // list is accepted here and reports true without downloading anything. No wallpaper call
         // is made on this branch.
-        if (themeData.getType() == 8 && themeData.getWeatherWallPapers() != null) {
+        if (themeData.getType() == ThemeData.TYPE_WEATHER && themeData.getWeatherWallPapers() != null) {
             downloadWeatherPapers(2, themeData.getWeatherWallPapers(), 0,
                     isSuccess -> postWeatherResult(consumer, isSuccess));
         } else {
@@ -360,7 +360,7 @@ public class ThemeSettingManager {
         if (themeData.isVideo()) {
             // Type 8 needs a non-empty weather list. Otherwise even a type 8 theme downloads
             // getTemplateSource like any other video theme.
-            if (themeData.getType() == 8 && themeData.getWeatherWallPapers() != null && themeData.getWeatherWallPapers().size() > 0) {
+            if (themeData.getType() == ThemeData.TYPE_WEATHER && themeData.getWeatherWallPapers() != null && themeData.getWeatherWallPapers().size() > 0) {
                 downloadWeatherPapers(3, themeData.getWeatherWallPapers(), 0,
                         isSuccess -> saveThemeResult(themeData, consumer, isSuccess));
             } else {
@@ -578,7 +578,7 @@ public class ThemeSettingManager {
         // Lock screens are never split into audio and video. Video lock screens are marked mute in
         // both branches, and image lock screens are not.
         if (lockScreenData.isVideo()) {
-            if (lockScreenData.getType() == 8 && lockScreenData.getWeatherWallPapers() != null && lockScreenData.getWeatherWallPapers().size() > 0) {
+            if (lockScreenData.getType() == ThemeData.TYPE_WEATHER && lockScreenData.getWeatherWallPapers() != null && lockScreenData.getWeatherWallPapers().size() > 0) {
                 downloadWeatherPapers(1, lockScreenData.getWeatherWallPapers(), 0,
                         isSuccess -> applyLockScreenResult(lockScreenData, consumer, isSuccess)
                 );
@@ -762,7 +762,7 @@ public class ThemeSettingManager {
         // contactThemeData must be non-null. Unlike the other apply methods, no work is handed to
         // THREAD_POOL_EXECUTOR here, so the branch choice runs on the caller's thread.
         if (contactThemeData.isVideo()) {
-            if (contactThemeData.getType() == 8 && contactThemeData.getWeatherWallPapers() != null && contactThemeData.getWeatherWallPapers().size() > 0) {
+            if (contactThemeData.getType() == ThemeData.TYPE_WEATHER && contactThemeData.getWeatherWallPapers() != null && contactThemeData.getWeatherWallPapers().size() > 0) {
                 downloadWeatherPapers(4, contactThemeData.getWeatherWallPapers(), 0,
                         isSuccess -> applyContactThemesTask(contactInfoList, contactThemeData, consumer, isSuccess)
                 );

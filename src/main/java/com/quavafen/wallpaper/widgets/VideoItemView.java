@@ -167,7 +167,7 @@ public class VideoItemView extends BaseConstraintLayout {
     @Override
     public void onClick(int id) {
         if (id == R.id.view_video_item_video_parent) {
-            if (themeData != null && themeData.getType() == 2) {
+            if (themeData != null && themeData.getType() == ThemeData.TYPE_PICTURE) {
                 return;
             }
             if (playerView != null && themeData != null) {
@@ -346,7 +346,7 @@ public class VideoItemView extends BaseConstraintLayout {
         playing = false;
         this.themeData = themeData;
         setPreviewState(false);
-        if (themeData != null && themeData.getType() == 2) {
+        if (themeData != null && themeData.getType() == ThemeData.TYPE_PICTURE) {
             voiceSwitch.setVisibility(GONE);
         } else {
             voiceSwitch.setVisibility(VISIBLE);

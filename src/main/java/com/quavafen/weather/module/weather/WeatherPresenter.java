@@ -161,7 +161,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
                 ThemeData data = ThemeSettingManager.getCurrentWallpaper();
                 // Only a current wallpaper of type 8 gets its video replaced with the one for the
                 // weather code. Other types are left alone.
-                if (data != null && data.getType() == 8) {
+                if (data != null && data.getType() == ThemeData.TYPE_WEATHER) {
                     WallpaperConfig.setVideoPath(ThemeSettingManager.wallpaperDownloadVideoPath(bean.getRealTimeWeatherInfo().getWeatherWallPaperCode()), context);
                     WallpaperConfig.setVideoWallpaperEnabled(true, context);
                     VideoWallpaperService.start(context);
