@@ -61,7 +61,7 @@ public class AutoPermissionHelper {
         // call.
         if (permissions == null) return false;
         for (AutoPermission permission : permissions) {
-            if (permission.getState() != 1) {
+            if (permission.getState() != AutoPermission.STATE_OPEN) {
                 startPermissionSetting(permission);
                 return true;
             }
@@ -79,7 +79,7 @@ public class AutoPermissionHelper {
     public void startPermissionSetting(final AutoPermission permission) {
         RomPermissionManager.setActive(true);
         Log.i("PermissionListFragment", "startPermissionSetting");
-        if (permission.getState() != 1) {
+        if (permission.getState() != AutoPermission.STATE_OPEN) {
             // This is remembered so confirmAutoStart and the dialog buttons know which entry the
             // user just visited.
             currentPermission = permission;
@@ -212,7 +212,7 @@ public class AutoPermissionHelper {
             }
         }
         // If currentPermission is the entry just updated, this now reads 成功.
-        String permissionName = currentPermission.getState() == 1 ? "成功" : "失败";
+        String permissionName = currentPermission.getState() == AutoPermission.STATE_OPEN ? "成功" : "失败";
         Log.d(TAG, "showAutoStartComfirmDialog 已经开启: " + currentPermission.getTitle() + permissionName);
         trackPermissionResult(currentPermission.getTitle(), permissionName);
         // Cleared before onFinish runs, so the callback can start the next permission.
@@ -227,7 +227,7 @@ public class AutoPermissionHelper {
     private void onConfirmNegative(DialogInterface dialog, int which) {
         // This handler clears currentPermission but never runs onFinish, unlike the positive
         // button.
-        String permissionName = currentPermission.getState() == 1 ? "成功" : "失败";
+        String permissionName = currentPermission.getState() == AutoPermission.STATE_OPEN ? "成功" : "失败";
         Log.d(TAG, "showAutoStartComfirmDialog 未开启: " + currentPermission.getTitle() + permissionName);
         trackPermissionResult(currentPermission.getTitle(), permissionName);
         currentPermission = null;

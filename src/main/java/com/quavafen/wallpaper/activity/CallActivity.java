@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.telecom.Call;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.view.Gravity;
@@ -216,9 +217,9 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         switch (eventMessage.getType()) {
             case 8:
                 notificationHelper.setNumberText(eventMessage.getContent());
-                notificationHelper.setStateText(CallManager.getInstance().getState() == 2 ? "来电中" : "拨号中");
+                notificationHelper.setStateText(CallManager.getInstance().getState() == Call.STATE_RINGING ? "来电中" : "拨号中");
                 if (floatView != null) {
-                    floatView.setTimeText(CallManager.getInstance().getState() == 2 ? "来电中" : "拨号中");
+                    floatView.setTimeText(CallManager.getInstance().getState() == Call.STATE_RINGING ? "来电中" : "拨号中");
                 }
                 break;
             case 3:
@@ -295,7 +296,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
             return;
         }
         floatView = new InCallFloatView(this);
-        floatView.setTimeText(CallManager.getInstance().getState() == 2 ? "来电中" : "拨号中");
+        floatView.setTimeText(CallManager.getInstance().getState() == Call.STATE_RINGING ? "来电中" : "拨号中");
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // From Android O, overlays must use TYPE_APPLICATION_OVERLAY. Either type needs the

@@ -32,7 +32,7 @@ public class CallManager {
     private long callTime;
     private CallService callService;
     private static CallManager instance;
-    private int state = 2;
+    private int state = Call.STATE_RINGING;
     private CallAnswerer answerer;
     private CallEnder endCaller;
     private boolean muted;
