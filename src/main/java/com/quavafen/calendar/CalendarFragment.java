@@ -107,8 +107,8 @@ public class CalendarFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        readArguments();
-        initData2();
+        initViews();
+        loadAds();
     }
 
 
@@ -119,7 +119,7 @@ public class CalendarFragment extends BaseFragment {
         return false;
     }
 
-    protected void initData2() {
+    protected void loadAds() {
         // The calendar's ad position ids are not known; these name the four slots.
         loadAd(adContainer00, "calendar_ad_00");
         loadAd(adContainer01, "calendar_ad_01");
@@ -131,7 +131,7 @@ public class CalendarFragment extends BaseFragment {
      * Views are looked up before initTodayState, setupCalendar and observeViewModel, because all
      * three dereference them immediately.
      */
-    protected void readArguments() {
+    protected void initViews() {
 
         actionBar = rootView.findViewById(R.id.actionbar);
         titleView = rootView.findViewById(R.id.tv_bar_title);

@@ -53,11 +53,11 @@ public class DialFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This call binds the text views, so it must run before setupContent, which writes to
         // phoneNumberTv.
-        readArguments();
+        findViews();
         setupContent();
     }
 
-    private void readArguments() {
+    private void findViews() {
         areaTv = (TextView) findView(R.id.tv_phone_area);
         timeTv = (TextView) findView(R.id.inCallTimeTv);
         cardNoTv = (TextView) findView(R.id.inCallCardNoTv);

@@ -57,9 +57,9 @@ public class InCallFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views must be bound before readArguments, which writes to callView and phoneNumberTv.
+        // Views must be bound before showCallTheme, which writes to callView and phoneNumberTv.
         bindViews();
-        readArguments();
+        showCallTheme();
         bindClicks();
     }
 
@@ -88,7 +88,7 @@ public class InCallFragment extends BaseFragment {
      * global theme is used. Video is preferred over image, and only files whose download succeeded
      * are used. Without a path, plain number and area text is shown.
      */
-    protected void readArguments() {
+    protected void showCallTheme() {
 
         String phoneNumber = CallManager.getInstance().getPhoneNumber();
         String themeVideoPath = null;
@@ -194,7 +194,7 @@ public class InCallFragment extends BaseFragment {
             // 更新号码
             case 8:
 
-                // A number update only refreshes the text views. The theme chosen in readArguments
+                // A number update only refreshes the text views. The theme chosen in showCallTheme
                 // is not picked again.
                 String phoneNumber = event.getData();
                 String contactName = RingtoneUtils.getContactNameByPhone(phoneNumber, getActivity());

@@ -46,7 +46,7 @@ public class InCallMenuFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         menuRv = (RecyclerView) findView(R.id.incallMenuRv);
-        readArguments();
+        setupMenu();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InCallMenuFragment extends BaseFragment {
 
     }
 
-    protected void readArguments() {
+    protected void setupMenu() {
 
         menuAdapter = new InCallMenuAdapter(getActivity());
         // Three columns, so the six items fill two rows.

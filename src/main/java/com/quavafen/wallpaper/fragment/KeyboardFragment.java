@@ -68,11 +68,11 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
         closeButton = (ImageView) findView(R.id.iv_close_keyboard);
         inputField = (EditText) findView(R.id.edt_input);
 
-        readArguments();
+        setupCloseButton();
         setupListeners();
     }
 
-    private void readArguments() {
+    private void setupCloseButton() {
         closeButton.setOnClickListener(this);
     }
 
@@ -85,7 +85,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
             keyItemView.setOnPressedListener(this);
         }
 
-        // A View holds a single click listener, so this replaces the one set in readArguments.
+        // A View holds a single click listener, so this replaces the one set in setupCloseButton.
         findView(R.id.iv_close_keyboard).setOnClickListener(v -> onCloseClick(v));
     }
 

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
         loadFailView.setOnRefreshListener(this::retryLoad);
 
-        readArguments();
+        loadAd();
 
     }
 
@@ -66,13 +66,13 @@ import org.json.JSONObject;
      * again.
      */
     private void retryLoad() {
-        readArguments();
+        loadAd();
 
         progressBar.setVisibility(View.VISIBLE);
         loadFailView.hide();
     }
 
-    private void readArguments() {
+    private void loadAd() {
         // Each call replaces adController, so only the newest controller is kept.
         adController = new AdController(getActivity(), "795", null, new SimpleAdListener() {
             @Override

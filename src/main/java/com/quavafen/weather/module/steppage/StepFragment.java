@@ -97,7 +97,7 @@ public class StepFragment extends BaseFragment {
         adManager.setContainer(adContainer);
     }
 
-    private void readArguments() {
+    private void addWebFragment() {
         if (webFragment == null) {
             webFragment = AppWebFragment.newInstance(tabUrl, false);
             getChildFragmentManager().beginTransaction().add(R.id.step_fr_container, webFragment).commitAllowingStateLoss();
@@ -170,7 +170,7 @@ public class StepFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getUserVisibleHint() && viewReady) {
-            readArguments();
+            addWebFragment();
             showAd();
         }
     }
@@ -208,7 +208,7 @@ public class StepFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewReady) {
-            readArguments();
+            addWebFragment();
             showAd();
         }
         if (null != webFragment) {
