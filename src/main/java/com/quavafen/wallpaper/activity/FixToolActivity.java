@@ -31,7 +31,7 @@ import com.quavafen.stepaward.business.utils.DensityUtils;
 import com.quavafen.stepaward.business.utils.OneKeyFixUtils;
 import com.quavafen.stepaward.business.utils.SettingsUtils;
 import com.quavafen.wallpaper.R;
-import com.quavafen.wallpaper.adapter.PermissionListAdapter2;
+import com.quavafen.wallpaper.adapter.PermissionGroupListAdapter;
 import com.quavafen.wallpaper.model.bean.PermissionItemInfo;
 import com.quavafen.wallpaper.utils.IntentLauncher;
 import com.quavafen.wallpaper.utils.RingtoneUtils;
@@ -65,7 +65,7 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
     TextView flingUpView;
     ExpandableListView expandList;
 
-    private PermissionListAdapter2 permissionAdapter;
+    private PermissionGroupListAdapter permissionAdapter;
     private PermissionItemInfo currentPermission;
     private ValueAnimator fixAnimator;
 
@@ -332,10 +332,10 @@ public class FixToolActivity extends WallpaperBaseActivity  implements View.OnCl
 
         flingUpView.setOnClickListener(this);
 
-        permissionAdapter = new PermissionListAdapter2(this);
+        permissionAdapter = new PermissionGroupListAdapter(this);
         expandList.setAdapter(permissionAdapter);
 
-        permissionAdapter.setOnPermissionClickListener(new PermissionListAdapter2.OnPermissionClickListener() {
+        permissionAdapter.setOnPermissionClickListener(new PermissionGroupListAdapter.OnPermissionClickListener() {
             @Override
             public void onPermissionClick(PermissionItemInfo itemInfo) {
                 // The call-screen entry is handled here and currentPermission is cleared, so the

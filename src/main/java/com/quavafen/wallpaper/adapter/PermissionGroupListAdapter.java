@@ -26,7 +26,7 @@ import java.util.List;
  * Expandable list of permission groups. Group titles and child lists are paired by index, so
  * setData expects both lists to be the same length.
  */
-public class PermissionListAdapter2 extends BaseExpandableListAdapter {
+public class PermissionGroupListAdapter extends BaseExpandableListAdapter {
 
     private List<String> groupTitles = new ArrayList<>();
     private List<List<PermissionItemInfo>> childItems = new ArrayList<>();
@@ -38,7 +38,7 @@ public class PermissionListAdapter2 extends BaseExpandableListAdapter {
     private OnPermissionClickListener listener;
     private int headerHeight;
 
-    public PermissionListAdapter2(Context context) {
+    public PermissionGroupListAdapter(Context context) {
         contextRef = new WeakReference<>(context);
     }
 
