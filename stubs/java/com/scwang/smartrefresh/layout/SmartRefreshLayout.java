@@ -1,8 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served in
 // this version): a layout that shows a header above and a footer below its content, pulled down or
-// up by touch, and calls the refresh and load-more listeners. Names the app calls only in
-// obfuscated form stay so: a(header), a(footer), a(loadMoreListener), b(b) setEnableLoadMore,
-// c(b) setEnableAutoLoadMore, i() autoRefresh, e()/u(b) finishRefresh, f()/v(b) finishLoadMore.
+// up by touch, and calls the refresh and load-more listeners.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,14 +11,14 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.scwang.smartrefresh.layout.a.RefreshInternal;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -29,9 +27,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultRefreshHeaderCreator defaultHeaderCreator;
 
     private RefreshHeader header;
-    private f footer;
+    private RefreshFooter footer;
     private OnRefreshListener refreshListener;
-    private b loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
     private boolean autoLoadMore;
     private RefreshState state = RefreshState.None;
@@ -40,7 +38,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean dragging;
     private boolean initialized;
     private final int touchSlop;
-    private final i kernel = new i() {
+    private final RefreshKernel kernel = new RefreshKernel() {
     };
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = this::onContentScrolled;
 
@@ -57,7 +55,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         defaultHeaderCreator = creator;
     }
 
-    public SmartRefreshLayout a(RefreshHeader header) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
         if (this.header != null) {
             removeView(this.header.getView());
         }
@@ -67,7 +65,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout a(f footer) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         if (this.footer != null) {
             removeView(this.footer.getView());
         }
@@ -82,7 +80,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout a(b listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
         return this;
     }
@@ -93,17 +91,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout b(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         this.enableLoadMore = enabled;
         return this;
     }
 
-    public SmartRefreshLayout c(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         this.autoLoadMore = enabled;
         return this;
     }
 
-    public boolean i() {
+    public boolean autoRefresh() {
         if (state != RefreshState.None) {
             return false;
         }
@@ -111,31 +109,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    public SmartRefreshLayout e() {
-        return u(true);
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(true);
     }
 
-    public SmartRefreshLayout f() {
-        return v(true);
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
     }
 
-    public SmartRefreshLayout u(boolean success) {
+    @Override
+    public SmartRefreshLayout finishRefresh(boolean success) {
         if (state == RefreshState.Refreshing) {
             finish(header, RefreshState.RefreshFinish, success);
         }
         return this;
     }
 
-    public SmartRefreshLayout v(boolean success) {
+    public SmartRefreshLayout finishLoadMore(boolean success) {
         if (state == RefreshState.Loading) {
             finish(footer, RefreshState.LoadFinish, success);
         }
         return this;
-    }
-
-    @Override
-    public SmartRefreshLayout y(boolean success) {
-        return u(success);
     }
 
     public RefreshState getState() {
@@ -144,7 +138,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void finish(RefreshInternal part, RefreshState finishState, boolean success) {
         setState(finishState);
-        int delay = part != null ? part.a(this, success) : 0;
+        int delay = part != null ? part.onFinish(this, success) : 0;
         postDelayed(() -> {
             moveSpinner(0, false);
             setState(RefreshState.None);
@@ -156,7 +150,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int height = height(header);
         moveSpinner(height, false);
         if (header != null) {
-            header.b(this, height, getMaxDrag());
+            header.onStartAnimator(this, height, getMaxDrag());
         }
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -168,7 +162,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int height = height(footer);
         moveSpinner(-height, false);
         if (footer != null) {
-            footer.b(this, height, getMaxDrag());
+            footer.onStartAnimator(this, height, getMaxDrag());
         }
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
@@ -182,10 +176,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         state = newState;
         if (header != null) {
-            header.a(this, old, newState);
+            header.onStateChanged(this, old, newState);
         }
         if (footer != null) {
-            footer.a(this, old, newState);
+            footer.onStateChanged(this, old, newState);
         }
     }
 
@@ -194,7 +188,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         RefreshInternal part = offset >= 0 ? header : footer;
         if (part != null) {
             int height = height(part);
-            part.a(isDragging, height == 0 ? 0 : Math.abs(offset) / (float) height, Math.abs(offset), height, getMaxDrag());
+            part.onMoving(isDragging, height == 0 ? 0 : Math.abs(offset) / (float) height, Math.abs(offset), height, getMaxDrag());
         }
         requestLayout();
     }
@@ -221,7 +215,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (header == null && defaultHeaderCreator != null) {
-            a(defaultHeaderCreator.createRefreshHeader(getContext(), this));
+            setRefreshHeader(defaultHeaderCreator.createRefreshHeader(getContext(), this));
         }
         getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
     }
@@ -276,10 +270,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (!initialized) {
             initialized = true;
             if (header != null) {
-                header.a(kernel, height(header), getMaxDrag());
+                header.onInitialized(kernel, height(header), getMaxDrag());
             }
             if (footer != null) {
-                footer.a(kernel, height(footer), getMaxDrag());
+                footer.onInitialized(kernel, height(footer), getMaxDrag());
             }
         }
     }
@@ -332,10 +326,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (state == RefreshState.ReleaseToRefresh) {
-                    header.a(this, height(header), getMaxDrag());
+                    header.onReleased(this, height(header), getMaxDrag());
                     startRefresh();
                 } else if (state == RefreshState.ReleaseToLoad) {
-                    footer.a(this, height(footer), getMaxDrag());
+                    footer.onReleased(this, height(footer), getMaxDrag());
                     startLoadMore();
                 } else if (state == RefreshState.PullDownToRefresh || state == RefreshState.PullUpToLoad) {
                     moveSpinner(0, false);

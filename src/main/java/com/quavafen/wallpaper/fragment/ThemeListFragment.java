@@ -18,8 +18,6 @@ import com.annimon.stream.function.ToBooleanFunction;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.b.b;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.base.thread.HandlerUtils;
@@ -120,8 +118,8 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
     }
 
     private void loadTheme() {
-        refreshLayout.u(true);
-        refreshLayout.v(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         // 获取数据
         themePager = ThemeListLoader.getLoader(mainTab.getId() + "", getContext()
                 .getApplicationContext());
@@ -162,11 +160,11 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         findViews();
         setupList();
 
-        refreshLayout.a((b) this::onLoadMore);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
-        refreshLayout.c(true);
-        refreshLayout.a((RefreshHeader) new CallShowRefreshHeader(getActivity()));
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.f) new CallShowRefreshFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new CallShowRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new CallShowRefreshFooter(getActivity()));
 
         loadTheme();
     }
@@ -193,7 +191,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
     }
 
     private void finishRefresh() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     private void setupList() {
@@ -338,9 +336,9 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
         // Compares the page before the empty check, so the header or footer is finished even when
         // nothing usable came back.
         if (themePager.getCurrentPage() == themePager.getStartPage()) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
         if (respThemeListJ.isEmpty()) {
             // The empty listener receives a null view, so any listener set here must not touch its
@@ -351,7 +349,7 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
             return;
         }
         boolean hasNext = respThemeListJ.mapToBoolean((ToBooleanFunction<RespThemeList>) RespThemeList::isHasNext).orElse(false);
-        refreshLayout.b(hasNext);
+        refreshLayout.setEnableLoadMore(hasNext);
 
         // 先移除广告和本地壁纸
         themes.clear();

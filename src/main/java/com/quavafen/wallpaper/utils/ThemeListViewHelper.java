@@ -175,7 +175,7 @@ public class ThemeListViewHelper {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.b(loader.hasMore());
+            refreshLayout.setEnableLoadMore(loader.hasMore());
         }
 
         ThemeData currentTheme = ThemeSettingManager.getCurrentTheme();
@@ -200,7 +200,7 @@ public class ThemeListViewHelper {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.b(feed.isMoreAvailable());
+            refreshLayout.setEnableLoadMore(feed.isMoreAvailable());
         }
 
         ThemeData currentTheme = ThemeSettingManager.getCurrentWallpaper();
@@ -223,7 +223,7 @@ public class ThemeListViewHelper {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.b(source.hasMore());
+            refreshLayout.setEnableLoadMore(source.hasMore());
         }
 
         ThemeData currentTheme = ThemeSettingManager.getCurrentWallpaper();

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,8 @@ public class CallShowRefreshHeaderTest {
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);
         layout.addView(new View(activity));
         CallShowRefreshHeader header = new CallShowRefreshHeader(activity);
-        layout.a((RefreshHeader) header);
-        layout.a(new CallShowRefreshFooter(activity));
+        layout.setRefreshHeader(header);
+        layout.setRefreshFooter(new CallShowRefreshFooter(activity));
         int[] refreshes = new int[1];
         layout.setOnRefreshListener(refreshLayout -> refreshes[0]++);
         activity.setContentView(layout, new FrameLayout.LayoutParams(-1, -1));
@@ -38,11 +37,11 @@ public class CallShowRefreshHeaderTest {
         TextView date = header.findViewById(com.quavafen.wallpaper.R.id.date);
         assertTrue(date.getText().toString().startsWith("上次更新"));
 
-        assertTrue(layout.i());
+        assertTrue(layout.autoRefresh());
         assertEquals(1, refreshes[0]);
         assertEquals("正在刷新", state.getText().toString());
 
-        layout.e();
+        layout.finishRefresh();
         assertEquals("刷新完成", state.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("下拉开始刷新", state.getText().toString());

@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshLayout. "y" ends a refresh with the given success,
-// the name the app calls it by.
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout: finishRefresh ends a refresh with the given
+// success.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
 
-    RefreshLayout y(boolean success);
+    RefreshLayout finishRefresh(boolean success);
 }

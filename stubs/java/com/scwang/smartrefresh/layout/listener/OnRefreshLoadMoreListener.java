@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's OnRefreshLoadMoreListener.
 package com.scwang.smartrefresh.layout.listener;
 
-public interface OnRefreshLoadMoreListener extends OnRefreshListener, com.scwang.smartrefresh.layout.b.b {
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
 }

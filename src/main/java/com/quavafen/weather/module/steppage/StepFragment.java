@@ -57,7 +57,7 @@ public class StepFragment extends BaseFragment {
 
     private void finishRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -78,7 +78,7 @@ public class StepFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -222,7 +222,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
             if (this.locationData == null
                     || !TextUtils.equals(this.locationData.toString(), locationData.toString())) {
                 this.locationData = locationData;
-                smartRefreshLayout.i();
+                smartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -363,7 +363,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
                 }else {
                     // With no location there is nothing to fetch, so the refresh ends
                     // unsuccessfully and the user is asked to add an address.
-                    refreshLayout.y(false);
+                    refreshLayout.finishRefresh(false);
                     Toast.makeText(getContext(), "请添加地址", Toast.LENGTH_SHORT).show();
                 }
                 try {
@@ -547,7 +547,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
 
     @Override
     public void showWeatherIndex(final WeatherIndexBean weatherIndex) {
-        smartRefreshLayout.e();
+        smartRefreshLayout.finishRefresh();
         // Without real-time info or at least one day, the page shows the unsupported-district
         // layout. The previous weatherIndex is kept in that case.
         if (weatherIndex == null || weatherIndex.getRealTimeWeatherInfo() == null
@@ -670,7 +670,7 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
         if (userVisible && isVisible()  && code != -1){
             Toast.makeText(getContext(), "刷新失败，稍后重试", Toast.LENGTH_SHORT).show();
         }
-        smartRefreshLayout.u(false);
+        smartRefreshLayout.finishRefresh(false);
         weatherScrollView.setVisibility(View.GONE);
         if (code == -1){
             llNoSupportDistrictLayout.setVisibility(View.VISIBLE);

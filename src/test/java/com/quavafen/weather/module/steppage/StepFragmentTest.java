@@ -65,7 +65,7 @@ public class StepFragmentTest {
         assertEquals(1, ((ViewGroup) fragment.findView(R.id.ad_layout)).getChildCount());
 
         SmartRefreshLayout refreshLayout = fragment.findView(R.id.refreshLayout);
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
