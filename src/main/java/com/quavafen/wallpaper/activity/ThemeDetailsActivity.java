@@ -315,7 +315,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity implements Templ
         // position and the first layout already lands on startPosition.
         recyclerView.setAdapter(adapter);
 
-        adapter.a((com.chad.library.adapter.base.BaseQuickAdapter.a_2) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.view_video_item_set_lock) {
                 if (isDoubleClick(view)) return;

@@ -288,7 +288,7 @@ public class WeatherThemeDetailsActivity extends WallpaperBaseActivity implement
         WeatherWallPaper weatherWallPaper = theme.getWeatherWallPapers().get(initialPosition);
         // The index is shown one-based: position 2 of 5 wallpapers reads "name(3/5)".
         viewVideoItemIndex.setText(weatherWallPaper.getWeatherCodeName() + "(" + (initialPosition + 1) + "/" + theme.getWeatherWallPapers().size() + ")");
-        adapter.a((BaseQuickAdapter.a_2) (adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             onItemChildClick(adapter1, view, position);
         });
         weatherVideoInfoView.bindTheme(theme, 0);

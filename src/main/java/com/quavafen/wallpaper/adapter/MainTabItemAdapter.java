@@ -27,9 +27,9 @@ public class MainTabItemAdapter extends BaseQuickAdapter<MainTab, BaseViewHolder
         // The "more" entry always uses a fixed icon and title, whatever its select state.
         if (item.isMore()) {
             // more
-            helper.b(R.id.view_main_tab_item_icon, R.drawable.ic_more)
+            helper.setImageResource(R.id.view_main_tab_item_icon, R.drawable.ic_more)
                     .setText(R.id.view_main_tab_item_title, "更多")
-                    .e(R.id.view_main_tab_item_title, 0xE6404040);
+                    .setTextColor(R.id.view_main_tab_item_title, 0xE6404040);
         } else {
 
             String icon;
@@ -50,7 +50,7 @@ public class MainTabItemAdapter extends BaseQuickAdapter<MainTab, BaseViewHolder
                     .into((ImageView) helper.getView(R.id.view_main_tab_item_icon));
 
             helper.setText(R.id.view_main_tab_item_title, item.getTabName())
-                    .e(R.id.view_main_tab_item_title, color);
+                    .setTextColor(R.id.view_main_tab_item_title, color);
         }
     }
 

@@ -149,8 +149,8 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
         if (urls != null && urls.length != 0) {
             picUrl = urls[RandomUtils.nextInt(urls.length)];
         }
-        helper.b(R.id.item_advertisement_back)
-                .b(R.id.item_advertisement_tag, item.isShowLabel());
+        helper.addOnClickListener(R.id.item_advertisement_back)
+                .setGone(R.id.item_advertisement_tag, item.isShowLabel());
 
         loadAdvertisement(helper, item);
     }
@@ -226,17 +226,17 @@ public class ThemeDetailsAdapter extends VideoAdapter<ThemeData, BaseViewHolder>
                 ? R.drawable.ic_view_video_item_voice_close
                 : R.drawable.ic_view_video_item_voice_open;
 
-        helper.b(R.id.view_video_item_voice_switch, videoVoiceIcon)
+        helper.setImageResource(R.id.view_video_item_voice_switch, videoVoiceIcon)
                 .setText(R.id.view_video_item_author, item.getTemplateName())
                 .setText(R.id.view_video_item_origin, "来自 " + item.getAuthor())
-                .b(R.id.view_video_item_back)
-                .b(R.id.view_video_item_voice_switch)
-                .b(R.id.view_video_item_set_show)
-                .b(R.id.view_video_item_set_wallpaper)
-                .b(R.id.view_video_item_set_lock)
-                .b(R.id.view_video_item_like)
-                .b(R.id.view_video_item_answer)
-                .b(R.id.view_video_item_hangup);
+                .addOnClickListener(R.id.view_video_item_back)
+                .addOnClickListener(R.id.view_video_item_voice_switch)
+                .addOnClickListener(R.id.view_video_item_set_show)
+                .addOnClickListener(R.id.view_video_item_set_wallpaper)
+                .addOnClickListener(R.id.view_video_item_set_lock)
+                .addOnClickListener(R.id.view_video_item_like)
+                .addOnClickListener(R.id.view_video_item_answer)
+                .addOnClickListener(R.id.view_video_item_hangup);
         final int icLike = item.isLike()
                 ? R.drawable.ic_video_like_sel
                 : R.drawable.ic_video_like_nor;

@@ -126,8 +126,8 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
         if (urls != null && urls.length != 0) {
             picUrl = urls[RandomUtils.nextInt(urls.length)];
         }
-        helper.b(R.id.item_advertisement_back)
-                .b(R.id.item_advertisement_tag, theme.isShowLabel());
+        helper.addOnClickListener(R.id.item_advertisement_back)
+                .setGone(R.id.item_advertisement_tag, theme.isShowLabel());
 
         loadAdvertisement(helper);
     }
@@ -181,7 +181,7 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
         int position = helper.getAdapterPosition();
         weatherVideoItemView.bind(theme, position);
 
-        helper.b(R.id.view_video_item_video_parent);
+        helper.addOnClickListener(R.id.view_video_item_video_parent);
 
         // The placeholder colour is picked by position, so neighbouring rows differ while covers
         // load.
@@ -195,7 +195,7 @@ public class WeatherThemeDetailsAdapter extends VideoAdapter<WeatherWallPaper, B
         // Fires once for the first bind of coverPosition after a listener is set, then resets it
         // to -1.
         if (coverPosition == position && onCoverListener != null) {
-            Log.e(o, "convertThemeDetailsView: onCover" + position);
+            Log.e(TAG, "convertThemeDetailsView: onCover" + position);
             onCoverListener.onCover(weatherVideoItemView, position);
             coverPosition = -1;
         }

@@ -257,15 +257,15 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
                 getActivity(), RecyclerView.HORIZONTAL, false);
         topTabList.setLayoutManager(layoutManager);
         tabAdapter = new MainTabItemAdapter();
-        tabAdapter.a(topTabList);
-        tabAdapter.a(new LinkedList<>(tabs));
+        tabAdapter.bindToRecyclerView(topTabList);
+        tabAdapter.setNewData(new LinkedList<>(tabs));
 
         // 设置横向tab list
         if (topTabList.getItemDecorationCount() <= 0) {
             topTabList.addItemDecoration(new MainTabOneLineDecoration());
         }
 
-        tabAdapter.a((BaseQuickAdapter.c) (adapter, view, position) -> onTabItemClick(adapter, view, position));
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> onTabItemClick(adapter, view, position));
 
         if (tabScrollListener != null) {
             topTabList.removeOnScrollListener(tabScrollListener);

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c {
+public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     RecyclerView themeListView;
     ImageView scrollTopView;
     SmartRefreshLayout refreshLayout;
@@ -205,10 +205,10 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
 
         // 设置适配器
         themeAdapter = new ThemeListAdapter(themes, false, getActivity());
-        themeAdapter.a(new WallpaperLoadMoreView());
-        themeAdapter.a((BaseQuickAdapter.a_2) this);
-        themeAdapter.a((BaseQuickAdapter.c) this);
-        themeAdapter.a(() -> loadMoreData(), themeListView);
+        themeAdapter.setLoadMoreView(new WallpaperLoadMoreView());
+        themeAdapter.setOnItemChildClickListener(this);
+        themeAdapter.setOnItemClickListener(this);
+        themeAdapter.setOnLoadMoreListener(() -> loadMoreData(), themeListView);
 
         Set<Integer> spanStartPositions = new HashSet<>(Arrays.asList(0, 1, 2, 3));
         themeListView.addOnScrollListener(new RecyclerView.OnScrollListener() {

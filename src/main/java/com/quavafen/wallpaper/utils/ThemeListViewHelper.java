@@ -53,16 +53,16 @@ public class ThemeListViewHelper {
         // 是否已点赞
         int likeResId = item.isLike() ? R.drawable.ic_theme_list_like : R.drawable.ic_theme_list_unlike;
         likeCount.setCompoundDrawablesRelativeWithIntrinsicBounds(likeResId, 0, 0, 0);
-        holder.b(R.id.theme_list_item_like);
+        holder.addOnClickListener(R.id.theme_list_item_like);
         // Local items show their name in the like slot without an icon, and hide the title.
         if (item.isLocal()) {
             likeCount.setText(item.getTemplateName());
             likeCount.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-            holder.b(R.id.theme_list_item_title, false);
+            holder.setGone(R.id.theme_list_item_title, false);
         } else {
             likeCount.setText(item.getLikeCountText());
             likeCount.setCompoundDrawablesRelativeWithIntrinsicBounds(likeResId, 0, 0, 0);
-            holder.b(R.id.theme_list_item_title, true);
+            holder.setGone(R.id.theme_list_item_title, true);
         }
         int coverColor = item.getCoverColor();
         if (coverColor == 0) {
@@ -75,12 +75,12 @@ public class ThemeListViewHelper {
         if (container != null && container.getChildCount() > 0) {
             container.removeAllViews();
         }
-        holder.b(R.id.theme_list_item_ad_container, item.isFlowAd());
+        holder.setGone(R.id.theme_list_item_ad_container, item.isFlowAd());
         if (item.isFlowAd()) {
-            holder.d(R.id.theme_list_item_ad_container, R.drawable.bg_default_cover);
-            holder.b(R.id.theme_list_item_like, item.isShowLikeCount());
-            holder.b(R.id.theme_list_item_ad_tag, item.isShowLabel());
-            holder.b(R.id.theme_list_item_image, R.drawable.bg_default_cover);
+            holder.setBackgroundRes(R.id.theme_list_item_ad_container, R.drawable.bg_default_cover);
+            holder.setGone(R.id.theme_list_item_like, item.isShowLikeCount());
+            holder.setGone(R.id.theme_list_item_ad_tag, item.isShowLabel());
+            holder.setImageResource(R.id.theme_list_item_image, R.drawable.bg_default_cover);
             String adId = item.getAdId();
             if (activity != null) {
                 if (!TextUtils.isEmpty(adId)) {
@@ -112,9 +112,9 @@ public class ThemeListViewHelper {
             }
         } else {
             // The gradient stays hidden until the cover loads; onSuccess shows it.
-            holder.b(R.id.hollowGradientView, false);
-            holder.b(R.id.theme_list_item_like, true);
-            holder.b(R.id.theme_list_item_ad_tag, false);
+            holder.setGone(R.id.hollowGradientView, false);
+            holder.setGone(R.id.theme_list_item_like, true);
+            holder.setGone(R.id.theme_list_item_ad_tag, false);
             // A container that previously hosted an ad is released, so a later attach loads
             // nothing into a normal item.
             if (container != null && container.getTag() != null) {
@@ -144,7 +144,7 @@ public class ThemeListViewHelper {
                     .setListener(new ImageRequest.LoadListener() {
                         @Override
                         public void onSuccess() {
-                            holder.b(R.id.hollowGradientView, true);
+                            holder.setGone(R.id.hollowGradientView, true);
                         }
 
                         @Override

@@ -22,10 +22,10 @@ public class PermissionListAdapter extends BaseQuickAdapter<AutoPermission, Base
 
     @Override
     protected void convert(BaseViewHolder helper, AutoPermission item) {
-        helper.b(R.id.permission_item_layout_icon, item.getIcon())
+        helper.setImageResource(R.id.permission_item_layout_icon, item.getIcon())
                 .setText(R.id.permission_item_layout_title, item.getTitle())
-                .b(R.id.permission_item_state, item.isOpen() ? R.mipmap.ic_permission_open : R.mipmap.ic_permission_open_btn)
-                .b(R.id.permission_item_bottom_line,showBottomLine);
+                .setImageResource(R.id.permission_item_state, item.isOpen() ? R.mipmap.ic_permission_open : R.mipmap.ic_permission_open_btn)
+                .setGone(R.id.permission_item_bottom_line,showBottomLine);
 
     }
 }

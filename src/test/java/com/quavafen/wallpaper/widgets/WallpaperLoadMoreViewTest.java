@@ -39,9 +39,9 @@ public class WallpaperLoadMoreViewTest {
                     }
                 };
         int[] requests = new int[1];
-        adapter.a(new WallpaperLoadMoreView());
-        adapter.a(() -> requests[0]++, list);
-        adapter.a(list);
+        adapter.setLoadMoreView(new WallpaperLoadMoreView());
+        adapter.setOnLoadMoreListener(() -> requests[0]++, list);
+        adapter.bindToRecyclerView(list);
         activity.setContentView(list, new FrameLayout.LayoutParams(-1, -1));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,11 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: binds a list to item layouts
 // through convert, reports item and child clicks, and shows a load-more row that asks its listener
-// for more once each time the data changes. Names the app calls only in obfuscated form stay so:
-// a(list) setNewData, a(recyclerView) bindToRecyclerView, a(c) setOnItemClickListener,
-// a(a_2) setOnItemChildClickListener, a(loadMoreView) setLoadMoreView, a(listener, recyclerView)
-// setOnLoadMoreListener. setData(list) is the name ContactSelectActivity calls for the same
-// replacement; mContext is the context of the list the rows are created in. loadMoreEnd shows the
-// row's end view until the data changes.
+// for more once each time the data changes. setData(list) is the name ContactSelectActivity calls
+// for the same replacement as setNewData; mContext is the context of the list the rows are created
+// in. loadMoreEnd shows the row's end view until the data changes.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -23,11 +20,11 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public interface c {
+    public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface a_2 {
+    public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
@@ -36,14 +33,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public static final int LOADING_VIEW = 0x00000222;
-    // the log tag, under the shrunk name the app's adapters call
-    protected static final String o = BaseQuickAdapter.class.getSimpleName();
+    // the log tag the app's adapters call
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected List<T> mData;
     protected int mLayoutResId;
     protected Context mContext;
-    c onItemClickListener;
-    a_2 onItemChildClickListener;
+    OnItemClickListener onItemClickListener;
+    OnItemChildClickListener onItemChildClickListener;
     private LoadMoreView loadMoreView;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreRequested;
@@ -78,16 +75,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
     }
 
     public void setData(List<T> data) {
-        a(data);
+        setNewData(data);
     }
 
-    public void a(RecyclerView recyclerView) {
+    public void bindToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
@@ -96,19 +93,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return recyclerView;
     }
 
-    public void a(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
-    public void a(a_2 listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
     }
 
-    public void a(LoadMoreView loadMoreView) {
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
         this.loadMoreView = loadMoreView;
     }
 
-    public void a(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
         if (this.recyclerView == null) {
             this.recyclerView = recyclerView;
@@ -147,7 +144,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         boolean loading = viewType == LOADING_VIEW;
         mContext = parent.getContext();
-        int layoutId = loading ? loadMoreView.d() : getLayoutId(viewType);
+        int layoutId = loading ? loadMoreView.getLayoutId() : getLayoutId(viewType);
         View view = layoutId == 0 ? new FrameLayout(parent.getContext())
                 : LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         K holder = (K) new BaseViewHolder(view);

@@ -1,7 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (com.github.CymChad, not served in
-// that version): finds and sets the item's views. Names the app calls only in obfuscated form stay
-// so: b(id,res) setImageResource, b(id,visible) setGone, b(id) addOnClickListener,
-// d(id,res) setBackgroundRes, e(id,color) setTextColor.
+// that version): finds and sets the item's views.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -36,18 +34,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder b(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder b(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder b(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
             int position = getAdapterPosition();
             if (adapter != null && adapter.onItemChildClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -57,12 +55,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder d(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public BaseViewHolder e(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
