@@ -1,6 +1,6 @@
 // Stand-in for LoggingInterceptor (com.github.ihsanbal, not served in this version): an OkHttp
-// interceptor that logs each request line and its response status to logcat. Builder members keep
-// the names the app calls: a = tag, b = loggable, h = build.
+// interceptor that logs each request line and its response status to logcat. Builder members carry
+// the library's names: tag, loggable, setLevel, log, build.
 package com.ihsanbal.logging;
 
 import android.util.Log;
@@ -39,13 +39,13 @@ public class LoggingInterceptor implements Interceptor {
         private int priority = Log.INFO;
 
         /** tag */
-        public Builder a(String tag) {
+        public Builder tag(String tag) {
             this.tag = tag;
             return this;
         }
 
         /** loggable */
-        public Builder b(boolean loggable) {
+        public Builder loggable(boolean loggable) {
             this.loggable = loggable;
             return this;
         }
@@ -61,7 +61,7 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         /** build */
-        public LoggingInterceptor h() {
+        public LoggingInterceptor build() {
             return new LoggingInterceptor(this);
         }
     }

@@ -81,11 +81,11 @@ public class RequestUtil {
         httpClient = new OkHttpClient.Builder()
                 .addInterceptor(RequestUtil::proceedRequest)
                 .addInterceptor(new LoggingInterceptor.Builder()
-                        .a("CallShow_HttpLog")
-                        .b(false)
+                        .tag("CallShow_HttpLog")
+                        .loggable(false)
                         .setLevel(Level.BASIC)
                         .log(4)
-                        .h())
+                        .build())
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .build();
     }
