@@ -317,18 +317,18 @@ public class CalendarFragment extends BaseFragment {
         endCalendar.set(1901, 0, 1);
         Calendar startCalendar2 = Calendar.getInstance();
         startCalendar2.set(2099, 11, 1);
-        timePicker = new TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.d.g() {
+        timePicker = new TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Picking a date updates selectedDate and moves the calendar, which then reports
                 // the change through the listener above.
                 selectedDate = date;
                 setCalendarDate(formatDate(date));
             }
         }).setDate(startCalendar).setRangeDate(endCalendar, startCalendar2)
-                .setLayoutRes(R.layout.layout_timepick, new com.bigkoo.pickerview.d.a_2() {
+                .setLayoutRes(R.layout.layout_timepick, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvSolor = (TextView) v.findViewById(R.id.tv_solor);
                         TextView tvLunar = (TextView) v.findViewById(R.id.tv_lunar);
                         TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);

@@ -13,12 +13,12 @@ import java.util.Calendar;
 public class TimePickerBuilder {
 
     final Context context;
-    final com.bigkoo.pickerview.d.g timeSelectListener;
+    final com.bigkoo.pickerview.listener.OnTimeSelectListener timeSelectListener;
     Calendar date;
     Calendar startDate;
     Calendar endDate;
     int layoutRes;
-    com.bigkoo.pickerview.d.a_2 customListener;
+    com.bigkoo.pickerview.listener.CustomListener customListener;
     ViewGroup decorView;
     float lineSpacingMultiplier = 1.6f;
     int bgColor = Color.WHITE;
@@ -27,7 +27,7 @@ public class TimePickerBuilder {
     boolean[] type = new boolean[]{true, true, true, false, false, false};
     boolean dialog;
 
-    public TimePickerBuilder(Context context, com.bigkoo.pickerview.d.g listener) {
+    public TimePickerBuilder(Context context, com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
         this.context = context;
         this.timeSelectListener = listener;
     }
@@ -46,7 +46,7 @@ public class TimePickerBuilder {
     /**
      * The layout holds the wheels (ids year, month, day) and whatever the listener binds.
      */
-    public TimePickerBuilder setLayoutRes(int res, com.bigkoo.pickerview.d.a_2 customListener) {
+    public TimePickerBuilder setLayoutRes(int res, com.bigkoo.pickerview.listener.CustomListener customListener) {
         this.layoutRes = res;
         this.customListener = customListener;
         return this;

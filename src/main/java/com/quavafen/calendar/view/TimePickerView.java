@@ -58,7 +58,7 @@ public class TimePickerView {
         monthWheel = setUpWheel(R.id.month, 1);
         dayWheel = setUpWheel(R.id.day, 2);
         if (builder.customListener != null) {
-            builder.customListener.a(contentView);
+            builder.customListener.customLayout(contentView);
         }
         current = clamp(builder.date != null ? dayOf(builder.date) : dayOf(Calendar.getInstance()));
         fillWheels();
@@ -90,7 +90,7 @@ public class TimePickerView {
      */
     public void submit() {
         current = readWheels();
-        builder.timeSelectListener.a(current.getTime(), contentView);
+        builder.timeSelectListener.onTimeSelect(current.getTime(), contentView);
     }
 
     /**
