@@ -1,6 +1,6 @@
 // Stand-in for ncalendar's BaseCalendar (com.necer.ncalendar, not served): a month grid of real
 // dates drawn by a CalendarPainter. A tap selects a day, a horizontal fling turns the month, and
-// "a(yyyy-MM-dd)" jumps to a date; each change is reported to the listener.
+// "jumpDate(yyyy-MM-dd)" jumps to a date; each change is reported to the listener.
 package com.necer.calendar;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.necer.enumeration.DateChangeBehavior;
 import com.necer.painter.CalendarPainter;
-import com.necer.utils.c;
+import com.necer.utils.CalendarUtil;
 
 import org.joda.time.LocalDate;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class BaseCalendar extends View {
 
     private CalendarPainter painter;
-    private com.necer.c.a_2 listener;
+    private com.necer.listener.OnCalendarChangedListener listener;
     private LocalDate selectedDate = new LocalDate();
     private final RectF cell = new RectF();
     private final GestureDetector gestures;
@@ -49,7 +49,7 @@ public class BaseCalendar extends View {
                 int column = (int) (e.getX() * 7 / getWidth());
                 int row = (int) (e.getY() * 6 / getHeight());
                 if (column >= 0 && column < 7 && row >= 0 && row < 6) {
-                    select(c.d(selectedDate).get(row * 7 + column), DateChangeBehavior.CLICK);
+                    select(CalendarUtil.d(selectedDate).get(row * 7 + column), DateChangeBehavior.CLICK);
                 }
                 return true;
             }
@@ -70,11 +70,11 @@ public class BaseCalendar extends View {
         invalidate();
     }
 
-    public void setOnCalendarChangedListener(com.necer.c.a_2 listener) {
+    public void setOnCalendarChangedListener(com.necer.listener.OnCalendarChangedListener listener) {
         this.listener = listener;
     }
 
-    public void a(String date) {
+    public void jumpDate(String date) {
         select(LocalDate.parse(date), DateChangeBehavior.API);
     }
 
@@ -88,7 +88,7 @@ public class BaseCalendar extends View {
         selectedDate = date;
         invalidate();
         if (listener != null) {
-            listener.a(this, date.getYear(), date.getMonthOfYear(), date, behavior);
+            listener.onCalendarChange(this, date.getYear(), date.getMonthOfYear(), date, behavior);
         }
     }
 
@@ -99,7 +99,7 @@ public class BaseCalendar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        List<LocalDate> dates = c.d(selectedDate);
+        List<LocalDate> dates = CalendarUtil.d(selectedDate);
         float width = getWidth() / 7f;
         float height = getHeight() / 6f;
         LocalDate today = new LocalDate();

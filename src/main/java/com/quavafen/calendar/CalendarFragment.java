@@ -213,13 +213,13 @@ public class CalendarFragment extends BaseFragment {
         CalendarDayPainter calendarPainter = new CalendarDayPainter(getActivity());
         calendarView.setCalendarPainter(calendarPainter);
 
-        calendarView.setOnCalendarChangedListener(new com.necer.c.a_2() {
+        calendarView.setOnCalendarChangedListener(new com.necer.listener.OnCalendarChangedListener() {
             @Override
-            public void a(BaseCalendar baseCalendar, int year, int month, LocalDate localDate, DateChangeBehavior dateChangeBehavior) {
+            public void onCalendarChange(BaseCalendar baseCalendar, int year, int month, LocalDate localDate, DateChangeBehavior dateChangeBehavior) {
                 // Keeps the view model and the selected* fields in step with every calendar
                 // change.
                 viewModel.selectDate(localDate);
-                com.necer.utils.c.d(localDate);
+                com.necer.utils.CalendarUtil.d(localDate);
                 selectedDate = localDate.toDate();
                 selectedYear = year;
                 selectedMonth = month;
@@ -400,7 +400,7 @@ public class CalendarFragment extends BaseFragment {
      * Expects the yyyy-MM-dd text produced by formatDate.
      */
     private void setCalendarDate(String dateStr) {
-        calendarView.a(dateStr);
+        calendarView.jumpDate(dateStr);
     }
 
 

@@ -52,7 +52,7 @@ public class CalendarFragmentTest {
     }
 
     private void pick(String date) {
-        ((Miui9Calendar) root.findViewById(R.id.calendarLayout)).a(date);
+        ((Miui9Calendar) root.findViewById(R.id.calendarLayout)).jumpDate(date);
         idle();
     }
 

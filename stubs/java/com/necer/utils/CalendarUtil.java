@@ -1,5 +1,6 @@
-// Stand-in for ncalendar's CalendarUtil (called by its obfuscated name "c"): "d" gives the 42 dates
-// (six weeks, Sunday first) of the month grid that holds the given date.
+// Stand-in for ncalendar's CalendarUtil (com.necer.ncalendar, not served): "d" (still the shrunk name
+// the app calls; which real member it is isn't shown) gives the 42 dates (six weeks, Sunday first) of
+// the month grid that holds the given date.
 package com.necer.utils;
 
 import org.joda.time.LocalDate;
@@ -7,9 +8,9 @@ import org.joda.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c {
+public final class CalendarUtil {
 
-    private c() {
+    private CalendarUtil() {
     }
 
     public static List<LocalDate> d(LocalDate date) {
