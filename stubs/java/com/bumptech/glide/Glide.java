@@ -1,9 +1,7 @@
-// Stand-in for Glide (com.github.bumptech.glide:glide 4.x; the app calls it by shrunk names, such as
-// com.bumptech.glide.request.f, that the served package lacks):
+// Stand-in for Glide (com.github.bumptech.glide:glide 4.x), with the names of it the app calls:
 // loads http(s), file, content, asset and resource sources on worker threads, keeps decoded bitmaps
 // in memory and fetched files in a disk cache, and delivers to ImageViews and targets on the main
 // thread. The app's module is read from a manifest meta-data entry whose value is "GlideModule".
-// "b" is get, "h" is clearMemory and "a" is getPhotoCacheDir, the names the app calls.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -15,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import com.bumptech.glide.load.engine.a.DiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.File;
@@ -49,13 +47,13 @@ public final class Glide {
 
     private Glide(Context context, GlideBuilder builder) {
         this.context = context;
-        DiskCacheFactory factory = builder.diskCacheFactory != null
-                ? builder.diskCacheFactory : new com.bumptech.glide.load.engine.a.h(context);
+        DiskCache.Factory factory = builder.diskCacheFactory != null
+                ? builder.diskCacheFactory : new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context);
         diskCacheDir = factory.getDirectory();
         diskCacheSize = factory.getMaxSize();
     }
 
-    public static Glide b(Context context) {
+    public static Glide get(Context context) {
         Context app = context.getApplicationContext();
         // One Glide per Application: a host that starts a new Application (as Robolectric does per
         // test) gets a new one with that Application's cache dirs.
@@ -74,18 +72,18 @@ public final class Glide {
     }
 
     public static RequestManager with(Context context) {
-        return new RequestManager(b(context));
+        return new RequestManager(get(context));
     }
 
     public static RequestManager with(androidx.fragment.app.Fragment fragment) {
         return with(fragment.getContext());
     }
 
-    public static File a(Context context) {
-        return b(context).diskCacheDir;
+    public static File getPhotoCacheDir(Context context) {
+        return get(context).diskCacheDir;
     }
 
-    public void h() {
+    public void clearMemory() {
         memoryCache.evictAll();
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for Glide's GlideBuilder: only the disk cache can be set.
 package com.bumptech.glide;
 
-import com.bumptech.glide.load.engine.a.DiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 public final class GlideBuilder {
 
-    DiskCacheFactory diskCacheFactory;
+    DiskCache.Factory diskCacheFactory;
 
-    public GlideBuilder setDiskCache(DiskCacheFactory factory) {
+    public GlideBuilder setDiskCache(DiskCache.Factory factory) {
         this.diskCacheFactory = factory;
         return this;
     }

@@ -1,6 +1,5 @@
-// Stand-in for Glide's RequestBuilder. Names the app calls only in obfuscated form stay so:
-// "e(w,h)" override, "d(b)" dontAnimate, "a(int)"/"c(Drawable)" placeholder, "c(int)"/"e(Drawable)"
-// error, "a(RequestOptions)" apply, "b(listener)" listener, "c()" preload.
+// Stand-in for Glide's RequestBuilder: override, dontAnimate, placeholder, error, apply, listener,
+// diskCacheStrategy, into and preload, the calls the app makes.
 package com.bumptech.glide;
 
 import android.content.ContentResolver;
@@ -15,8 +14,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.p;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,9 +42,9 @@ public class RequestBuilder<T> {
     private Drawable placeholder;
     private Integer errorId;
     private Drawable error;
-    private DiskCacheStrategy strategy = DiskCacheStrategy.d;
+    private DiskCacheStrategy strategy = DiskCacheStrategy.RESOURCE;
     private Transformation transformation;
-    private f<T> listener;
+    private RequestListener<T> listener;
 
     RequestBuilder(Glide glide, Class<T> resourceClass) {
         this.glide = glide;
@@ -56,14 +56,14 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> e(int width, int height) {
+    public RequestBuilder<T> override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
     /** This stand-in runs no transition, so there is no animation to turn off. */
-    public RequestBuilder<T> d(boolean dontAnimate) {
+    public RequestBuilder<T> dontAnimate() {
         return this;
     }
 
@@ -72,41 +72,41 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> a(int placeholderId) {
+    public RequestBuilder<T> placeholder(int placeholderId) {
         this.placeholderId = placeholderId;
         return this;
     }
 
-    public RequestBuilder<T> c(Drawable placeholder) {
+    public RequestBuilder<T> placeholder(Drawable placeholder) {
         this.placeholder = placeholder;
         return this;
     }
 
-    public RequestBuilder<T> c(int errorId) {
+    public RequestBuilder<T> error(int errorId) {
         this.errorId = errorId;
         return this;
     }
 
-    public RequestBuilder<T> e(Drawable error) {
+    public RequestBuilder<T> error(Drawable error) {
         this.error = error;
         return this;
     }
 
-    public RequestBuilder<T> a(com.bumptech.glide.request.g options) {
+    public RequestBuilder<T> apply(RequestOptions options) {
         if (options.transformation != null) {
             this.transformation = options.transformation;
         }
         return this;
     }
 
-    public RequestBuilder<T> b(f<T> listener) {
+    public RequestBuilder<T> listener(RequestListener<T> listener) {
         this.listener = listener;
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public p<T> into(ImageView view) {
-        p<T> target = new p<T>() {
+    public Target<T> into(ImageView view) {
+        Target<T> target = new Target<T>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 view.setImageDrawable(placeholder);
@@ -132,16 +132,16 @@ public class RequestBuilder<T> {
         return target;
     }
 
-    public <Y extends p<T>> Y into(Y target) {
+    public <Y extends Target<T>> Y into(Y target) {
         start(target, target);
         return target;
     }
 
-    public void c() {
+    public void preload() {
         start(null, null);
     }
 
-    private void start(p<T> target, Object key) {
+    private void start(Target<T> target, Object key) {
         Object request = new Object();
         if (key != null) {
             synchronized (glide.currentRequests) {
@@ -164,7 +164,7 @@ public class RequestBuilder<T> {
         });
     }
 
-    private void deliver(p<T> target, Object key, Object request, T resource, GlideException exception) {
+    private void deliver(Target<T> target, Object key, Object request, T resource, GlideException exception) {
         if (key != null) {
             synchronized (glide.currentRequests) {
                 if (glide.currentRequests.get(key) != request) {
@@ -175,10 +175,10 @@ public class RequestBuilder<T> {
         }
         DataSource source = isRemote() ? DataSource.REMOTE : DataSource.LOCAL;
         if (exception != null) {
-            if ((listener == null || !listener.a(exception, model, target, true)) && target != null) {
+            if ((listener == null || !listener.onLoadFailed(exception, model, target, true)) && target != null) {
                 target.onLoadFailed(errorId != null ? glide.context.getDrawable(errorId) : error);
             }
-        } else if ((listener == null || !listener.a(resource, model, target, source, true)) && target != null) {
+        } else if ((listener == null || !listener.onResourceReady(resource, model, target, source, true)) && target != null) {
             target.onResourceReady(resource);
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -391,9 +391,9 @@ public class IndexPageFragment extends BaseSimpleFragment implements IndexPageVi
             Glide.with(this)
                     .asFile()
                     .load(isActive ? tab.getBeforeTabIcon() : tab.getAfterTabIcon())
-                    .into(new n<File>() {
+                    .into(new SimpleTarget<File>() {
                         @Override
-                        public void a(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                        public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
 
                         }
                     });

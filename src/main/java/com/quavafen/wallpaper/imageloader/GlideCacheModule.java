@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.AppGlideModule;
-import com.bumptech.glide.load.engine.a.g;
-import com.bumptech.glide.load.engine.a.h;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 /**
  * Glide module that chooses which disk cache the builder gets, based on whether external storage
@@ -26,9 +26,9 @@ public class GlideCacheModule extends AppGlideModule {
         boolean external = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         Log.d(TAG, "external = " + external);
         if (external) {
-            builder.setDiskCache(new g(context));
+            builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context));
         } else {
-            builder.setDiskCache(new h(context));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
         }
     }
 }

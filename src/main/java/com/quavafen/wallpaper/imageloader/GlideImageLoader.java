@@ -12,9 +12,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.aa;
-import com.bumptech.glide.request.a.p;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.quavafen.wallpaper.R;
 
 import java.util.Objects;
@@ -67,42 +67,42 @@ public class GlideImageLoader implements ImageLoader {
 
         // Size applies only when the builder's setSize was called.
         if (options.size != null) {
-            target.e(options.size.width, options.size.height);
+            target.override(options.size.width, options.size.height);
         }
 
         if (!options.animate) {
-            target.d(true);
+            target.dontAnimate();
         }
 
         if (!options.diskCacheEnabled) {
-            target.diskCacheStrategy(DiskCacheStrategy.b);
+            target.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
         // Placeholder
         if (options.placeholderId != null) {
             // A resource id wins over a drawable when both are set.
-            target.a(options.placeholderId);
+            target.placeholder(options.placeholderId);
         } else if (options.placeholder != null) {
-            target.c(options.placeholder);
+            target.placeholder(options.placeholder);
         }
 
         // Error image
         if (options.errorId != null) {
             // As with the placeholder, the id wins over the drawable.
-            target.c(options.errorId);
+            target.error(options.errorId);
         } else if (options.error != null) {
-            target.e(options.error);
+            target.error(options.error);
         }
 
         // Corner radius
         if (options.radius != 0) {
             // A radius of 0 means no rounding; any other value is passed on as given.
-            target.a(com.bumptech.glide.request.g.c(new aa(options.radius)));
+            target.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(options.radius)));
         }
 
-        target.b(new f() {
+        target.listener(new RequestListener() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, p target
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target
                     , boolean isFirstResource) {
                 // The listener is only told that the load failed; no failure detail is passed to
                 // it.
@@ -116,7 +116,7 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            public boolean a(Object resource, Object model, p target
+            public boolean onResourceReady(Object resource, Object model, Target target
                     , DataSource dataSource, boolean isFirstResource) {
                 if (options.listener != null) {
                     options.listener.onSuccess();
@@ -151,6 +151,6 @@ public class GlideImageLoader implements ImageLoader {
 
         Glide.with(context.getApplicationContext())
                 .load(path)
-                .c();
+                .preload();
     }
 }

@@ -66,7 +66,7 @@ public class ImageLoaderManager {
     }
 
     public void clearMemory(Context context) {
-        Glide.b(context).h();
+        Glide.get(context).clearMemory();
     }
 
     public static void load(ImageView imageView, String path, Context context) {
@@ -117,13 +117,13 @@ public class ImageLoaderManager {
         // context.
         Glide.with(context)
                 .load(path)
-                .c(drawable)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(drawable)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
     public String getCachePath(Context context) {
-        File cacheDir = Glide.a(context);
+        File cacheDir = Glide.getPhotoCacheDir(context);
         return cacheDir.getAbsolutePath();
     }
 }

@@ -296,7 +296,7 @@ public class StepGiftApplication extends MultiDexApplication {
         public void applyOptions(Context context, GlideBuilder builder) {//缓存配置(150M)
             // 150 * 1000 * 1000 = 150,000,000 bytes (about 143 MiB), stored in the "image_cache"
             // directory.
-            builder.setDiskCache(new com.bumptech.glide.load.engine.a.h(context, "image_cache", 150 * 1000 * 1000));
+            builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "image_cache", 150 * 1000 * 1000));
         }
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for Glide's DiskCacheStrategy, with the two values the app names by their obfuscated
-// names: "b" keeps nothing on disk, "d" keeps what was fetched on disk.
+// Stand-in for Glide's DiskCacheStrategy, with the two values the app names: NONE keeps nothing on
+// disk, RESOURCE keeps what was fetched on disk.
 package com.bumptech.glide.load.engine;
 
 public final class DiskCacheStrategy {
 
-    public static final DiskCacheStrategy b = new DiskCacheStrategy(false);
-    public static final DiskCacheStrategy d = new DiskCacheStrategy(true);
+    public static final DiskCacheStrategy NONE = new DiskCacheStrategy(false);
+    public static final DiskCacheStrategy RESOURCE = new DiskCacheStrategy(true);
 
     final boolean cacheOnDisk;
 

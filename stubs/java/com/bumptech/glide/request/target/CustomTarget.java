@@ -3,10 +3,9 @@ package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.a.p;
 import com.bumptech.glide.request.transition.Transition;
 
-public abstract class CustomTarget<R> implements p<R> {
+public abstract class CustomTarget<R> implements Target<R> {
 
     public abstract void onResourceReady(R resource, Transition<? super R> transition);
 

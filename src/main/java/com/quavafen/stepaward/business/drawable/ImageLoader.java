@@ -26,12 +26,12 @@ public class ImageLoader {
      * 只下载到磁盘缓存，之后加载时直接命中
      */
     public static void preload(Context context, String url, ImageOptions options) {
-        apply(Glide.with(context).load(url), options).c();
+        apply(Glide.with(context).load(url), options).preload();
     }
 
     private static <T> RequestBuilder<T> apply(RequestBuilder<T> builder, ImageOptions options) {
         if (options != null && options.getType() == ImageOptions.TYPE_ICON) {
-            builder.d(true);
+            builder.dontAnimate();
         }
         return builder;
     }

@@ -80,7 +80,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.ItemViewHolder
         holder.dateView.setText(dateStr);
         holder.itemView.setBackgroundColor(item.isSelected() ? selectedColor: unselectedColor);
 
-        ((RequestBuilder) Glide.with(holder.itemView.getContext()).load(item.getIconUrl()).c(R.drawable.main_cloud_icon)).into(holder.iconView);
+        ((RequestBuilder) Glide.with(holder.itemView.getContext()).load(item.getIconUrl()).error(R.drawable.main_cloud_icon)).into(holder.iconView);
 
         // Selects locally first, then notifies. The activity's listener moves the pager, whose
         // page callback calls selectDay again with the same position.

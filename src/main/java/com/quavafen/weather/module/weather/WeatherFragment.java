@@ -585,8 +585,8 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
             tvTodayForecastTemperatureRange.setText(todayForecast.getNightAirTemperature() + "~" + todayForecast.getDayAirTemperature());
 
             Glide.with(getContext()).load(todayForecast.getIconUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .c(R.drawable.main_forecast_cloudy)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.drawable.main_forecast_cloudy)
                     .into(ivTodayForecastState);
 
             if (weatherIndex.getDaysWeatherInfos().size() > 1) {
@@ -604,8 +604,8 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
                 tvTomorrowForecastTemperatureRange.setText(tomorrowForecast.getNightAirTemperature() + "~" + tomorrowForecast.getDayAirTemperature());
 
                 Glide.with(getContext()).load(tomorrowForecast.getIconUrl())
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .c(R.drawable.main_forecast_cloudy)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(R.drawable.main_forecast_cloudy)
                         .into(ivTomorrowForecastState);
             }
         }
@@ -631,18 +631,18 @@ public class WeatherFragment extends BaseSimpleFragment implements WeatherView {
             tvRealTimeAirQuality.setText(realTimeWeatherInfo.getQuality());
 
             Glide.with(getContext()).load(realTimeWeatherInfo.getBackgroundImg())
-                    .c(R.drawable.main_weather_bg)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .error(R.drawable.main_weather_bg)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivBg);
 
             Glide.with(getContext())
                     .load(realTimeWeatherInfo.getIconUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivState);
 
             Glide.with(getContext())
                     .load(realTimeWeatherInfo.getAqiIconUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivAirQuality);
 
             try {

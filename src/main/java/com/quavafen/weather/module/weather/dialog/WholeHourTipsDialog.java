@@ -225,7 +225,7 @@ public class WholeHourTipsDialog extends Dialog implements LifecycleEventObserve
         tvTemperature.setText(realTimeInfo.getTemperature());
         tvWeatherState.setText(realTimeInfo.getWeather());
         Glide.with(getContext()).load(realTimeInfo.getIconUrl())
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(ivIcon);
 
 

@@ -69,8 +69,8 @@ public class HourTrendInfoView extends LinearLayout implements ScrollOffsetListe
 
             ImageView icon = itemView.findViewById(R.id.iv_icon);
             Glide.with(getContext()).load(item.getIconUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .c(R.drawable.main_forecast_cloudy)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.drawable.main_forecast_cloudy)
                     .into(icon);
 
             GradientDrawable drawable = new GradientDrawable();

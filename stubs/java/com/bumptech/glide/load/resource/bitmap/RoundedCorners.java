@@ -1,4 +1,4 @@
-// Stand-in for Glide's RoundedCorners transformation (called by its obfuscated name "aa").
+// Stand-in for Glide's RoundedCorners transformation.
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -10,11 +10,11 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.Transformation;
 
-public class aa implements Transformation {
+public class RoundedCorners implements Transformation {
 
     private final int radius;
 
-    public aa(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for Glide's Target (called by its obfuscated name "p"): what a load delivers to.
-package com.bumptech.glide.request.a;
+// Stand-in for Glide's Target: what a load delivers to.
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-public interface p<R> {
+public interface Target<R> {
 
     void onLoadStarted(Drawable placeholder);
 

@@ -1,22 +1,22 @@
-// Stand-in for Glide's InternalCacheDiskCacheFactory (called by its obfuscated name "h"):
+// Stand-in for Glide's InternalCacheDiskCacheFactory:
 // a disk cache under the app's internal cache dir.
-package com.bumptech.glide.load.engine.a;
+package com.bumptech.glide.load.engine.cache;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class h implements DiskCacheFactory {
+public class InternalCacheDiskCacheFactory implements DiskCache.Factory {
 
     private final Context context;
     private final String name;
     private final long size;
 
-    public h(Context context) {
-        this(context, DEFAULT_NAME, DEFAULT_SIZE);
+    public InternalCacheDiskCacheFactory(Context context) {
+        this(context, DEFAULT_DISK_CACHE_DIR, DEFAULT_DISK_CACHE_SIZE);
     }
 
-    public h(Context context, String name, long size) {
+    public InternalCacheDiskCacheFactory(Context context, String name, long size) {
         this.context = context.getApplicationContext();
         this.name = name;
         this.size = size;

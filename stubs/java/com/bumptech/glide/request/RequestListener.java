@@ -1,0 +1,14 @@
+// Stand-in for Glide's RequestListener: onLoadFailed is told of a failed load, onResourceReady of a
+// loaded resource; returning true stops the target from being set.
+package com.bumptech.glide.request;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+
+public interface RequestListener<R> {
+
+    boolean onLoadFailed(GlideException e, Object model, Target<R> target, boolean isFirstResource);
+
+    boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource);
+}
