@@ -1,4 +1,7 @@
-// Stand-in for Glide (com.github.bumptech.glide:glide 4.x), with the names of it the app calls:
+// Stand-in for Glide (com.github.bumptech.glide:glide 4.x), with the names of it the app calls. The
+// served 4.16.0 AAR builds here, but it waits for a laid-out size before loading into an ImageView
+// (a view never laid out never loads), and it finds an AppGlideModule only through its annotation
+// processor (the app has two, and its manifest entry makes Glide 4.16.0 throw). This stand-in:
 // loads http(s), file, content, asset and resource sources on worker threads, keeps decoded bitmaps
 // in memory and fetched files in a disk cache, and delivers to ImageViews and targets on the main
 // thread. The app's module is read from a manifest meta-data entry whose value is "GlideModule".
