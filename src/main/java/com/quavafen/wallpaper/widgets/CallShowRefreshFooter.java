@@ -76,7 +76,7 @@ public class CallShowRefreshFooter extends ConstraintLayout implements RefreshFo
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
-        lottieView.d();
+        lottieView.playAnimation();
     }
 
     @Override

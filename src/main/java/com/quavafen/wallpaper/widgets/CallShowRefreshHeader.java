@@ -99,7 +99,7 @@ public class CallShowRefreshHeader extends ConstraintLayout implements RefreshHe
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
-        lottieView.d();
+        lottieView.playAnimation();
     }
 
     @Override

@@ -334,8 +334,8 @@ public class WeatherVideoInfoView extends BaseConstraintLayout {
             likeAnimView.setAnimation("lottie/like_anim.json");
             likeAnimView.setImageAssetsFolder("lottie/likeanim");
             likeAnimView.setVisibility(VISIBLE);
-            likeAnimView.d();
-            likeAnimView.a(new AnimatorListenerAdapter() {
+            likeAnimView.playAnimation();
+            likeAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -134,7 +134,7 @@ public class PermissionProcessFragment extends Fragment {
     private void initAnimation() {
         animationView.setAnimation("lottie/permissionprogress.json");
         animationView.setImageAssetsFolder("lottie/images_permissionprogress");
-        animationView.d();
+        animationView.playAnimation();
     }
 
     /**

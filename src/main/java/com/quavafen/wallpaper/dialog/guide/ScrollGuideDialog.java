@@ -59,7 +59,7 @@ public class ScrollGuideDialog extends GuidePopupWindow {
         arrowView.setRepeatMode(ValueAnimator.RESTART);
         // The arrow loops without end while the guide is visible.
         arrowView.setRepeatCount(ValueAnimator.INFINITE);
-        arrowView.d();
+        arrowView.playAnimation();
     }
 
     private void reset() {

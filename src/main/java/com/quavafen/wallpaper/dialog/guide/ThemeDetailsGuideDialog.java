@@ -75,7 +75,7 @@ public class ThemeDetailsGuideDialog extends GuidePopupWindow {
         animationView.setAnimation("lottie/detail_guide/data.json");
         animationView.setRepeatMode(ValueAnimator.RESTART);
         animationView.setRepeatCount(ValueAnimator.INFINITE);
-        animationView.d();
+        animationView.playAnimation();
 
         animationView.setOnClickListener(this::onAnimationClick);
         setShowTextView.setOnClickListener(this::onSetClick);

@@ -87,7 +87,7 @@ public class TopicListGuideDialog extends GuidePopupWindow {
         secondImage.setAnimation("lottie/list_guide_anim/data.json");
         secondImage.setRepeatMode(ValueAnimator.RESTART);
         secondImage.setRepeatCount(ValueAnimator.INFINITE);
-        secondImage.d();
+        secondImage.playAnimation();
 
         secondImage.setOnClickListener(this::onAnimationClick);
         contentView.setOnClickListener(this::onItemClick);
