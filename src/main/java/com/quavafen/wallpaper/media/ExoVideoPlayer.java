@@ -5,24 +5,24 @@ import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.util.af;
-import com.google.android.exoplayer2.video.g;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 public class ExoVideoPlayer extends VideoPlayer {
 
     private Context context;
-    private ac player;
+    private SimpleExoPlayer player;
 
     public ExoVideoPlayer(Context context) {
         this.context = context;
-        player = j.a(context);
+        player = ExoPlayerFactory.newSimpleInstance(context);
         // Only width and height are forwarded; rotation and pixel ratio are dropped.
-        player.a(new g() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees
                     , float pixelWidthHeightRatio) {
                 if (sizeListener != null) {
                     sizeListener.onVideoSizeChanged(width, height);
@@ -33,7 +33,7 @@ public class ExoVideoPlayer extends VideoPlayer {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        player.a(leftVolume);
+        player.setVolume(leftVolume);
     }
 
     /**
@@ -41,32 +41,32 @@ public class ExoVideoPlayer extends VideoPlayer {
      */
     @Override
     public void prepare() {
-        n factory = new n(
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(
                 context,
-                af.a(context, context.getPackageName())
+                Util.getUserAgent(context, context.getPackageName())
         );
 
-        com.google.android.exoplayer2.source.n.c mediaFactory = new com.google.android.exoplayer2.source.n.c(factory);
-        com.google.android.exoplayer2.source.n videoSource = mediaFactory.a(Uri.parse(dataSource));
+        com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaFactory = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(factory);
+        com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = mediaFactory.createMediaSource(Uri.parse(dataSource));
 
-        player.a(videoSource);
-        player.b(true);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
         prepared = true;
     }
 
     @Override
     public void stop() {
-        player.s_();
+        player.stop();
     }
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        player.a(holder);
+        player.setVideoSurfaceHolder(holder);
     }
 
     @Override
     public void setSurface(Surface surface) {
-        player.b(surface);
+        player.setVideoSurface(surface);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ExoVideoPlayer extends VideoPlayer {
     public long getDuration() {
         // 0 only when there is no player.
         if (player != null) {
-            return player.F();
+            return player.getDuration();
         } else {
             return 0;
         }
@@ -92,7 +92,7 @@ public class ExoVideoPlayer extends VideoPlayer {
     @Override
     public void start() {
         if (player != null) {
-            player.b(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -104,13 +104,13 @@ public class ExoVideoPlayer extends VideoPlayer {
     @Override
     public void pause() {
         if (player != null) {
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void release() {
-        player.C();
+        player.release();
         // After release, the prepared flag is cleared.
         prepared = false;
     }

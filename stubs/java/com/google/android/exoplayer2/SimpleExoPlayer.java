@@ -1,7 +1,6 @@
-// Stand-in for ExoPlayer 2.x's SimpleExoPlayer (shrunk name ac), handing playback on to
-// android.media.MediaPlayer: a(g) = addVideoListener, a(float) = setVolume, a(source) = prepare,
-// b(boolean) = setPlayWhenReady, s_ = stop, a(SurfaceHolder) = setVideoSurfaceHolder,
-// b(Surface) = setVideoSurface, F = getDuration, C = release.
+// Stand-in for ExoPlayer 2.x's SimpleExoPlayer, handing playback on to android.media.MediaPlayer:
+// addVideoListener, setVolume, prepare, setPlayWhenReady, stop, setVideoSurfaceHolder,
+// setVideoSurface, getDuration, release.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -9,24 +8,24 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.google.android.exoplayer2.source.n;
-import com.google.android.exoplayer2.video.g;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ac {
+public class SimpleExoPlayer {
     /** C.TIME_UNSET: no duration known yet. */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final Context context;
     private final MediaPlayer player = new MediaPlayer();
-    private final List<g> videoListeners = new ArrayList<>();
+    private final List<VideoListener> videoListeners = new ArrayList<>();
     private boolean playWhenReady;
     private boolean prepared;
 
-    ac(Context context) {
+    SimpleExoPlayer(Context context) {
         this.context = context;
         player.setOnPreparedListener(mp -> {
             prepared = true;
@@ -35,21 +34,21 @@ public class ac {
             }
         });
         player.setOnVideoSizeChangedListener((mp, width, height) -> {
-            for (g listener : videoListeners) {
-                listener.a(width, height, 0, 1f);
+            for (VideoListener listener : videoListeners) {
+                listener.onVideoSizeChanged(width, height, 0, 1f);
             }
         });
     }
 
-    public void a(g listener) {
+    public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
     }
 
-    public void a(float volume) {
+    public void setVolume(float volume) {
         player.setVolume(volume, volume);
     }
 
-    public void a(n mediaSource) {
+    public void prepare(ExtractorMediaSource mediaSource) {
         prepared = false;
         player.reset();
         try {
@@ -60,7 +59,7 @@ public class ac {
         }
     }
 
-    public void b(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (prepared) {
             if (playWhenReady) {
@@ -71,26 +70,26 @@ public class ac {
         }
     }
 
-    public void s_() {
+    public void stop() {
         if (prepared) {
             player.stop();
             prepared = false;
         }
     }
 
-    public void a(SurfaceHolder holder) {
+    public void setVideoSurfaceHolder(SurfaceHolder holder) {
         player.setDisplay(holder);
     }
 
-    public void b(Surface surface) {
+    public void setVideoSurface(Surface surface) {
         player.setSurface(surface);
     }
 
-    public long F() {
+    public long getDuration() {
         return prepared ? player.getDuration() : TIME_UNSET;
     }
 
-    public void C() {
+    public void release() {
         prepared = false;
         player.release();
     }
