@@ -1,6 +1,6 @@
 // Stand-in for ObjectBox 1.x's Box: the stored objects of one entity class, kept in memory by key
-// (rows of property id -> value) and saved by the BoxStore after each change. Members carry the
-// names the app calls: b = put, c = remove, j = query, a(Property, String) = find.
+// (rows of property id -> value) and saved by the BoxStore after each change: put, remove, query,
+// find(Property, String).
 package io.objectbox;
 
 import java.lang.reflect.Constructor;
@@ -31,7 +31,7 @@ public class Box<T> {
     }
 
     /** put: stores the object and returns its key, which the cursor also writes back. */
-    public long b(T entity) {
+    public long put(T entity) {
         synchronized (store) {
             Cursor<T> cursor = info.getCursorFactory().createCursor(new Transaction(store), info.getEntityId(), store);
             long id = cursor.put(entity);
@@ -48,7 +48,7 @@ public class Box<T> {
     }
 
     /** remove: removes the stored object with this object's key. */
-    public boolean c(T entity) {
+    public boolean remove(T entity) {
         synchronized (store) {
             boolean removed = rows.remove(info.getIdGetter().getId(entity)) != null;
             store.save();
@@ -67,13 +67,13 @@ public class Box<T> {
     }
 
     /** query */
-    public QueryBuilder<T> j() {
+    public QueryBuilder<T> query() {
         return new QueryBuilder<>(this);
     }
 
     /** find by one property's value */
-    public List<T> a(Property property, String value) {
-        return j().a(property, value).b().e();
+    public List<T> find(Property property, String value) {
+        return query().equal(property, value).build().find();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

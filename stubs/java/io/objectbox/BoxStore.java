@@ -1,6 +1,6 @@
 // Stand-in for ObjectBox 1.x's BoxStore: holds one Box per entity class in memory and writes them
 // all to one file (java serialization) after each change; a store built on the same file reads them
-// back. e = boxFor.
+// back (boxFor).
 package io.objectbox;
 
 import java.io.File;
@@ -41,16 +41,12 @@ public class BoxStore {
 
     /** boxFor */
     @SuppressWarnings("unchecked")
-    public <T> Box<T> e(Class<T> entityClass) {
+    public <T> Box<T> boxFor(Class<T> entityClass) {
         Box<T> box = (Box<T>) boxes.get(entityClass);
         if (box == null) {
             throw new IllegalArgumentException(entityClass + " is not a known entity");
         }
         return box;
-    }
-
-    <T> Box<T> boxFor(Class<T> entityClass) {
-        return e(entityClass);
     }
 
     synchronized void save() {

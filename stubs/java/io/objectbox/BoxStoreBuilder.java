@@ -1,4 +1,4 @@
-// Stand-in for ObjectBox 1.x's BoxStoreBuilder: a = androidContext, d = build. The store's file is
+// Stand-in for ObjectBox 1.x's BoxStoreBuilder: androidContext, build. The store's file is
 // objectbox/data.ser in the app's files dir.
 package io.objectbox;
 
@@ -22,13 +22,13 @@ public class BoxStoreBuilder {
     }
 
     /** androidContext */
-    public BoxStoreBuilder a(Context context) {
+    public BoxStoreBuilder androidContext(Context context) {
         directory = new File(context.getFilesDir(), "objectbox");
         return this;
     }
 
     /** build */
-    public BoxStore d() {
+    public BoxStore build() {
         if (directory == null) {
             throw new IllegalStateException("No Android context given");
         }

@@ -1,5 +1,5 @@
-// Stand-in for ObjectBox 1.x's Query, over the box's rows in key order: c = findFirst, e = find,
-// i = count, j = remove; sorted by the builder's order properties, then by key.
+// Stand-in for ObjectBox 1.x's Query, over the box's rows in key order: findFirst, find, count,
+// remove; sorted by the builder's order properties, then by key.
 package io.objectbox.query;
 
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ public class Query<T> {
     }
 
     /** findFirst */
-    public T c() {
+    public T findFirst() {
         List<Long> ids = box.matching(conditions, order);
         return ids.isEmpty() ? null : box.read(ids.get(0));
     }
 
     /** find */
-    public List<T> e() {
+    public List<T> find() {
         List<T> result = new ArrayList<>();
         for (Long id : box.matching(conditions, order)) {
             result.add(box.read(id));
@@ -35,12 +35,12 @@ public class Query<T> {
     }
 
     /** count */
-    public long i() {
+    public long count() {
         return box.matching(conditions, order).size();
     }
 
     /** remove */
-    public long j() {
+    public long remove() {
         List<Long> ids = box.matching(conditions, order);
         box.removeIds(ids);
         return ids.size();

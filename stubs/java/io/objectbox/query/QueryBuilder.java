@@ -1,6 +1,6 @@
-// Stand-in for ObjectBox 1.x's QueryBuilder: conditions are property equality (a(Property, boolean),
-// a(Property, long), a(Property, String)) and membership (a(Property, int[]) = in); b(Property) =
-// order (ascending), b() = build.
+// Stand-in for ObjectBox 1.x's QueryBuilder: conditions are property equality (equal(Property,
+// boolean), equal(Property, long), equal(Property, String)) and membership (in(Property, int[]));
+// order(Property) (ascending), build().
 package io.objectbox.query;
 
 import java.util.ArrayList;
@@ -20,25 +20,25 @@ public class QueryBuilder<T> {
     }
 
     /** equal */
-    public QueryBuilder<T> a(Property property, boolean value) {
+    public QueryBuilder<T> equal(Property property, boolean value) {
         conditions.add(new Condition(property, v -> v instanceof Number && (((Number) v).longValue() != 0) == value));
         return this;
     }
 
     /** equal */
-    public QueryBuilder<T> a(Property property, long value) {
+    public QueryBuilder<T> equal(Property property, long value) {
         conditions.add(new Condition(property, v -> v instanceof Number && ((Number) v).longValue() == value));
         return this;
     }
 
     /** equal */
-    public QueryBuilder<T> a(Property property, String value) {
+    public QueryBuilder<T> equal(Property property, String value) {
         conditions.add(new Condition(property, v -> Objects.equals(v, value)));
         return this;
     }
 
     /** in */
-    public QueryBuilder<T> a(Property property, int[] values) {
+    public QueryBuilder<T> in(Property property, int[] values) {
         conditions.add(new Condition(property, v -> {
             if (v instanceof Number) {
                 for (int value : values) {
@@ -53,13 +53,13 @@ public class QueryBuilder<T> {
     }
 
     /** order, ascending */
-    public QueryBuilder<T> b(Property property) {
+    public QueryBuilder<T> order(Property property) {
         order.add(property);
         return this;
     }
 
     /** build */
-    public Query<T> b() {
+    public Query<T> build() {
         return new Query<>(box, new ArrayList<>(conditions), new ArrayList<>(order));
     }
 

@@ -14,7 +14,7 @@ public class BoxStoreHolder {
      * assigned on the line above, so this order is required.
      */
     public static void init(Context context) {
-        store = MyObjectBox.builder().a(context.getApplicationContext()).d();
+        store = MyObjectBox.builder().androidContext(context.getApplicationContext()).build();
         ThemeSettingManager.initBoxes();
         SettingStore.initBox();
     }

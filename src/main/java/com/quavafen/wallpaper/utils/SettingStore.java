@@ -11,11 +11,11 @@ public class SettingStore {
      * BoxStoreHolder.init must have run, or getStore() returns null here.
      */
     public static void initBox() {
-        settingBox = BoxStoreHolder.getStore().e(SettingData.class);
+        settingBox = BoxStoreHolder.getStore().boxFor(SettingData.class);
     }
 
     public static SettingData getSettingData() {
-        SettingData result = settingBox.j().b().c();
+        SettingData result = settingBox.query().build().findFirst();
         // A null result is replaced by a new, unsaved SettingData, so callers never receive null.
         if (result == null) {
             result = new SettingData();
@@ -35,13 +35,13 @@ public class SettingStore {
         // The whole record is written back, so both switches are stored together.
         SettingData data = getSettingData();
         data.setLockSwitch(enabled);
-        settingBox.b(data);
+        settingBox.put(data);
     }
 
     public static void setCallShowEnabled(boolean enabled) {
         SettingData data = getSettingData();
         data.setCallShowSwitch(enabled);
-        settingBox.b(data);
+        settingBox.put(data);
     }
 
 }

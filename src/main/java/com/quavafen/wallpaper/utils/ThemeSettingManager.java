@@ -51,9 +51,9 @@ public class ThemeSettingManager {
         // Must run before any other method in this class. The rest use themeBox and showItemBox
         // without a null check, apart from hasThemes.
         themeBox = BoxStoreHolder.getStore()
-                .e(ThemeData.class);
+                .boxFor(ThemeData.class);
         showItemBox = BoxStoreHolder.getStore()
-                .e(ShowItem.class);
+                .boxFor(ShowItem.class);
     }
 
     /**
@@ -267,10 +267,10 @@ public class ThemeSettingManager {
         // The previous current wallpaper is cleared before themeData is flagged. Passing the
         // record that is already current therefore leaves it flagged. One current wallpaper holds
         // only while the flag is set through this method.
-        ThemeData oldData = themeBox.j()
-                .a(ThemeData_.isCurrentWallpaper, true)
-                .b()
-                .c();
+        ThemeData oldData = themeBox.query()
+                .equal(ThemeData_.isCurrentWallpaper, true)
+                .build()
+                .findFirst();
         if (oldData != null) {
             oldData.setCurrentWallpaper(false);
             saveThemeToBox(oldData);
@@ -285,10 +285,10 @@ public class ThemeSettingManager {
      * @return 当前壁纸
      */
     public static ThemeData getCurrentWallpaper() {
-        ThemeData themeData = themeBox.j()
-                .a(ThemeData_.isCurrentWallpaper, true)
-                .b()
-                .c();
+        ThemeData themeData = themeBox.query()
+                .equal(ThemeData_.isCurrentWallpaper, true)
+                .build()
+                .findFirst();
         return themeData;
     }
 
@@ -298,10 +298,10 @@ public class ThemeSettingManager {
     public static boolean hasThemes() {
         // Only this query checks themeBox for null, so it returns false before initBoxes has run.
         // The other methods here require initBoxes first.
-        return themeBox != null && themeBox.j()
-                .a(ThemeData_.isTheme, true)
-                .b()
-                .i() > 0;
+        return themeBox != null && themeBox.query()
+                .equal(ThemeData_.isTheme, true)
+                .build()
+                .count() > 0;
     }
 
     /**
@@ -309,10 +309,10 @@ public class ThemeSettingManager {
      * @return 当前主题/如果没有设置主题，返回null
      */
     public static ThemeData getCurrentTheme() {
-        ThemeData themeData = themeBox.j()
-                .a(ThemeData_.isCurrentTheme, true)
-                .b()
-                .c();
+        ThemeData themeData = themeBox.query()
+                .equal(ThemeData_.isCurrentTheme, true)
+                .build()
+                .findFirst();
         return themeData;
     }
 
@@ -321,11 +321,11 @@ public class ThemeSettingManager {
      * @return 当前主题/如果没有设置本地主题，返回null
      */
     public static ThemeData getCurrentLocalTheme() {
-        ThemeData themeData = themeBox.j()
-                .a(ThemeData_.isLocal, true)
-                .a(ThemeData_.isCurrentTheme, true)
-                .b()
-                .c();
+        ThemeData themeData = themeBox.query()
+                .equal(ThemeData_.isLocal, true)
+                .equal(ThemeData_.isCurrentTheme, true)
+                .build()
+                .findFirst();
         return themeData;
     }
 
@@ -335,10 +335,10 @@ public class ThemeSettingManager {
      * @return 主题数据
      */
     public static ThemeData findThemeByPhone(String phoneNumber) {
-        ThemeData themeData = themeBox.j()
-                .a(ThemeData_.phoneNumber, phoneNumber)
-                .b()
-                .c();
+        ThemeData themeData = themeBox.query()
+                .equal(ThemeData_.phoneNumber, phoneNumber)
+                .build()
+                .findFirst();
         return themeData;
     }
 
@@ -383,10 +383,10 @@ public class ThemeSettingManager {
         if (isSuccess) {
             // This query runs before themeData is flagged and saved, so it is built from the
             // records that were current until now.
-            themeBox.j()
-                    .a(ThemeData_.isCurrentTheme, true)
-                    .b()
-                    .j();
+            themeBox.query()
+                    .equal(ThemeData_.isCurrentTheme, true)
+                    .build()
+                    .remove();
             themeData.setCurrentTheme(true);
             themeData.setTheme(true);
             themeData.setVideoDownloadSuccess(true);
@@ -427,10 +427,10 @@ public class ThemeSettingManager {
                 }
 
                 // 更新设置的主题
-                themeBox.j()
-                        .a(ThemeData_.isCurrentTheme, true)
-                        .b()
-                        .j();
+                themeBox.query()
+                        .equal(ThemeData_.isCurrentTheme, true)
+                        .build()
+                        .remove();
 
                 themeData.setCurrentTheme(true);
                 themeData.setTheme(true);
@@ -465,10 +465,10 @@ public class ThemeSettingManager {
             HandlerUtils.runInMainThread(() -> reportThemeImageFailure(consumer));
         } else {
             // 更新设置的主题
-            themeBox.j()
-                    .a(ThemeData_.isCurrentTheme, true)
-                    .b()
-                    .j();
+            themeBox.query()
+                    .equal(ThemeData_.isCurrentTheme, true)
+                    .build()
+                    .remove();
 
             themeData.setCurrentTheme(true);
             themeData.setTheme(true);
@@ -492,10 +492,10 @@ public class ThemeSettingManager {
     }
 
     public static ThemeData getCurrentLockScreen() {
-        ThemeData themeData = themeBox.j()
-                .a(ThemeData_.isCurrentLockScreen, true)
-                .b()
-                .c();
+        ThemeData themeData = themeBox.query()
+                .equal(ThemeData_.isCurrentLockScreen, true)
+                .build()
+                .findFirst();
         return themeData;
     }
 
@@ -596,10 +596,10 @@ public class ThemeSettingManager {
 
     private static void applyLockScreenResult(final ThemeData lockScreenData, final com.annimon.stream.function.Consumer<Boolean> consumer, final boolean isSuccess) {
         if (isSuccess) {
-            themeBox.j()
-                    .a(ThemeData_.isCurrentLockScreen, true)
-                    .b()
-                    .j();
+            themeBox.query()
+                    .equal(ThemeData_.isCurrentLockScreen, true)
+                    .build()
+                    .remove();
             lockScreenData.setMute(true);
             lockScreenData.setCurrentLockScreen(true);
             lockScreenData.setTheme(true);
@@ -620,10 +620,10 @@ public class ThemeSettingManager {
             HandlerUtils.runInMainThread(() -> reportLockScreenVideoFailure(consumer));
         } else {
             // 更新设置的锁屏壁纸
-            themeBox.j()
-                    .a(ThemeData_.isCurrentLockScreen, true)
-                    .b()
-                    .j();
+            themeBox.query()
+                    .equal(ThemeData_.isCurrentLockScreen, true)
+                    .build()
+                    .remove();
 
             // 保存当前锁屏壁纸
             lockScreenData.setMute(true);
@@ -653,10 +653,10 @@ public class ThemeSettingManager {
             HandlerUtils.runInMainThread(() -> reportLockScreenImageFailure(consumer));
         } else {
             // 更新设置的锁屏壁纸
-            themeBox.j()
-                    .a(ThemeData_.isCurrentLockScreen, true)
-                    .b()
-                    .j();
+            themeBox.query()
+                    .equal(ThemeData_.isCurrentLockScreen, true)
+                    .build()
+                    .remove();
 
             // 保存当前锁屏壁纸
             lockScreenData.setCurrentLockScreen(true);
@@ -720,10 +720,10 @@ public class ThemeSettingManager {
                 }
 
                 // 更新设置的主题
-                themeBox.j()
-                        .a(ThemeData_.isCurrentTheme, true)
-                        .b()
-                        .j();
+                themeBox.query()
+                        .equal(ThemeData_.isCurrentTheme, true)
+                        .build()
+                        .remove();
 
                 localThemeData.setCurrentTheme(true);
                 localThemeData.setTheme(true);
@@ -790,10 +790,10 @@ public class ThemeSettingManager {
                 cloned.setVideoDownloadSuccess(true);
 
                 // 如果存在之前的号码主题数据，则进行替换
-                themeBox.j()
-                        .a(ThemeData_.phoneNumber, cloned.getPhoneNumber())
-                        .b()
-                        .j();
+                themeBox.query()
+                        .equal(ThemeData_.phoneNumber, cloned.getPhoneNumber())
+                        .build()
+                        .remove();
 
                 // 保存为号码主题数据
                 cloned.setTheme(true);
@@ -848,10 +848,10 @@ public class ThemeSettingManager {
                     }
 
                     // 如果存在之前的号码主题数据，则进行替换
-                    themeBox.j()
-                            .a(ThemeData_.phoneNumber, cloned.getPhoneNumber())
-                            .b()
-                            .j();
+                    themeBox.query()
+                            .equal(ThemeData_.phoneNumber, cloned.getPhoneNumber())
+                            .build()
+                            .remove();
 
                     // 保存为号码主题数据
                     cloned.setTheme(true);
@@ -891,10 +891,10 @@ public class ThemeSettingManager {
                 cloned.setImageDownloadSuccess(true);
 
                 // 如果存在之前的号码主题数据，则进行替换
-                themeBox.j()
-                        .a(ThemeData_.phoneNumber, cloned.getPhoneNumber())
-                        .b()
-                        .j();
+                themeBox.query()
+                        .equal(ThemeData_.phoneNumber, cloned.getPhoneNumber())
+                        .build()
+                        .remove();
 
                 // 保存为号码主题数据
                 cloned.setTheme(true);
@@ -969,10 +969,10 @@ public class ThemeSettingManager {
                 }
 
                 // 如果存在之前的号码主题数据，则进行替换
-                themeBox.j()
-                        .a(ThemeData_.phoneNumber, cloned.getPhoneNumber())
-                        .b()
-                        .j();
+                themeBox.query()
+                        .equal(ThemeData_.phoneNumber, cloned.getPhoneNumber())
+                        .build()
+                        .remove();
 
                 // 保存为号码主题数据
                 cloned.setTheme(true);
@@ -998,7 +998,7 @@ public class ThemeSettingManager {
     }
 
     public static void saveThemeToBox(ThemeData themeData) {
-        themeBox.b(themeData);
+        themeBox.put(themeData);
     }
 
     /**
@@ -1290,50 +1290,50 @@ public class ThemeSettingManager {
      * 作品保存到数据库
      */
     public static void saveShowItem(ShowItem item) {
-        ShowItem showItem = showItemBox.j()
-                .a(ShowItem_.id, item.getId())
-                .b()
-                .c();
+        ShowItem showItem = showItemBox.query()
+                .equal(ShowItem_.id, item.getId())
+                .build()
+                .findFirst();
         if (showItem != null) {
-            showItemBox.c(showItem);
+            showItemBox.remove(showItem);
         }
-        showItemBox.b(item);
+        showItemBox.put(item);
     }
 
     /**
      * 通过ID查找ITEM
      */
     public static ShowItem findShowItem(String id) {
-        return showItemBox.j()
-                .a(ShowItem_.id, id)
-                .b()
-                .c();
+        return showItemBox.query()
+                .equal(ShowItem_.id, id)
+                .build()
+                .findFirst();
     }
 
     public static List<ThemeData> getLikedThemes() {
         // The type filter takes 1, 2 and 8. Type 8 is the type whose weather papers the apply
         // methods download one by one.
-        List<ThemeData> themeDatas = themeBox.j()
-                .a(ThemeData_.isLike, true)
-                .a(ThemeData_.type, new int[]{1, 2, 8})
-                .b()
-                .e();
+        List<ThemeData> themeDatas = themeBox.query()
+                .equal(ThemeData_.isLike, true)
+                .in(ThemeData_.type, new int[]{1, 2, 8})
+                .build()
+                .find();
         return themeDatas;
     }
 
     public static void deleteThemeById(String id) {
         // 删除该主题
-        ThemeData oldData = themeBox.j()
-                .a(ThemeData_.id, id)
-                .b()
-                .c();
+        ThemeData oldData = themeBox.query()
+                .equal(ThemeData_.id, id)
+                .build()
+                .findFirst();
         // A current theme only has isLike cleared and is written back. Any other match is passed
-        // to themeBox.c instead.
+        // to themeBox.remove instead.
         if (oldData.isCurrentTheme()) {
             oldData.setLike(false);
-            themeBox.b(oldData);
+            themeBox.put(oldData);
         } else {
-            themeBox.c(oldData);
+            themeBox.remove(oldData);
         }
     }
 
@@ -1346,13 +1346,13 @@ public class ThemeSettingManager {
         // entity id goes with themeData into the box call below. isLike decides which of the two
         // calls is made. A record in use (call theme, wallpaper or lock screen) is kept and only
         // takes the new like state.
-        List<ThemeData> fTHemeData = themeBox.a(ThemeData_.id, themeData.getId());
+        List<ThemeData> fTHemeData = themeBox.find(ThemeData_.id, themeData.getId());
         if (fTHemeData != null && !fTHemeData.isEmpty()) {
             ThemeData stored = fTHemeData.get(0);
             if (stored.isCurrentTheme() || stored.isCurrentWallpaper() || stored.isCurrentLockScreen()) {
                 stored.setLike(themeData.isLike());
                 stored.setLikeCount(themeData.getLikeCount());
-                themeBox.b(stored);
+                themeBox.put(stored);
                 return;
             }
             themeData.setEntityId(fTHemeData.get(0)
@@ -1360,9 +1360,9 @@ public class ThemeSettingManager {
         }
 
         if (themeData.isLike()) {
-            themeBox.b(themeData);
+            themeBox.put(themeData);
         } else {
-            themeBox.c(themeData);
+            themeBox.remove(themeData);
         }
     }
 
@@ -1412,11 +1412,11 @@ public class ThemeSettingManager {
     }
 
     public static List<ThemeData> getLikedType5Themes() {
-        List<ThemeData> themeDatas = themeBox.j()
-                .a(ThemeData_.isLike, true)
-                .a(ThemeData_.type, 5L)
-                .b()
-                .e();
+        List<ThemeData> themeDatas = themeBox.query()
+                .equal(ThemeData_.isLike, true)
+                .equal(ThemeData_.type, 5L)
+                .build()
+                .find();
         return themeDatas;
     }
 
@@ -1424,34 +1424,34 @@ public class ThemeSettingManager {
      * 获取所有被喜欢的类型4的主题数据
      */
     public static List<ThemeData> getLikedType4Themes() {
-        return themeBox.j()
-                .a(ThemeData_.isLike, true)
-                .a(ThemeData_.type, 4L)
-                .b()
-                .e();
+        return themeBox.query()
+                .equal(ThemeData_.isLike, true)
+                .equal(ThemeData_.type, 4L)
+                .build()
+                .find();
     }
 
     /**
      * 获取类型1和2的主题
      */
     public static List<ThemeData> getThemesType12() {
-        return themeBox.j()
-                .a(ThemeData_.isTheme, true)
-                .a(ThemeData_.type, new int[]{1, 2})
-                .b()
-                .e();
+        return themeBox.query()
+                .equal(ThemeData_.isTheme, true)
+                .in(ThemeData_.type, new int[]{1, 2})
+                .build()
+                .find();
     }
 
     /**
      * 获取类型5的主题，按entityId排序
      */
     public static List<ThemeData> getThemeType5ByEntityId() {
-        List<ThemeData> fTHemeData = themeBox.j()
-                .a(ThemeData_.isTheme, true)
-                .a(ThemeData_.type, 5L)
-                .b(ThemeData_.entityId)
-                .b()
-                .e();
+        List<ThemeData> fTHemeData = themeBox.query()
+                .equal(ThemeData_.isTheme, true)
+                .equal(ThemeData_.type, 5L)
+                .order(ThemeData_.entityId)
+                .build()
+                .find();
         return fTHemeData;
     }
 
@@ -1459,12 +1459,12 @@ public class ThemeSettingManager {
      * 获取类型4的主题，按entityId排序
      */
     public static List<ThemeData> getThemeType4ByEntityId() {
-        List<ThemeData> fTHemeData = themeBox.j()
-                .a(ThemeData_.isTheme, true)
-                .a(ThemeData_.type, 4L)
-                .b(ThemeData_.entityId)
-                .b()
-                .e();
+        List<ThemeData> fTHemeData = themeBox.query()
+                .equal(ThemeData_.isTheme, true)
+                .equal(ThemeData_.type, 4L)
+                .order(ThemeData_.entityId)
+                .build()
+                .find();
         return fTHemeData;
     }
 
