@@ -1,5 +1,5 @@
 // Stand-in for RelativePopupWindow (com.labo.kaji:relativepopupwindow, not served): a PopupWindow
-// shown relative to an anchor view. "a" is showOnAnchor, the name the app calls; positions are
+// shown relative to an anchor view by showOnAnchor; positions are
 // vertical 0 center, 1 above, 2 below, 3 align top, 4 align bottom, and horizontal 0 center,
 // 1 left, 2 right, 3 align left, 4 align right.
 package com.labo.kaji.relativepopupwindow;
@@ -16,11 +16,11 @@ public class RelativePopupWindow extends PopupWindow {
         super(context);
     }
 
-    public void a(View anchor, int vertPos, int horizPos) {
-        a(anchor, vertPos, horizPos, 0, 0);
+    public void showOnAnchor(View anchor, int vertPos, int horizPos) {
+        showOnAnchor(anchor, vertPos, horizPos, 0, 0);
     }
 
-    public void a(View anchor, int vertPos, int horizPos, int x, int y) {
+    public void showOnAnchor(View anchor, int vertPos, int horizPos, int x, int y) {
         View content = getContentView();
         content.measure(spec(getWidth()), spec(getHeight()));
         int width = content.getMeasuredWidth();

@@ -20,7 +20,7 @@ public class ContactGuideDialog extends GuidePopupWindow {
     public static void show(Activity activity, View anchorView) {
         ContactGuideDialog dialog = new ContactGuideDialog(activity);
         dialog.setActivity(activity);
-        dialog.a(anchorView, 4, 0);
+        dialog.showOnAnchor(anchorView, 4, 0);
     }
 
     public ContactGuideDialog(Context context) {

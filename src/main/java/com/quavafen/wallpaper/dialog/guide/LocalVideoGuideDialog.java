@@ -35,7 +35,7 @@ public class LocalVideoGuideDialog extends GuidePopupWindow {
 
         LocalVideoGuideDialog dialog = new LocalVideoGuideDialog(activity);
         dialog.setActivity(activity);
-        dialog.a(anchorView, 4, 4,
+        dialog.showOnAnchor(anchorView, 4, 4,
                 SizeUtils.dp2px(7), SizeUtils.dp2px(7));
         return dialog;
     }

@@ -31,7 +31,7 @@ public class ScrollGuideDialog extends GuidePopupWindow {
 
         ScrollGuideDialog popWindow = new ScrollGuideDialog(activity);
         popWindow.setActivity(activity);
-        popWindow.a(anchorView, 0, 0);
+        popWindow.showOnAnchor(anchorView, 0, 0);
     }
 
     public ScrollGuideDialog(Context context) {

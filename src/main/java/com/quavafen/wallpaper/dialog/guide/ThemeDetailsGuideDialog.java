@@ -52,7 +52,7 @@ public class ThemeDetailsGuideDialog extends GuidePopupWindow {
             return null;
         }
         // Both offsets are zero, whatever their sign.
-        dialog.a(anchorView, 3, 3,
+        dialog.showOnAnchor(anchorView, 3, 3,
                 SizeUtils.dp2px(0), -SizeUtils.dp2px(0));
         return dialog;
     }

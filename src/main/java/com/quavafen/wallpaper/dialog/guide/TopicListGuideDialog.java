@@ -61,7 +61,7 @@ public class TopicListGuideDialog extends GuidePopupWindow {
         TopicListGuideDialog dialog = new TopicListGuideDialog(activity, theme);
         dialog.setActivity(activity);
         dialog.setDismissCallback(dismissCallback);
-        dialog.a(anchorView, 3, 3,
+        dialog.showOnAnchor(anchorView, 3, 3,
                 -SizeUtils.dp2px(8), -SizeUtils.dp2px(8));
     }
 
