@@ -78,6 +78,9 @@ import org.json.JSONObject;
             @Override
             public void onAdLoaded(Object adObj) {
                 progressBar.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 // The result for this position is treated as a FragmentAdResult. Any other type
                 // throws ClassCastException here.
                 FragmentAdResult adBean = (FragmentAdResult) adObj;

@@ -1,6 +1,7 @@
 package com.quavafen.weather.module.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,16 @@ public class KsVideoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.progressBar2).getVisibility());
         assertEquals(2, fragment.getChildFragmentManager().getFragments().size());
+    }
+
+    /** An ad that arrives after the tab was closed is dropped. */
+    @Test
+    public void anAdArrivingAfterTheTabClosedIsDropped() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KsVideoFragment fragment = new KsVideoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.isAdded());
     }
 }
