@@ -289,6 +289,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
         // even when showWarnDialog bails out on bad parameters.
         if (!TextUtils.isEmpty(intentData)) {
             if (intentData.contains(WARN_LEVEL)) {
+                getIntent().removeExtra("NTeRQWvye18AkPd6G");
                 showWarnDialog(intentData);
                 return true;
             }
@@ -386,6 +387,7 @@ public class MainActivity extends BaseActivity implements FinishLaunchCallback, 
             }
 
             // Skip the leading scene tabs
+            currentTabIndex = 0;
             for (MainTabBean mainTabBean : tabs) {
                 if (presenter == null || !presenter.isSceneTab(mainTabBean.getId())) {
                     break;
