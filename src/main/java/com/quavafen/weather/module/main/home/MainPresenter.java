@@ -200,11 +200,11 @@ public class MainPresenter implements Presenter {
                 boolean needShowDialog = mainCache.needCalendarDialog();
                 ArrayList<CalendarResponse.CalendarListBean> calendarList;
                 calendarList = (ArrayList<CalendarResponse.CalendarListBean>) response.getCalendarList();
-                if (calendarList != null) for (CalendarResponse.CalendarListBean listBean : calendarList) {
-                    CalendarReminderHelper.deleteEvent(listBean.getCalendarText());
-                }
                 if (!showDialog || isCalendarAlreadySet || !needShowDialog) {
                     return;
+                }
+                if (calendarList != null) for (CalendarResponse.CalendarListBean listBean : calendarList) {
+                    CalendarReminderHelper.deleteEvent(listBean.getCalendarText());
                 }
 
                 PermissionHelper.report(context, "", "");
@@ -493,6 +493,10 @@ public class MainPresenter implements Presenter {
     @Override
     public void onDestroy() {
         destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         view = null;
         mainApi = null;
         context = null;
