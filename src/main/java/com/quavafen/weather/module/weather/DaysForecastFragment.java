@@ -1,5 +1,6 @@
 package com.quavafen.weather.module.weather;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -74,8 +75,8 @@ public class DaysForecastFragment extends BaseSimpleFragment {
     LinearLayout llExtra;
 
     /**
-     * Used when the framework re-creates the fragment. dayInfo is then null, so initData fills
-     * nothing and loads no ad.
+     * Used when the framework re-creates the fragment. initData then reads the day from the
+     * arguments the other constructor saved.
      */
     public DaysForecastFragment() {
     }
@@ -84,6 +85,11 @@ public class DaysForecastFragment extends BaseSimpleFragment {
         this.dayIndex = dayIndex;
         this.dayInfo = dayInfos;
         this.adConfigs= adConfigs;
+        Bundle args = new Bundle();
+        args.putInt("dayIndex", dayIndex);
+        args.putSerializable("dayInfo", dayInfos);
+        args.putSerializable("adConfigs", new ArrayList<>(adConfigs));
+        setArguments(args);
     }
 
     @Override
@@ -106,6 +112,11 @@ public class DaysForecastFragment extends BaseSimpleFragment {
         // Registered even when dayInfo is null, to balance the unconditional unregister in
         // onDestroyView. The sticky theme color arrives during this call.
         EventBus.getDefault().register(this);
+        if (dayInfo == null && getArguments() != null) {
+            dayIndex = getArguments().getInt("dayIndex");
+            dayInfo = (WeatherIndexBean.DaysWeatherInfosBean) getArguments().getSerializable("dayInfo");
+            adConfigs = (List<WeatherIndexBean.AdConfigListBean>) getArguments().getSerializable("adConfigs");
+        }
         if (dayInfo != null) {
             // Indexes 0–6 (the first seven days) show the life-index and extra sections. Later
             // days hide both.

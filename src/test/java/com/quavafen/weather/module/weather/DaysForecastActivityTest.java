@@ -1,10 +1,14 @@
 package com.quavafen.weather.module.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quavafen.stepaward.business.location.LocationData;
 import com.quavafen.stubserver.BackendRule;
@@ -44,6 +48,12 @@ public class DaysForecastActivityTest {
         assertEquals("深圳市南山区", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
         RecyclerView days = activity.findViewById(R.id.rv_day);
         backend.await(() -> days.getAdapter().getItemCount() > 1);
+
+        // Re-created (here on rotation), the pages the pager kept show their days again.
+        controller.recreate();
+        ViewPager pager = controller.get().findViewById(R.id.viewpager_info);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertFalse(((TextView) page.findViewById(R.id.tv_day_temperature)).getText().toString().isEmpty());
         controller.pause().stop().destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.quavafen.stepaward.business.net.bean.weather;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,7 +114,7 @@ public class WeatherIndexBean {
         }
     }
 
-    public static class DaysWeatherInfosBean {
+    public static class DaysWeatherInfosBean implements Serializable {
 
         private String date;
         private String week;
@@ -249,7 +250,7 @@ public class WeatherIndexBean {
 
     }
 
-    public static class AdConfigListBean {
+    public static class AdConfigListBean implements Serializable {
 
         private int index;
         private int type;
