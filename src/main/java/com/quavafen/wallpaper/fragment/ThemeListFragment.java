@@ -525,5 +525,8 @@ public class ThemeListFragment extends BaseSimpleFragment implements BaseQuickAd
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (themeAdapter != null) {
+            EventBus.getDefault().unregister(themeAdapter);
+        }
     }
 }

@@ -175,6 +175,12 @@ public class IndexPageFragmentTest {
         assertEquals(2, tabs.getItemCount());
         assertTrue(tabs.getData().get(0).isSelect());
         assertEquals(View.GONE, view(R.id.loadFailView).getVisibility());
+
+        // Closed, the grid no longer takes the weather events.
+        ThemeListAdapter grid = (ThemeListAdapter) ((RecyclerView) view(R.id.theme_list)).getAdapter();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(grid));
     }
 
     @Test
