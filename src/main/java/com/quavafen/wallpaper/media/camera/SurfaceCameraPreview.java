@@ -93,9 +93,7 @@ public class SurfaceCameraPreview extends CameraPreview implements SurfaceHolder
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // After this the view no longer reports to this object, so a new preview needs createView
-        // again.
-        surfaceHolder.removeCallback(this);
+        // The view keeps reporting to this object, so a new surface attaches the holder again.
         surfaceHolder = null;
         previewController.closeCamera();
     }
