@@ -1470,6 +1470,9 @@ public class ThemeSettingManager {
 
     public static void refreshCurrentTheme() {
         ThemeData currentTheme = ThemeSettingManager.getCurrentTheme();
+        if (currentTheme == null) {
+            return;
+        }
 
         if (currentTheme.isVideo()) {
             if (currentTheme.isVideoDownloadSuccess()) {
