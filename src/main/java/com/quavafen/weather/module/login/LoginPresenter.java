@@ -201,12 +201,9 @@ public class LoginPresenter implements Presenter {
         client.logOut(data, new NetworkResultHelper() {
             @Override
             public void onSuccess(Object object) {
-                // Unlike login, the token is cleared and the event posted only while not
-                // destroyed.
-                if(!destroyed){
-                    AccountManager.saveToken(StepGiftApplication.getAppContext(),"");
-                    EventBus.getDefault().post(new LoginEvent(4));
-                }
+                // As in login, the token is cleared and the event posted even when destroyed.
+                AccountManager.saveToken(StepGiftApplication.getAppContext(),"");
+                EventBus.getDefault().post(new LoginEvent(4));
 
             }
 

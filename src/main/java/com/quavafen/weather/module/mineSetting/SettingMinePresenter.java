@@ -29,9 +29,9 @@ public class SettingMinePresenter extends BasePresenter<MineSettingView> {
         apiClient.logOut(new JSONObject(), new NetworkResultHelper<Object>() {
             @Override
             public void onSuccess(Object userGold) {
-                if (destroyed || view == null) return;
                 AccountManager.saveToken(StepGiftApplication.getAppContext(), "");
                 EventBus.getDefault().post(new LoginEvent(4));
+                if (destroyed || view == null) return;
                 view.onLogoutSuccess();
             }
 

@@ -49,4 +49,20 @@ public class SettingMineFragmentTest {
         // The ad SDK hears of it through SdkInitializer's login listener.
         assertEquals("", AdHelper.getAccessToken());
     }
+
+    /** Closing the tab while the sign-out is on its way still signs out. */
+    @Test
+    public void signsOutWhenTheTabClosesBeforeTheAnswer() throws Exception {
+        AccountManager.saveToken(RuntimeEnvironment.getApplication(), "token-1");
+        AdHelper.setAccessToken("token-1");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingMineFragment fragment = new SettingMineFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onClick(fragment.getView().findViewById(R.id.activity_wechat_login));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        backend.await(() -> !AccountManager.isLoggedIn(RuntimeEnvironment.getApplication()));
+    }
 }
