@@ -32,6 +32,7 @@ import com.quavafen.weather.R;
 import com.quavafen.weather.module.dialog.protocol.ProtocolDialog;
 import com.quavafen.weather.module.lauch.LaunchActivity;
 import com.quavafen.weather.module.lauch.LaunchAdActivity;
+import com.quavafen.weather.module.main.bean.MainTabBean;
 import com.quavafen.weather.module.main.model.MainCache;
 import com.quavafen.weather.module.main.view.MainTabView;
 import com.quavafen.weather.module.mine.MineFragment;
@@ -178,6 +179,28 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WeatherWarnDialog);
     }
 
+    /** The push's warning shows once, though startup events come after it. */
+    @Test
+    public void aPushWarningShowsOnce() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        controller.newIntent(new Intent(controller.get(), MainActivity.class)
+                .putExtra("NTeRQWvye18AkPd6G", "warn?warnLevel=2&name=暴雨&info=注意防范"));
+        controller.get().setTabsEnabled(true);
+        controller.get().setTabsEnabled(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WeatherWarnDialog).count());
+    }
+
+    /** Tabs shown again (the cache's, then the server's) open past a leading scene tab by one. */
+    @Test
+    public void tabsShownAgainSkipOnlyTheLeadingSceneTab() throws Exception {
+        MainActivity activity = launch().get();
+        String tabs = "[{\"id\":5,\"type\":1,\"index\":0},{\"id\":0,\"type\":1,\"index\":1},{\"id\":3,\"type\":1,\"index\":2}]";
+        activity.showTabs(com.alibaba.fastjson.JSON.parseArray(tabs, MainTabBean.class), true);
+        activity.showTabs(com.alibaba.fastjson.JSON.parseArray(tabs, MainTabBean.class), false);
+        assertEquals(1, pager(activity).getCurrentItem());
+    }
+
     /** Back lands in finish() (Robolectric's Activity.onBackPressed skips it): the first only
      *  warns, a second within 2 s exits. */
     @Test
@@ -287,6 +310,22 @@ public class MainActivityTest {
     @Test
     public void deniedCalendarPermissionAddsNoReminder() throws Exception {
         assertTrue(remindersAddedOn(PackageManager.PERMISSION_DENIED).isEmpty());
+    }
+
+    /** On a later start the reminders set before are left as they are. */
+    @Test
+    public void aLaterStartKeepsTheReminders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        new MainCache(app).setNeedCalendarDialog(false);
+        launch();
+        // The calendar answer leaves no other trace, so the looper runs on for a while.
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(app.getContentResolver()).getDeleteStatements().isEmpty());
     }
 
     /** Once the screen is destroyed, its presenter drops the tabs answer still on its way. */
