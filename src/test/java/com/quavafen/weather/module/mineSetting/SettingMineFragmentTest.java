@@ -28,23 +28,34 @@ public class SettingMineFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The Settings tab's rows (the debug row only in debug builds); signed in, the account row
-     *  signs out on the server after a confirmation. */
-    @Test
-    public void accountRowSignsOutAfterConfirming() throws Exception {
+    /** Opens the Settings tab for a signed-in user. */
+    private static SettingMineFragment signedInTab() {
         AccountManager.saveToken(RuntimeEnvironment.getApplication(), "token-1");
         AdHelper.setAccessToken("token-1");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingMineFragment fragment = new SettingMineFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Taps the account row and confirms the sign-out. */
+    private static void confirmSignOut(SettingMineFragment fragment) {
+        fragment.onClick(fragment.getView().findViewById(R.id.activity_wechat_login));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The Settings tab's rows (the debug row only in debug builds); signed in, the account row
+     *  signs out on the server after a confirmation. */
+    @Test
+    public void accountRowSignsOutAfterConfirming() throws Exception {
+        SettingMineFragment fragment = signedInTab();
         View root = fragment.getView();
         assertEquals(View.GONE, root.findViewById(R.id.activity_setting_debug_info).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.activity_setting_user_protocol).getVisibility());
 
-        fragment.onClick(root.findViewById(R.id.activity_wechat_login));
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmSignOut(fragment);
         backend.await(() -> !AccountManager.isLoggedIn(RuntimeEnvironment.getApplication()));
         // The ad SDK hears of it through SdkInitializer's login listener.
         assertEquals("", AdHelper.getAccessToken());
@@ -53,16 +64,10 @@ public class SettingMineFragmentTest {
     /** Closing the tab while the sign-out is on its way still signs out. */
     @Test
     public void signsOutWhenTheTabClosesBeforeTheAnswer() throws Exception {
-        AccountManager.saveToken(RuntimeEnvironment.getApplication(), "token-1");
-        AdHelper.setAccessToken("token-1");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingMineFragment fragment = new SettingMineFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.onClick(fragment.getView().findViewById(R.id.activity_wechat_login));
+        SettingMineFragment fragment = signedInTab();
+        confirmSignOut(fragment);
         shadowOf(Looper.getMainLooper()).idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
         backend.await(() -> !AccountManager.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 }
